@@ -1,0 +1,134 @@
+package app;
+
+import java.util.Vector;
+
+import unnamed.BookmarkManager;
+import unnamed.Command;
+import unnamed.ItemList;
+import unnamed.MenuScreen;
+import unnamed.TextItem;
+import unnamed.TextRenderer2;
+import unnamed.Theme;
+
+/**
+ * Lists every bookmark in all chapters, one item per bookmarked verse.
+ */
+public final class ChapterListScreen extends MenuScreen
+{
+	private Command actionCommand;
+
+	/**
+	 * Constructor.
+	 */
+	public ChapterListScreen()
+	{
+		/* create the menu */
+		super(Theme.instance.getText(22), (byte) 0);
+	}
+
+	/**
+	 * Called when commands should be defined.
+	 */
+	protected final void buildCommands()
+	{
+		/* create commands */
+		backCommand = new Command(1, Theme.instance.getText(13), "/gfx/ret.bin");
+		openCommand = new Command(0, Theme.instance.getText(12), "/gfx/op.bin");
+		addCommand(backCommand, 0);
+		addCommand(openCommand, 1);
+
+		/* action command */
+		actionCommand = new Command(5, Theme.instance.getText(33));
+		addCommand(actionCommand, 1);
+		// actionCommand has id 5, which onCommand handles as opening the selected bookmark.
+		setActionCommand(actionCommand);
+	}
+
+	/**
+	 * Called to define the items.
+	 * 
+	 * @param itemList
+	 *            The item list object.
+	 */
+	protected final void populateList(ItemList itemList)
+	{
+		/* turn off wrap-around */
+		itemList.setWrap(false);
+
+		String name;
+		short itemName[];
+		TextItem item;
+		int chapterId;
+		// Names are indexed by list position i, while bookmarks are looked up by the chapter id at
+		// that position.
+		IndexScreen index = IndexScreen.getInstance();
+
+		/* for each chapter */
+		for (int i = 0; i < 114; ++i)
+		{
+			/* get the list of bookmarks */
+			chapterId = index.getItemId(i);
+			Vector bookmarks = BookmarkManager.getInstance().getBookmarks(chapterId);
+			TextRenderer2 font = Theme.getTextStyle();
+
+			/* for each bookmark */
+			for (int j = 0; j < bookmarks.size(); ++j)
+			{
+				/* bookmarked verse */
+				int verse = ((Integer) bookmarks.elementAt(j)).intValue();
+
+				/* build item text */
+				name = QuranData.englishNames[i] + ": ";
+
+				if (Theme.type == 2)
+					name = QuranData.alternateNames[i] + ": ";
+
+				itemName = font.encodeBuffer(new StringBuffer(name + verse));
+
+				/* create the item */
+				item = new TextItem(verse, null, itemName, null);
+				// index carries the verse and offsetX the chapter position; onCommand reads both
+				// back.
+				item.offsetX = i;
+				itemList.addItem(item);
+			}
+		}
+	}
+
+	/**
+	 * Called when a command is selected.
+	 */
+	public final void onCommand(Command c)
+	{
+		switch (c.getId())
+		{
+			case 1:
+				canvas.setScreen(HomeScreenFactory.createHomeScreen());
+				break;
+
+			// Nothing happens when the list is empty.
+			case 5:
+				{
+					/* open the selected bookmark */
+					if (menu.getSize() <= 0)
+						break;
+
+					/* get selected bookmark */
+					int verse = menu.getSelected().index;
+
+					closeMenu();
+
+					/* select the bookmarked chapter */
+					IndexScreen.getInstance().selectItem(menu.getSelected().offsetX);
+
+					/* go to bookmark position */
+					ReaderScreen reader = new ReaderScreen(this, null);
+					// The chapter is selected in IndexScreen before the reader is built, and the
+					// jump happens after the reader is shown.
+					canvas.setScreen(reader);
+					reader.jumpToVerse(verse);
+				}
+				break;
+		}
+	}
+}

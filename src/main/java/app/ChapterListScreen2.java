@@ -1,0 +1,155 @@
+package app;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import unnamed.TextRenderer;
+import unnamed.MenuScreen;
+import unnamed.NotesManager;
+import unnamed.ItemList;
+import unnamed.TextItem;
+import unnamed.Note;
+
+/**
+ * Lists the notes of one chapter. chapterIndex is static, so the latest constructor call sets it
+ * for all instances.
+ */
+public final class ChapterListScreen2 extends MenuScreen implements sama.framework.app.DialogListener {
+    private static int chapterIndex;
+    private unnamed.Command2 openCommand;
+    private unnamed.Command2 detailsCommand;
+    private Vector items;
+    private final sama.framework.app.GameScreen returnScreen;
+
+    public ChapterListScreen2(int index, sama.framework.app.GameScreen parent) {
+        super(unnamed.Theme.instance.getText(64));
+        chapterIndex = index;
+        this.returnScreen = parent;
+    }
+
+    protected final void createCommands() {
+        this.backCommand = new unnamed.Command2(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin");
+        this.optionsCommand = new unnamed.Command2(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin");
+        this.addCommand(this.backCommand, 0);
+        this.addCommand(this.optionsCommand, 1);
+        this.openCommand = new unnamed.Command2(4, unnamed.Theme.instance.getText(20));
+        this.detailsCommand = new unnamed.Command2(5, unnamed.Theme.instance.getText(33));
+        this.addCommand(this.optionsCommand, 1);
+        this.addCommand(this.detailsCommand, 1);
+        this.setDefaultCommand(this.detailsCommand);
+    }
+
+    /**
+     * Commands are rebuilt on every resume. The open command is added only when the list has
+     * items.
+     */
+    public final void onResume() {
+        super.onResume();
+        this.clearCommands();
+        this.addCommand(this.optionsCommand, 1);
+        unnamed.Command2 noteCmd = new unnamed.Command2(6, unnamed.Theme.instance.getText(37));
+        this.addCommand(noteCmd, 1);
+        this.addCommand(this.detailsCommand, 1);
+        if (this.itemList.size() == 0) {
+            return;
+        }
+
+        this.addCommand(this.openCommand, 1);
+    }
+
+    protected final void loadItems(ItemList list) {
+        list.setSelectable(false);
+        this.items = NotesManager.getInstance().getNotes(chapterIndex);
+        TextRenderer dataSource = (TextRenderer) unnamed.Theme.getTextStyle();
+        int i = 0;
+
+        // Each note shows a label, the note id and a body preview. Theme type 1 uses a different
+        // label.
+        for (int count = this.items.size(); i < count; ++i) {
+            Note note = (Note) this.items.elementAt(i);
+            String titleWord1 = "\u0622\u06cc\u0647 ( ";
+
+            if (unnamed.Theme.type == 1) {
+                titleWord1 = "\u0622\u06cc\u0629 ( ";
+            }
+
+            String bodyPreview = note.body;
+            // Bodies longer than 30 chars are cut. A 45-char body shows its first 30 chars
+            // followed by " . .".
+            if (bodyPreview.length() > 30) {
+                bodyPreview = new StringBuffer().append(bodyPreview.substring(0, 30)).append(" . .").toString();
+            }
+
+            String fullText = new StringBuffer()
+                    .append(new StringBuffer(new StringBuffer().append(titleWord1).append(note.id).toString()))
+                    .append(" ) : ")
+                    .append(bodyPreview)
+                    .toString();
+
+            short[] encoded = dataSource.encodeText(fullText);
+            // The item key is note.id. handleCommand and onDialogClosed read it back as the note
+            // id.
+            TextItem textItem = new TextItem(note.id, null, encoded, null);
+            list.add(textItem);
+        }
+    }
+
+    public final void handleCommand(unnamed.Command2 cmd) {
+        switch (cmd.getType()) {
+            case 1:
+                this.canvas.setScreen(this.returnScreen);
+                break;
+            case 4:
+                if (this.itemList.size() > 0) {
+                    // This screen is passed as the dialog listener, and onDialogClosed removes the
+                    // selected note.
+                    this.canvas.setScreen(new sama.framework.app.LoadingScreen(this, this));
+                }
+                break;
+            case 5:
+                if (this.itemList.size() > 0) {
+                    int noteIndex = this.itemList.getSelected().index;
+                    // The verse screen gets the chapter, the 0-based index position and the
+                    // selected note id.
+                    this.canvas.setScreen(new VerseScreen(
+                            this,
+                            chapterIndex,
+                            IndexScreen.getInstance().getCurrentIndex() - 1,
+                            noteIndex
+                    ));
+                }
+                break;
+            case 6:
+                Image bgImg = this.backdrop.getImage();
+                this.drawTo(bgImg.getGraphics());
+                NotesManager.getInstance().show(this, bgImg);
+        }
+    }
+
+    /**
+     * Removes the selected note and clears the list. When the list is empty, the index screen's
+     * note marks are refreshed.
+     */
+    public final void onDialogClosed(Object dialog) {
+        int noteId = this.itemList.getSelected().index;
+        NotesManager manager = NotesManager.getInstance();
+        manager.removeNote(chapterIndex, noteId);
+        this.itemList.clear();
+        if (this.itemList.size() == 0) {
+            IndexScreen indexScreen = IndexScreen.getInstance();
+            indexScreen.refreshStates();
+        }
+
+        this.itemList.refresh();
+        this.goBack();
+    }
+
+    /**
+     * Drops the list so initMenu rebuilds it from NotesManager.
+     */
+    public final void clearItems() {
+        this.itemList = null;
+        this.initMenu();
+    }
+}

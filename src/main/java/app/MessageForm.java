@@ -1,0 +1,55 @@
+package app;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import sama.framework.app.Application;
+
+import unnamed.SmsSender;
+
+public final class MessageForm extends Form implements CommandListener {
+    private TextField titleField;
+    private TextField bodyField;
+
+    public MessageForm(String message) {
+        super("");
+        this.setCommandListener(this);
+        // MIDP command types: 2 is BACK and 4 is OK, matched in commandAction.
+        this.addCommand(new Command("Return", 2, 1));
+        this.addCommand(new Command("Send", 4, 2));
+
+        // Constraint 3 is PHONENUMBER, limited to 15 characters. The body uses constraint 0, ANY,
+        // up to 1000 characters.
+        this.titleField = new TextField("", "", 15, 3);
+        this.titleField.setLayout(10243);
+
+        this.bodyField = new TextField("", message, 1000, 0);
+        this.bodyField.setPreferredSize(this.getWidth(), this.getHeight() - this.titleField.getMinimumHeight() - 20);
+        this.bodyField.setLayout(10243);
+
+        this.append(this.titleField);
+        this.append(this.bodyField);
+        this.titleField.setString("");
+    }
+
+    public final void commandAction(Command cmd, Displayable disp) {
+        switch (cmd.getCommandType()) {
+            case 2:
+                Application.showSamaForm();
+                break;
+
+            case 4:
+                // Send acts only when the number field holds more than 10 characters. Otherwise
+                // the form stays as it is.
+                if (this.titleField.getString().length() > 10) {
+                    // Two newlines are appended to the body before sending.
+                    SmsSender sender = new SmsSender(this.bodyField.getString() + "\n" + "\n", this.titleField.getString(), null, null);
+                    Application.showSamaForm();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,1005 @@
+package app;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameScreen;
+import sama.framework.app.MainCanvas;
+import sama.framework.app.SaveData;
+
+import unnamed.ActionBar;
+import unnamed.ArabicFont;
+import unnamed.ArabicFont2;
+import unnamed.BaseScreen;
+import unnamed.Command2;
+import unnamed.Component;
+import unnamed.Cursor;
+import unnamed.DefaultDecoder;
+import unnamed.Dialog;
+import unnamed.GameOptions;
+import unnamed.GlyphDataLoader;
+import unnamed.ItemListPanel;
+import unnamed.ItemView;
+import unnamed.Loader;
+import unnamed.MainMenuController;
+import unnamed.OptionsScreen;
+import unnamed.PageRenderer;
+import unnamed.ProgressAnimator;
+import unnamed.ReaderSubScreen;
+import unnamed.Rect;
+import unnamed.RenderItem;
+import unnamed.SplashBackground;
+import unnamed.TextPainter;
+import unnamed.TextRenderer;
+import unnamed.TextRenderer2;
+import unnamed.Theme;
+
+public class ReaderScreen extends BaseScreen implements ItemView {
+    public static boolean alternateMode = false;
+    private static SplashBackground detailCache = null;
+    private static int[] savedState = null;
+    public static byte[] g_data;
+    private Command2 bookmarkButton;
+    private Command2 backButton2;
+    private Command2 pageButton;
+    private final GameScreen owner;
+    private Command2 button1;
+    private Command2 button2;
+    private Command2 selectButton;
+    private Dialog dlg;
+    private DataInputStream dis;
+    private boolean firstRun;
+    private boolean isLoading;
+    private Command2 helpButton;
+    private InputStream is;
+    private Command2 selectButton2;
+    private Command2 searchButton;
+    private Command2 clearButton;
+    private Command2 unusedSlot;
+    private Command2 unusedSlot2;
+    private Command2 verseButton;
+    private Loader loader = null;
+    public boolean needsReload = false;
+    private PageRenderer pageRenderer;
+    private int progress;
+    private int textEnd;
+    private int textStart;
+    private boolean sliceFlag;
+
+    /**
+     * The saved state is stored in a static field shared by all instances and is read when the
+     * menu is built.
+     */
+    public ReaderScreen(GameScreen owner, int[] state) {
+        super(null);
+        this.textStart = -1;
+        this.textEnd = -1;
+        this.firstRun = true;
+        savedState = state;
+        this.owner = owner;
+        if (!this.lowMemFlag) {
+            enableAltAction(true);
+        }
+    }
+
+    public final void onLoad() {
+    }
+
+    /**
+     * Buttons are built once, guarded by backButton. Their ids are the cases handled in
+     * handleButton.
+     */
+    protected final void createButtons() {
+        if (this.backButton == null) {
+            this.returnButton = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
+            this.backButton = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
+            this.bookmarkButton = new Command2(2, Theme.instance.getText(76), "/icons/3.bin", 51);
+            this.pageButton = new Command2(4, Theme.instance.getText(22));
+            this.verseButton = new Command2(5, Theme.instance.getText(43), "/icons/5.bin", 53);
+            this.selectButton = new Command2(6, Theme.instance.getText(51), "/icons/play.bin");
+            this.selectButton2 = new Command2(7, Theme.instance.getText(45), "/icons/sharp.bin", 35);
+            this.backButton2 = new Command2(8, Theme.instance.getText(46), "/icons/sharp.bin", 35);
+            this.button1 = new Command2(9, Theme.instance.getText(47), "/icons/1.bin", 49);
+            this.button2 = new Command2(10, Theme.instance.getText(48), "/icons/2.bin", 50);
+            this.searchButton = new Command2(11, Theme.instance.getText(52), "/icons/stop.bin");
+            this.unusedSlot = new Command2(12, Theme.instance.getText(64));
+            this.helpButton = new Command2(14, Theme.instance.getText(27), "/icons/4.bin", 52);
+            this.unusedSlot2 = new Command2(15, Theme.instance.getText(62), "/icons/2.bin", 50);
+            this.clearButton = new Command2(16, Theme.instance.getText(18), "/icons/star.bin", 42);
+        }
+        layoutButtons();
+    }
+
+    /**
+     * Buttons appear in the order they are added. While loading, focus goes to the stop button so
+     * the load can be ended at once.
+     */
+    private void layoutButtons() {
+        if (this.menu == null) {
+            initMenu();
+        }
+        resetLayout();
+        addButton(this.returnButton, 0);
+        addButton(this.backButton, 1);
+        if (!this.lowMemFlag) {
+            if (this.isLoading) {
+                addButton(this.searchButton, 1);
+                setFocus(this.searchButton);
+            } else {
+                addButton(this.selectButton, 1);
+                setFocus(this.selectButton);
+            }
+        }
+        if (Theme.type != 2) {
+            addButton(this.button1, 1);
+        }
+        if (QuranApp.appType != 1) {
+            addButton(this.button2, 1);
+        }
+        if (!(this.lowMemFlag || QuranApp.appType == 0)) {
+            addButton(this.unusedSlot2, 1);
+        }
+        if (QuranApp.appType != 0) {
+            addButton(this.bookmarkButton, 1);
+        }
+        if (!(this.background == null || this.background.focused || QuranApp.appType == 0)) {
+            addButton(this.clearButton, 1);
+        }
+        if (alternateMode) {
+            addButton(this.backButton2, 1);
+        } else {
+            addButton(this.selectButton2, 1);
+        }
+        if (QuranApp.appType != 1) {
+            addButton(this.helpButton, 1);
+        }
+        addButton(this.verseButton, 1);
+        addButton(this.pageButton, 1);
+        if (!(QuranApp.appType == 1 || Theme.type == 2)) {
+            addButton(this.unusedSlot, 1);
+        }
+        // The screen flag is set whenever there is no active background.
+        if (this.background == null || !this.background.active) {
+            this.game.setScreenFlag(true);
+        }
+    }
+
+    protected final void buildMenu() {
+        if (alternateMode) {
+            Component comp;
+            if (this.lowMemFlag) {
+                comp = null;
+            } else {
+                if (detailCache == null) {
+                    detailCache = new SplashBackground();
+                }
+                comp = detailCache;
+            }
+            this.background = comp;
+        } else {
+            this.background = QuranApp.tgu;
+        }
+        IndexScreen indexScreen = IndexScreen.getInstance();
+        indexScreen.currentEntry.load();
+        StringBuffer chapterText = indexScreen.readTextResource();
+        // The renderer chosen here decides the rune codes in the list. goToPage, jumpToVerse and
+        // seekPage must encode digits with the matching renderer to find markers.
+        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getDifficulty() == 1 ? ArabicFont2.getInstance() : DefaultDecoder.getInstance();
+        short[] runes = renderer.encodeBufferOptions(chapterText, false);
+        this.menu = new ItemListPanel(getGraphics(), getContentRect(), runes, renderer, 0, true, this.background == null ? null : this.background.overlay, indexScreen.getCurrentItem().kind != 9);
+        ((ItemListPanel) this.menu).textPainter = TextPainter.getInstance();
+        this.menu.setMode(1);
+        if (alternateMode) {
+            setupStateForAlt();
+        }
+        // Restores the saved selection. When it sits past row 3, the list advances min(3,
+        // visibleCount-2) rows, so with 4 visible rows it moves 2, and with 2 or fewer rows it
+        // does not move.
+        if (savedState != null) {
+            this.menu.select(savedState);
+            if (this.menu.getPosition() > 3) {
+                int advanceCount = Math.min(3, this.menu.visibleCount - 2);
+                for (int i = 0; i < advanceCount; i++) {
+                    this.menu.advance();
+                }
+            }
+        }
+    }
+
+    /**
+     * Every button first stops the loader thread, saves the reading position and suspends, so the
+     * state written to "_lpos" reflects the moment of leaving.
+     */
+    public final void handleButton(Command2 action) {
+        Cursor.cursorIndex = -1;
+        stopLoading();
+        saveState();
+        onSuspend();
+        IndexScreen indexScreen = IndexScreen.getInstance();
+        Image img = null;
+        switch (action.getId()) {
+            case 1:
+                this.canvas.setScreen(this.owner);
+                return;
+            case 2:
+                this.canvas.setScreen(new ReaderAction(this, indexScreen.getCurrentIndex(), 0));
+                return;
+            case 4:
+                this.canvas.setScreen(new ChapterListScreen2(indexScreen.getCurrentItem().id, this));
+                return;
+            case 5:
+                Command2 confirm = new Command2(0, Theme.instance.getText(0));
+                Command2 back = new Command2(1, Theme.instance.getText(10));
+                Image img2 = null;
+                if (this.background != null) {
+                    img2 = this.background.getBuffer();
+                    drawBackground(img2.getGraphics());
+                }
+                // Empties the page renderer's text before the dialog is shown, then lays it out
+                // once the dialog is the current screen.
+                if (this.pageRenderer != null) {
+                    this.pageRenderer.setText(new StringBuffer(), false);
+                }
+                // The dialog heights 110 and 185 must stay equal to the values subtracted in
+                // paint's setY for the same platform.
+                if (SaveData.platformType == 1) {
+                    this.dlg = new Dialog(img2, 110, this, confirm, back, null, back, false);
+                } else {
+                    this.dlg = new Dialog(img2, 185, this, confirm, back, null, back, false);
+                }
+                this.canvas.setScreen(this.dlg);
+                this.pageRenderer.layout();
+                return;
+            case 6:
+                startLoading();
+                layoutButtons();
+                return;
+            case 7:
+                alternateMode = true;
+                setAlternate(true);
+                // Dropping the menu forces initMenu to rebuild it with the background and content
+                // rect of the new mode.
+                this.menu = null;
+                initMenu();
+                layoutButtons();
+                refresh();
+                return;
+            case 8:
+                alternateMode = false;
+                setAlternate(false);
+                this.menu = null;
+                initMenu();
+                layoutButtons();
+                refresh();
+                return;
+            case 9:
+                if (QuranApp.appType == 0) {
+                    GameOptions.getInstance().calendarType = 0;
+                    openCurrentPage();
+                    return;
+                } else if (QuranApp.appType != 1) {
+                    if (!this.lowMemFlag) {
+                        img = this.background.getBuffer();
+                        drawBackground(img.getGraphics());
+                    }
+                    new OptionsScreen(this, img).show();
+                    return;
+                } else {
+                    openCurrentPage();
+                    return;
+                }
+            case 10:
+                this.canvas.setScreen(new MenuScreen(this, getCurrentIndex()));
+                return;
+            case 11:
+                stopLoading();
+                layoutButtons();
+                return;
+            case 12:
+                this.canvas.setScreen(new SecondaryListScreen(indexScreen.getCurrentItem().id, this));
+                return;
+            case 13:
+                this.canvas.setScreen(new ReaderSubScreen(this));
+                return;
+            case 14:
+                Command2 confirm2 = new Command2(0, Theme.instance.getText(0));
+                Command2 proceed2 = new Command2(2, Theme.instance.getText(10));
+                Image img3 = null;
+                if (this.background != null) {
+                    img3 = this.background.getBuffer();
+                    drawBackground(img3.getGraphics());
+                }
+                if (this.pageRenderer != null) {
+                    this.pageRenderer.setText(new StringBuffer(), false);
+                }
+                this.dlg = new Dialog(img3, 110, this, confirm2, proceed2, null, proceed2, false);
+                this.canvas.setScreen(this.dlg);
+                this.pageRenderer.layout();
+                return;
+            case 15:
+                Image img4 = null;
+                if (!this.lowMemFlag) {
+                    img4 = this.background.getBuffer();
+                    drawBackground(img4.getGraphics());
+                }
+                new MainMenuController(this, img4).show();
+                return;
+            case 16:
+                GameOptions gameOptions = GameOptions.getInstance();
+                // Difficulty cycles between 1 and 2: 2 becomes 3 and wraps to 1. The menu is then
+                // rebuilt with the renderer that difficulty selects and re-seeked to the current
+                // index.
+                gameOptions.difficulty++;
+                if (gameOptions.difficulty == 3) {
+                    gameOptions.difficulty = 1;
+                }
+                setLoaderState(getCurrentIndex());
+                this.canvas.setScreen(this);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Clears the alternate painter before rebuilding the menu. A state of -1 means no page to seek
+     * to.
+     */
+    public final void setLoaderState(int state) {
+        TextPainter.altPainter = null;
+        buildMenu();
+        if (state != -1) {
+            goToPage(state);
+        }
+    }
+
+    public final void openCurrentPage() {
+        clearScreen();
+        openScreen(getCurrentIndex());
+    }
+
+    private void openScreen(int i) {
+        GlyphDataLoader glyphLoader = GlyphDataLoader.getInstance();
+        IndexScreen.getInstance().getCurrentIndex();
+        glyphLoader.showText(this, this, i, null);
+    }
+
+    /**
+     * Returns the number in the first 27 … 26 marker at or after the first visible item's offset,
+     * or 0 when there is none. The menu must hold at least one item, since firstElement() throws
+     * on an empty Vector.
+     */
+    public final int getCurrentIndex() {
+        int num2 = 0;
+        ItemListPanel menu = (ItemListPanel) this.menu;
+        short[] runes = menu.getItemData();
+        int num3 = runes.length;
+        // The number follows a 27 marker as digits offset by 33, up to a 26 marker
+        for (int i = ((RenderItem) menu.getItems2().firstElement()).y; i < num3; i++) {
+            short rune = runes[i];
+            if (rune == 27) {
+                // Steps over the 27 marker and the rune after it, so digits start two runes later.
+                i += 2;
+                int num5 = 0;
+                while (i < num3 && runes[i] != 26) {
+                    int num6;
+                    if (num5 == 0) {
+                        num6 = 1;
+                    } else {
+                        num6 = 0xa;
+                        for (int k = 0; k < num5 - 1; k++) {
+                            num6 *= num6;
+                        }
+                    }
+                    // The first digit read carries weight 1 and the next weight 10, so runes 35
+                    // then 34 give 2*1 + 1*10 = 12.
+                    num2 += num6 * (runes[i] - 33);
+                    num5++;
+                    i++;
+                }
+                return num2;
+            }
+        }
+        return num2;
+    }
+
+    protected final void paintContent(Graphics g) {
+        if (!alternateMode) {
+            this.currentRunes = IndexScreen.getInstance().getCurrentRunes();
+            super.paintContent(g);
+        }
+    }
+
+    /**
+     * In low-memory mode the content is inset 4 px on each side, so the width shrinks by 8.
+     */
+    protected final Rect getContentRect() {
+        Rect rect;
+        if (alternateMode) {
+            if (this.lowMemFlag) {
+                // The low-memory alternate rect starts 5 px down and leaves 10 px plus the action
+                // bar height free.
+                rect = new Rect(0, 5, this.width, (this.height - ActionBar.getBarHeight()) - 10);
+            } else {
+                rect = new Rect(super.getContentRect());
+                rect.y += 3;
+            }
+        } else {
+            rect = new Rect(super.getContentRect());
+            rect.y += 3;
+        }
+        if (this.lowMemFlag) {
+            rect.x = 4;
+            rect.width -= 8;
+        }
+        return rect;
+    }
+
+    /**
+     * The reload flag is cleared only here. Until the next render, each update call rebuilds the
+     * menu again.
+     */
+    protected final void render(Graphics g) {
+        if (this.needsReload) {
+            initMenu();
+            this.needsReload = false;
+        }
+        super.render(g);
+    }
+
+    public final void update() {
+        if (this.needsReload) {
+            buildMenu();
+        }
+        super.update();
+    }
+
+    /**
+     * Scrolls only when the progress report is for the item currently open.
+     */
+    public final void onProgress(IndexScreen indexScreen, int i, int i2) {
+        if (this.menu == null) {
+            initMenu();
+        }
+        if (i == indexScreen.currentEntry.getItem().id) {
+            this.menu.scrollTo(i2);
+        }
+    }
+
+    /**
+     * Record layout is item id (int), position (int), then alternateMode (boolean), and a reader
+     * must use the same order. Any exception is swallowed, so a failed write leaves the earlier
+     * record in place.
+     */
+    private void saveState() {
+        try {
+            DataOutputStream dos = SaveData.openWriter();
+            IndexScreen indexScreen = IndexScreen.getInstance();
+            indexScreen.currentEntry.load();
+            dos.writeInt(indexScreen.currentEntry.getItem().id);
+            dos.writeInt(this.menu.getPosition());
+            dos.writeBoolean(alternateMode);
+            SaveData.saveRecord("_lpos", dos);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Only the page renderer consumes keys here. Anything it rejects returns false to the caller.
+     */
+    public final boolean handleKey(int code, boolean isDown) {
+        if (this.pageRenderer.handleKey(code, isDown)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Resets the renderer and dialog and returns to this screen before acting on the dialog
+     * command.
+     */
+    public final void handleCommand(Command2 action) {
+        this.pageRenderer.reset();
+        this.dlg.reset();
+        Application.appViewer.setScreen(this);
+        switch (action.getId()) {
+            case 1:
+                jumpToVerse(this.pageRenderer.getPage());
+                return;
+            case 2:
+                // Shows the verse only when the page lies in 1..verse count. Sura names are
+                // indexed from 0 while the current index starts at 1.
+                if (this.pageRenderer.getPage() > 0 && this.pageRenderer.getPage() <= IndexScreen.getInstance().getVerseCount()) {
+                    int verseIndex = this.pageRenderer.getPage();
+                    String msg = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\u0633\u0648\u0631\u0629 ").append(QuranData.suraNames[IndexScreen.getInstance().getCurrentIndex() - 1]).append("\n").toString()).append("\u0622\u06cc\u0629 ").append(verseIndex).append("\n").toString()).append(extractVerseText(verseIndex)).toString();
+                    QuranApp.showOtherForm(new MessageForm(msg));
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Collects the text before the verse number, expanding the shadda codes a-f
+    private static String extractVerseText(int num) {
+        StringBuffer verseText = IndexScreen.getInstance().readTextResource();
+        int startPos = verseText.toString().indexOf(String.valueOf(num));
+        while (startPos > 0 && verseText.charAt(startPos) != '[') {
+            startPos--;
+        }
+        // Steps back over the 3 characters before '[' to reach the verse text.
+        startPos -= 3;
+        StringBuffer result = new StringBuffer();
+        // Walks backwards and inserts at the front, so the result keeps the text's order. Position
+        // 0 is never read.
+        while (startPos > 0 && verseText.charAt(startPos) != ']' && verseText.charAt(startPos) != '\r') {
+            switch (verseText.charAt(startPos)) {
+                case 'a':
+                    result.insert(0, "\u0651\u064e");
+                    break;
+                case 'b':
+                    result.insert(0, "\u0651\u0650");
+                    break;
+                case 'c':
+                    result.insert(0, "\u0651\u064f");
+                    break;
+                case 'd':
+                    result.insert(0, "\u0651\u064b");
+                    break;
+                case 'e':
+                    result.insert(0, "\u0651\u064d");
+                    break;
+                case 'f':
+                    result.insert(0, "\u0651\u064c");
+                    break;
+                default:
+                    result.insert(0, verseText.charAt(startPos));
+                    break;
+            }
+            startPos--;
+        }
+        return result.toString();
+    }
+
+    /**
+     * Scrolls the list to the marker for page a-1. For a == 0 it does nothing, and for a == 1 it
+     * only refreshes.
+     */
+    public final void goToPage(int a) {
+        if (a != 0) {
+            TextRenderer encoder;
+            ItemListPanel list = (ItemListPanel) this.menu;
+            if (a == 1) {
+                list.refresh();
+                refresh();
+                return;
+            }
+            // This condition is the negation of buildMenu's ArabicFont2 test, so both use
+            // ArabicFont2 in the same case and the digits match the list data.
+            if ((this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1) {
+                encoder = (TextRenderer) Theme.getRenderer();
+            } else {
+                encoder = ArabicFont2.getInstance();
+            }
+            short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
+            short[] b = list.getItemData();
+            int i = b.length - sysFont.length;
+            for (int pos = 0; pos < i; pos++) {
+                if (b[pos] == 27 && b[(pos + sysFont.length) + 1] == 26) {
+                    boolean match = true;
+                    for (int i2 = 0; i2 < sysFont.length; i2++) {
+                        if (b[(pos + i2) + 1] != sysFont[i2]) {
+                            match = false;
+                            break;
+                        }
+                    }
+                    if (match) {
+                        list.seekItem(pos);
+                        // When the match lands past the visible rows, the list is advanced up to
+                        // visibleCount-1 rows, stopping early if advance() reports the end.
+                        if (list.getPosition() > list.visibleCount - 1) {
+                            for (int k = 0; k < list.visibleCount - 1 && this.menu.advance(); k++) {
+                            }
+                        }
+                        refresh();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Scroll height is 135, or 200 on platform type 2. Without low memory the page is painted once
+     * at scroll 0. With low memory it is painted only after scrolling to pageHeight.
+     */
+    public final void paint(Graphics g, int pageWidth, int pageHeight, int itemIndex, boolean isSelectMode) {
+        int i2 = 135;
+        if (SaveData.platformType == 2) {
+            i2 = 200;
+        }
+        if (!isSelectMode) {
+            if (this.pageRenderer == null) {
+                if (Application.tgu != null) {
+                    Application.tgu.getBuffer();
+                }
+                this.pageRenderer = new PageRenderer(null, null, null, null, false);
+                this.pageRenderer.init();
+            }
+            TextRenderer2 renderer;
+            if (SaveData.platformType == 1) {
+                renderer = Theme.getSelectedDigitStyle(1);
+            } else {
+                renderer = Theme.getTextRenderer(1);
+            }
+            if (Theme.type == 2) {
+                renderer.drawExtra(g, pageWidth + 20, pageHeight + 5, Theme.instance.getText(59));
+            } else {
+                renderer.drawCentered(g, pageWidth + 20, (pageHeight + itemIndex) - 5, Theme.instance.getText(59));
+            }
+            pageWidth += 25;
+            if (!Application.hasLowMemory) {
+                this.pageRenderer.setScroll(0, i2);
+                this.pageRenderer.paint(g, pageWidth, 0);
+            }
+            this.pageRenderer.setScroll(pageHeight, i2);
+            if (Application.hasLowMemory) {
+                this.pageRenderer.paint(g, pageWidth, 0);
+            }
+            if (!Application.hasLowMemory) {
+                if (SaveData.platformType == 1) {
+                    this.pageRenderer.setY(pageWidth + ((Application.appViewer.getHeight() - 110) / 3));
+                } else {
+                    this.pageRenderer.setY(pageWidth + ((Application.appViewer.getHeight() - 185) / 3));
+                }
+            }
+        }
+        // The scroll to pageHeight applies in select mode too, before drawContent.
+        this.pageRenderer.setScroll(pageHeight, i2);
+        if (isSelectMode) {
+            this.pageRenderer.drawContent(g);
+        }
+    }
+
+    /**
+     * The drag is handled only when the point lies inside the view, because && short-circuits.
+     */
+    public final boolean handlePointer(int x, int y) {
+        this.pageRenderer.reset();
+        return this.pageRenderer.view.hitTest(x, y) && this.pageRenderer.onPointerDrag(x, y);
+    }
+
+    /**
+     * Highlights the text of verse a. Marker number a-1 precedes that text, so a = 5 searches for
+     * the encoded "4". Nothing is searched while the game is paused or when a is 0.
+     */
+    public final void jumpToVerse(int a) {
+        int[] highlight;
+        this.menu.highlight((int[]) null);
+        if (!this.game.isPaused() && a != 0) {
+            ItemListPanel list = (ItemListPanel) this.menu;
+            highlight = new int[]{0, 0};
+            // The ArabicFont2 branch is taken under the same condition as in buildMenu, so the
+            // encoded digits compare equal to the list's runes.
+            TextRenderer encoder = (this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1 ? ArabicFont.getInstance() : ArabicFont2.getInstance();
+            short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
+            short[] b = list.getItemData();
+            int i = b.length - sysFont.length;
+            for (int pos = 0; pos < i; pos++) {
+                // Verse 1 matches at the first position without a marker, and its text starts at
+                // 0.
+                if (a == 1 || (b[pos] == 27 && b[(pos + sysFont.length) + 1] == 26)) {
+                    boolean match = true;
+                    if (a != 1) {
+                        for (int i2 = 0; i2 < sysFont.length; i2++) {
+                            if (b[(pos + i2) + 1] != sysFont[i2]) {
+                                match = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (match) {
+                        // The text starts past the closing 26 marker. With one-rune digits the
+                        // pattern is 27, d, 26 at pos..pos+2, so the start is pos + 1 + 4 = pos +
+                        // 5.
+                        highlight[0] = (pos + sysFont.length) + 4;
+                        if (a == 1) {
+                            highlight[0] = 0;
+                        }
+                        highlight[1] = 0;
+                        // The range ends just before the next 27 marker. An end of 0 means none
+                        // was found, and the range then runs to the search limit.
+                        for (int i3 = highlight[0]; i3 < i; i3++) {
+                            if (b[i3] == 27) {
+                                highlight[1] = i3 - 1;
+                                break;
+                            }
+                        }
+                        if (highlight[1] == 0) {
+                            highlight[1] = i;
+                        }
+                        list.setSelectionRange(highlight);
+                        refresh();
+                        break;
+                    }
+                }
+            }
+        }
+        this.menu.highlight((int[]) null);
+    }
+
+    /**
+     * Same search as jumpToVerse, but it stores the range in textStart/textEnd instead of
+     * highlighting. It returns true while paused without searching, which leaves the old range in
+     * place, and false for a == 0 or when no marker matches.
+     */
+    public final boolean seekPage(int a) {
+        TextRenderer encoder;
+        int i;
+        this.menu.highlight((int[]) null);
+        if (this.game.isPaused()) {
+            return true;
+        }
+        if (a == 0) {
+            return false;
+        }
+        ItemListPanel list = (ItemListPanel) this.menu;
+        if ((this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1) {
+            encoder = (TextRenderer) Theme.getRenderer();
+        } else {
+            encoder = ArabicFont2.getInstance();
+        }
+        short[] b2 = encoder.encodeString(String.valueOf(a - 1));
+        short[] b = list.getItemData();
+        int length = b.length;
+        int len = b2.length;
+        int total = length - len;
+        for (int pos = 0; pos < total; pos++) {
+            if (a == 1 || (b[pos] == 27 && b[(pos + len) + 1] == 26)) {
+                boolean flag = true;
+                if (a != 1) {
+                    for (i = 0; i < len; i++) {
+                        if (b[(pos + i) + 1] != b2[i]) {
+                            flag = false;
+                            break;
+                        }
+                    }
+                }
+                if (flag) {
+                    this.textStart = (pos + len) + 4;
+                    if (a == 1) {
+                        this.textStart = 0;
+                    }
+                    this.textEnd = 0;
+                    for (i = this.textStart; i < total; i++) {
+                        if (b[i] == 27) {
+                            this.textEnd = i - 1;
+                            break;
+                        }
+                    }
+                    if (this.textEnd == 0) {
+                        this.textEnd = total;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Raises sliceFlag to ask the loader thread to stop, then waits in 10 ms steps until isLoading
+     * is false. If the thread never clears isLoading, this call never returns. The data stream is
+     * closed before its underlying stream.
+     */
+    private void stopLoading() {
+        this.sliceFlag = true;
+        while (this.isLoading) {
+            ProgressAnimator.sleep(10);
+        }
+        this.sliceFlag = false;
+        try {
+            if (this.dis != null) {
+                this.dis.close();
+            }
+            if (this.is != null) {
+                this.is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        this.dis = null;
+        this.is = null;
+        if (this.loader != null) {
+            Loader.release();
+        }
+    }
+
+    /**
+     * Stops any earlier load first, so one LoaderThread runs at a time. isLoading is set before
+     * the thread starts, so a stop issued at once still waits for it.
+     */
+    public final void startLoading() {
+        stopLoading();
+        this.isLoading = true;
+        new Thread(new LoaderThread(this, this)).start();
+    }
+
+    /**
+     * Does nothing on the last verse, and previousPage does nothing on verse 1.
+     */
+    public final void nextPage() {
+        GlyphDataLoader loader = GlyphDataLoader.getInstance();
+        if (loader.endChar != IndexScreen.getInstance().getVerseCount()) {
+            clearScreen();
+            openScreen(loader.endChar + 1);
+        }
+    }
+
+    public final void openMenu() {
+        this.canvas.setScreen(new ReaderButton(this));
+    }
+
+    public final void previousPage() {
+        GlyphDataLoader loader = GlyphDataLoader.getInstance();
+        if (loader.startChar != 1) {
+            clearScreen();
+            openScreen(loader.startChar - 1);
+        }
+    }
+
+    /**
+     * These static accessors give code outside the class read and write access to this screen's
+     * private fields.
+     */
+    static int getProgress(ReaderScreen source) {
+        return source.progress;
+    }
+
+    static int setProgress(ReaderScreen source, int progress) {
+        source.progress = progress;
+        return progress;
+    }
+
+    static boolean isSliceFlag(ReaderScreen source) {
+        return source.sliceFlag;
+    }
+
+    /**
+     * Always clears isLoading whatever value is passed, and always returns false.
+     */
+    static boolean setIsLoading(ReaderScreen source, boolean isLoading) {
+        source.isLoading = false;
+        return false;
+    }
+
+    static void rebuildView(ReaderScreen source) {
+        source.layoutButtons();
+    }
+
+    static boolean isLowMemFlag(ReaderScreen source) {
+        return source.lowMemFlag;
+    }
+
+    static Component getViewport(ReaderScreen source) {
+        return source.background;
+    }
+
+    static void redrawContent(ReaderScreen source, Graphics g) {
+        source.drawBackground(g);
+    }
+
+    static MainCanvas getScreenManager(ReaderScreen source) {
+        return source.canvas;
+    }
+
+    static MainCanvas getManager(ReaderScreen source) {
+        return source.canvas;
+    }
+
+    static Loader getLoader(ReaderScreen source) {
+        return source.loader;
+    }
+
+    static Loader setLoader(ReaderScreen source, Loader loader) {
+        source.loader = loader;
+        return loader;
+    }
+
+    static int getTextStart(ReaderScreen source) {
+        return source.textStart;
+    }
+
+    static int getTextEnd(ReaderScreen source) {
+        return source.textEnd;
+    }
+
+    /**
+     * Counts the render items whose width does not exceed verse to place the cursor, then advances
+     * until the current entry's width reaches verse.
+     */
+    static void seekToVerse(ReaderScreen source, int verse) {
+        if (!source.game.isPaused()) {
+            source.menu.refresh();
+            int width = 0;
+            int cursor = -1;
+            Vector items = source.menu.getRenderItems();
+            for (int k = 0; k < items.size(); k++) {
+                cursor++;
+                if (((RenderItem) items.elementAt(k)).width > verse) {
+                    break;
+                }
+            }
+            while (true) {
+                if (source.menu.getCurrentEntry().width >= verse) {
+                    break;
+                }
+                width++;
+                cursor++;
+                source.menu.advance();
+            }
+            Cursor.cursorIndex = cursor;
+            Cursor.cursorColor = 11639618;
+            // On the first run the two extra advances are spaced by one-second pauses with a
+            // refresh between them. Later runs advance twice at once.
+            if (width > 0) {
+                if (source.firstRun) {
+                    source.firstRun = false;
+                    source.refresh();
+                    ProgressAnimator.sleep(1000);
+                    source.menu.advance();
+                    source.refresh();
+                    ProgressAnimator.sleep(1000);
+                    source.menu.advance();
+                } else {
+                    source.menu.advance();
+                    source.menu.advance();
+                }
+            }
+            source.refresh();
+        }
+    }
+
+    /**
+     * Post-increment: with progress 4 it returns 4 and stores 5.
+     */
+    static int nextProgress(ReaderScreen source) {
+        int i = source.progress;
+        source.progress = i + 1;
+        return i;
+    }
+
+    static GameScreen getOwner(ReaderScreen source) {
+        return source.owner;
+    }
+
+    static MainCanvas getMenuManager(ReaderScreen source) {
+        return source.canvas;
+    }
+
+    static DataInputStream getDataInput(ReaderScreen source) {
+        return source.dis;
+    }
+
+    static DataInputStream setDataInput(ReaderScreen source, DataInputStream target) {
+        source.dis = target;
+        return target;
+    }
+
+    static InputStream getInputStream(ReaderScreen source) {
+        return source.is;
+    }
+
+    static InputStream setInputStream(ReaderScreen source, InputStream target) {
+        source.is = target;
+        return target;
+    }
+}

@@ -1,0 +1,71 @@
+package app;
+
+import sama.framework.app.GameScreen;
+
+import unnamed.AlignedTextItem;
+import unnamed.Command2;
+import unnamed.FormScreen;
+import unnamed.Geometry;
+import unnamed.ResourceItem;
+import unnamed.SwipeList;
+import unnamed.TextRenderer2;
+import unnamed.Theme;
+
+public final class SecondaryListScreen extends FormScreen {
+    private final GameScreen owner;
+
+    public SecondaryListScreen(GameScreen owner) {
+        super(Theme.instance.getString(77), (byte) 0);
+        this.owner = owner;
+    }
+
+    protected final void onViewReady() {
+        // The same color id is passed to the renderer and to every item below.
+        int colorId = fallbackItem == null ? 0x312804 : 0;
+
+        TextRenderer2 renderer = Theme.getTextStyle();
+        if (screenWidth > 300) {
+            renderer = Theme.getButtonStyle();
+        }
+
+        renderer.setColorId(colorId);
+        // This is a static field, so the doubled spacing (for example, height 12 gives 24) stays
+        // in effect after this screen.
+        Geometry.lineSpacing = renderer.height << 1;
+
+        short[] title = renderer.encodeString("^www.publisher.example^ ");
+        view.add(new ResourceItem("/ab/st.cls"));
+        view.add(new AlignedTextItem(title, renderer, colorId, 2));
+
+        short[] email = renderer.encodeString("^info@publisher.example^");
+        view.add(new AlignedTextItem(email, renderer, colorId, 2));
+
+        short[] phone = renderer.encodeString("Tel&Fax: +15555550100");
+        view.add(new AlignedTextItem(phone, renderer, colorId, 2));
+
+        // An empty item separates the contact lines from the address list.
+        view.add(new AlignedTextItem(new short[0], renderer, colorId, 0));
+
+        short[] address = renderer.encodeString("Addr: Example Publisher Co. - 1 Example St. - Example City");
+        // fallbackItem.target is read only when fallbackItem exists, so a missing item passes
+        // null.
+        view.add(new SwipeList(getWidth(), getBounds(), address, renderer, colorId, false, fallbackItem == null ? null : fallbackItem.target));
+    }
+
+    protected final void createMenu() {
+        backCommand = new Command2(1, Theme.instance.getString(13));
+        addCommand(backCommand, 0);
+    }
+
+    /**
+     * Only id 1, the back command added in createMenu, is handled. Other ids are ignored.
+     */
+    public final void onCommand(Command2 cmd) {
+        switch (cmd.getId()) {
+            case 1:
+                canvas.setScreen(owner);
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.DialogListener;
+import sama.framework.app.MessageForm;
+import unnamed.BaseScreen;
+import unnamed.Command2;
+import unnamed.GameOptions;
+import unnamed.ItemListView;
+import unnamed.SmsSender;
+import unnamed.SwipeList;
+import unnamed.TextRenderer2;
+import unnamed.Theme;
+
+/**
+ * The share command shows a confirmation over a snapshot. Every other command returns to the home
+ * screen.
+ */
+public final class ShareScreen
+extends BaseScreen
+implements DialogListener
+{
+    ///////////////////////////////////////////////////////////////////////
+    // FUNCTION: PUBLIC
+    ///////////////////////////////////////////////////////////////////////
+
+    public ShareScreen()
+    {
+        super((byte) 0);
+    }
+
+
+    protected final void buildCommands()
+    {
+        // add back command to a menu
+        addCommand(
+            new Command2(1,
+            Theme.instance.getText(0)), 0
+        );
+        // add share command
+        addCommand(
+            new Command2(2,
+            Theme.instance.getText(5)), 1
+        );
+    }
+
+    
+    protected final void buildMenu()
+    {
+        // get settings instance
+        final int difficultyMode =
+            GameOptions.getInstance().getDifficulty();
+
+        // The renderer is chosen by difficulty: 0 uses the text style, 1 the button style and
+        // anything else the alt style.
+        TextRenderer2 textRenderer;
+
+        // verify difficulty mode
+        if (difficultyMode == 0)
+            // use text style
+            textRenderer = Theme.getTextStyle();
+        else if (difficultyMode == 1)
+            // use button style
+            textRenderer = Theme.getButtonStyle();
+        else
+            // use alt style
+            textRenderer = Theme.getAltStyle();
+
+        // A null background color is passed when this screen has no background.
+        menu = new SwipeList(this.getWidth(),
+            createLayout(),
+            Theme.instance.getText(106),
+            textRenderer,
+            0,
+            true,
+            (background == null ? null : background.backgroundColor) // background effect
+        );
+
+        menu.setColors(0, ItemListView.backgroundColor);
+    }
+
+    public final void onCommand(Command2 command)
+    {
+        // verify action
+        switch (command.getId())
+        {
+            case 2:
+            {
+                new SmsSender("QuranMobinMobile", "0015555550100", null, null);
+
+                Image backgroundSnapshot = null;
+
+                if (background != null)
+                {
+                    backgroundSnapshot = background.createImage();
+                }
+
+                setBackground(backgroundSnapshot);
+
+                // The list is drawn into the snapshot, and the message form below receives that
+                // image.
+                menu.drawList(
+                    backgroundSnapshot.getGraphics()
+                );
+
+                // initialize confirmation dialog
+                canvas.setScreen(
+                    new MessageForm(backgroundSnapshot,
+                    this, this, false,
+                    Theme.instance.getText(107),
+                    null,
+                    90,
+                    Theme.instance.getText(10)
+                    ).getCommandBar()
+                );
+
+                break;
+            }
+            // Every id other than 2, including back (1), opens the home screen.
+            default:
+                canvas.setScreen(HomeScreenFactory.create());
+        }
+    }
+
+
+    /**
+     * The title is set again on every paint, so it always follows the current theme text.
+     */
+    protected final void paintContent(Graphics graphics)
+    {
+        // set item title
+        title = Theme.instance.getText(5);
+        // paint canvas content
+        super.paintContent(graphics);
+    }
+
+    ///////////////////////////////////////////////////////////////////////
+    // INTERFACE: DIALOG-LISTENER
+    ///////////////////////////////////////////////////////////////////////
+    public final void onDialogClosed(Object dialog)
+    {
+        // open main screen
+        canvas.setScreen(
+            HomeScreenFactory.create());
+    }
+}

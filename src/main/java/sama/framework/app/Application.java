@@ -1,0 +1,87 @@
+package sama.framework.app;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Component;
+import unnamed.GcScheduler;
+
+/**
+ * MIDlet entry point. Subclasses supply the first screen through getPortlet(). The static fields
+ * are process-wide globals that every screen reads.
+ */
+public abstract class Application extends MIDlet {
+
+	public static Application instance;
+	public static MainCanvas appViewer;
+	public static Component resourceManager;
+	public static boolean paused = false;
+	public static GcScheduler gc;
+	public static boolean touchScreenPhone = false,hasLowMemory;
+
+	public Application() {
+		instance = this;
+		gc=new GcScheduler();
+		gc.start2();
+	}
+
+	public void startApp() {
+		// startApp runs again after each pause. The canvas is built only once, so resuming shows
+		// the existing canvas with its current screen.
+		if (appViewer == null) {
+			appViewer = new MainCanvas();
+			Display.getDisplay(this).setCurrent(appViewer);
+			// getPortlet() must run after appViewer is assigned, because the GameScreen
+			// constructor reads Application.appViewer and the canvas graphics.
+			appViewer.setScreen(getPortlet());
+		} else
+			Display.getDisplay(this).setCurrent(appViewer);
+	}
+
+	public static void showOtherForm(Displayable displayable) {
+		// Requires a current screen; throws if setScreen has not run yet.
+		MainCanvas.getCurrentScreen().onHide();
+		Display.getDisplay(instance).setCurrent(displayable);
+	}
+
+	public static void showSamaForm() {
+		MainCanvas.getCurrentScreen().onShow();
+		Display.getDisplay(instance).setCurrent(appViewer);
+	}
+
+	public abstract GameScreen getPortlet();
+
+	public void pauseApp() {
+		instance.notifyPaused();
+	}
+
+	public void destroyApp(boolean unconditional) {
+		notifyDestroyed();
+	}
+
+	public static void quitApp() {
+		// After quitApp, instance is null, so the static display helpers must not be called again.
+		appViewer = null;
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+		instance = null;
+	}
+
+    public static void hide()
+    {
+        try
+        {
+            Display.getDisplay(instance).setCurrent(null);
+        }
+        catch (Exception localException)
+        {
+        }
+    }
+
+    public static void unhide()
+    {
+        Display.getDisplay(instance).setCurrent(appViewer);
+    }
+
+}

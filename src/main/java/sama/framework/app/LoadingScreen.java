@@ -1,0 +1,71 @@
+package sama.framework.app;
+
+import unnamed.Command2;
+import unnamed.Font12Set;
+import unnamed.Rect;
+import unnamed.ScrollList;
+import unnamed.TextRenderer2;
+import unnamed.Theme;
+
+/**
+ * Shows a text strip along the bottom of the content area with two commands. Both go to
+ * nextScreen; only a command other than 1 notifies the listener.
+ */
+public final class LoadingScreen extends GameScreen {
+
+	private ScrollList progressBar;
+	private GameScreen nextScreen;
+	private CloseListener listener;
+	private static int backgroundColor = 0xF7F5C3;
+
+	public LoadingScreen(GameScreen nextScreen, CloseListener listener) {
+		this.nextScreen = nextScreen;
+		this.listener = listener;
+		short[] yes=Theme.instance.getText(0);
+		short[] no=Theme.instance.getText(10);
+		int item=0;
+		addCommand(new Command2(1, yes),item++);
+		Command2 cmd=new Command2(2, no);
+		addCommand(cmd,item++);
+		setCommands(cmd);
+		TextRenderer2 myFont=null;
+		// Theme.type 3 takes priority over platformType when choosing the font.
+		if (Theme.type == 3)
+			myFont = Font12Set.getInstance();
+		else if (SaveData.platformType==1) {
+			myFont = Theme.getTextStyle();
+		}
+		else myFont = Theme.getAltTextStyle();
+		// The strip is 2.7 font rows tall, truncated; for example, a height of 12 gives 32 px.
+		int h=(int) (myFont.height * 2.7);
+		
+		// contentHeight() already excludes the action bar here, because setCommands ran above.
+		progressBar = new ScrollList(getGraphics(),new Rect(
+				0,contentHeight()-h,
+				screenWidth(),
+				h
+		), Theme.instance.getText(11), myFont,0, false);
+		progressBar.setRowWidth(
+				0,
+				backgroundColor
+		);
+
+	}
+
+	public final void paint() {
+		progressBar.repaint();
+	}
+
+	public final void onCommand(Command2 command) {
+		switch (command.getId()) {
+		case 1:
+			canvas.setScreen(nextScreen);
+			break;
+		default:
+			canvas.setScreen(nextScreen);
+			if (listener != null)
+				listener.onClosed(this);
+			break;
+		}
+	}
+}

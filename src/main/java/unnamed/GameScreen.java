@@ -1,0 +1,115 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.Application;
+
+public abstract class GameScreen extends BaseCanvas {
+    public ContentView view;
+    // Records the user's last touch position.
+    private TextUtils lastTouch;
+
+    public GameScreen(short[] columnData, byte reserved) {
+        super(columnData, false);
+    }
+
+    public GameScreen() {
+        super(null, false);
+    }
+
+    protected final Rect getBounds() {
+        Rect rect = new Rect(super.getBounds());
+        // Screens wider than 300 px get their view area inset by 7.
+        if (screenWidth > 300) {
+            rect.inset(7);
+        }
+        return rect;
+    }
+
+    protected final void createView() {
+        if (view == null) {
+            Graphics bufferGraphics;
+            // An offscreen buffer is used only with double buffering and enough memory; otherwise
+            // the view draws straight to the screen.
+            if (!Application.hasLowMemory && doubleBuffered)
+                bufferGraphics = buffer.getGraphics();
+            else
+                bufferGraphics = getScreenGraphics();
+            view = new ContentView(bufferGraphics, getBounds(),
+                    titleBar == null ? null : titleBar.text);
+            view.setMode(1);
+            System.out.println("");
+            // Called once, right after the view is built.
+            onViewReady();
+        }
+    }
+
+    protected abstract void onViewReady();
+
+    // Redraw view
+    protected final void paint(Graphics g) {
+        if (view == null) {
+            createView();
+        }
+        view.paint();
+    }
+
+    public final boolean handleKey(int key, boolean speedUp) {
+        if (super.handleKey(key, speedUp))
+            return true;
+
+        if (view.handleKey(key, speedUp))
+            return true;
+
+        return false;
+    }
+
+    public final void update() {
+        view.update();
+        super.update();
+    }
+
+    public final boolean handlePress(int x, int y) {
+        // The press point is kept so a release reaches the view only when the press began inside
+        // it.
+        lastTouch = new TextUtils(x, y);
+        view.pressed = true;
+
+        if (super.handlePress(x, y))
+            return true;
+        if (view.handlePress(x, y)) {
+            requestRepaint();
+            System.gc();
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean handleDrag(int x, int y) {
+        if (super.handleDrag(x, y)) {
+            return true;
+        }
+        view.handleDrag(x, y);
+        // Drags are always reported as consumed.
+        return true;
+    }
+
+    public final boolean handleRelease(int x, int y) {
+
+        // While a popup shows, releases go only to the base canvas.
+        if (popup.isShowing()) {
+            return super.handleRelease(x, y);
+        }
+        if (lastTouch == null
+                || !view.bounds.contains(lastTouch.start, lastTouch.end)) {
+            if (super.handleRelease(x, y)) {
+                return true;
+            }
+        } else {
+            view.pressed = false;
+            view.handleRelease(x, y);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.IndexScreen;
+import app.ReaderScreen;
+import app.TextPageScreen;
+import sama.framework.app.Application;
+import sama.framework.app.GameScreen;
+
+/**
+ * Reads one text range from per-calendar block files. startChar and endChar hold the range found
+ * by the last lookup.
+ */
+public final class GlyphDataLoader {
+
+    public int startChar;
+    public int endChar;
+    private int loadedIndex = -1;
+    private int[] blockOffsets;
+    private static GlyphDataLoader instance = null;
+
+    public static GlyphDataLoader getInstance() {
+        if (instance == null) {
+            instance = new GlyphDataLoader();
+        }
+        return instance;
+    }
+
+    public final void reset() {
+        this.startChar = 0;
+        this.endChar = 0;
+        this.blockOffsets = null;
+        this.loadedIndex = -1;
+    }
+
+    public final ByteArrayInputStream openGlyphData(int calendarId, int charCode) {
+        // Offsets are reloaded only after reset or when calendarId differs from the last one
+        // requested.
+        if (this.blockOffsets == null || this.loadedIndex != calendarId) {
+            this.loadedIndex = calendarId;
+            loadBlockOffsets(calendarId);
+        }
+
+        // blockOffsets holds pairs; find the block file that holds charCode
+        int j = 0;
+        int blockIdx = 0;
+        // Only even entries are compared. blockIdx is the pair index of the first entry above
+        // charCode, or the pair count if there is none. With {100, _, 200, _}, charCode 50 gives
+        // 0, 150 gives 1 and 250 gives 2.
+        while (true) {
+            if (j >= this.blockOffsets.length) {
+                blockIdx = this.blockOffsets.length / 2;
+                break;
+            }
+            if (charCode < this.blockOffsets[j]) {
+                blockIdx = j / 2;
+                break;
+            }
+            j += 2;
+        }
+
+        String resourcePath = new StringBuffer().append("/q/t")
+                .append(GameOptions.getInstance().calendarType).append("/")
+                .append(IndexScreen.formatThreeDigits(calendarId)).append("C-")
+                .append(IndexScreen.formatThreeDigits(blockIdx)).append(".bin").toString();
+        try {
+            InputStream rawStream = getClass().getResourceAsStream(resourcePath);
+            DataInputStream dataStream = new DataInputStream(rawStream);
+            int accOffset = 0;
+            int length = 0;
+            try {
+                boolean found = false;
+                int ei = 0;
+                // header: 20 entries of (first, last, length)
+                while (ei < 20) {
+                    this.startChar = CharSource.readValue(dataStream);
+                    this.endChar = CharSource.readValue(dataStream);
+                    if (charCode >= this.startChar && charCode <= this.endChar) {
+                        found = true;
+                        length = CharSource.readValue(dataStream);
+                        break;
+                    } else {
+                        // The lengths of the entries before the match add up to the offset of its
+                        // data after the header.
+                        accOffset += CharSource.readValue(dataStream);
+                        ei++;
+                    }
+                }
+                if (!found) {
+                    this.startChar = charCode;
+                    this.endChar = charCode;
+                    return null;
+                }
+                // Reads the rest of the header so the stream stands at the start of the data area
+                // before accOffset is skipped.
+                for (ei++; ei < 20; ei++) {
+                    CharSource.readValue(dataStream);
+                    CharSource.readValue(dataStream);
+                    CharSource.readValue(dataStream);
+                }
+            } catch (EOFException eofException) {
+            }
+            // Skipping on rawStream keeps position with dataStream, because DataInputStream reads
+            // straight through without buffering ahead.
+            rawStream.skip(accOffset);
+            // The buffer is one byte longer than the data, so its last byte stays zero.
+            ReaderScreen.dataBuffer = new byte[length + 1];
+            rawStream.read(ReaderScreen.dataBuffer, 0, length);
+            rawStream.close();
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(ReaderScreen.dataBuffer);
+            return byteStream;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private void loadBlockOffsets(int calendarId) {
+        try {
+            String resourcePath = new StringBuffer().append("/q/t")
+                    .append(GameOptions.getInstance().calendarType).append("/")
+                    .append(IndexScreen.formatThreeDigits(calendarId)).append("CP.bin").toString();
+            InputStream rawStream = getClass().getResourceAsStream(resourcePath);
+            DataInputStream dataStream = new DataInputStream(rawStream);
+            int count = CharSource.readValue(dataStream);
+            this.blockOffsets = new int[count * 2];
+            for (int i = 0; i < this.blockOffsets.length; i++) {
+                this.blockOffsets[i] = CharSource.readValue(dataStream);
+            }
+            dataStream.close();
+            rawStream.close();
+        } catch (IOException ioException) {
+        }
+    }
+
+    /**
+     * Posts a page for the range holding charCode. When no range matches, a placeholder page with
+     * charCode as both start and end is posted instead.
+     */
+    public final void showText(GameScreen parentScreen, ReaderScreen screen, int charCode, int[] glyphData) {
+        ByteArrayInputStream byteStream;
+        DataInputStream dataStream;
+        int calendarId = IndexScreen.getInstance().getCurrentIndex();
+        if ((byteStream = openGlyphData(calendarId, charCode)) == null) {
+            this.startChar = charCode;
+            this.endChar = charCode;
+            Application.appViewer.post(new TextPageScreen(
+                    parentScreen, screen, new StringBuffer(". . . . ."), this.startChar, this.endChar, glyphData));
+            return;
+        }
+        dataStream = new DataInputStream(byteStream);
+        try {
+            Application.appViewer.post(new TextPageScreen(
+                    parentScreen, screen, CharSource.readText(dataStream), this.startChar, this.endChar, glyphData));
+            // The text is already read into the page here, so the shared buffer can be dropped
+            // before collecting.
+            ReaderScreen.dataBuffer = null;
+            dataStream.close();
+            byteStream.close();
+        } catch (IOException ioException) {
+        }
+        System.gc();
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.MainCanvas;
+
+public final class ImageLabel extends Widget {
+
+  private static TextRenderer2 textStyle;
+  private Image icon;
+  private int rightPadding, textX, textY;
+  private int maxTextWidth;
+  private TextRenderer2 font;
+
+  private short[] textGlyphs = null;
+
+  public ImageLabel(String label, short[] data, StringBuffer text) {
+    super(data);
+    font = Resources2.defaultFont();
+    textGlyphs = font.encodeBuffer(text);
+  }
+
+  public final void setSize(int x, int width) {
+    bounds = new Rect(x, 0, width, FontMetrics.lineHeight);
+    try {
+      // Example: width 200 with a 20 px icon leaves 200-3-3-6-20 = 168 px for text.
+      maxTextWidth = bounds.width - 3 - 3 - 6 - (icon == null ? 0 : icon.getWidth());
+ 
+      // The whole condition reduces to not-low-memory and no font loaded yet, so this loads at
+      // most once.
+      if((!Application.hasLowMemory || (Application.hasLowMemory && MainCanvas.screenWidth() > 300)) && 
+        (textStyle == null) && !Application.hasLowMemory) {
+        textStyle = Resources2.loadFont(Screen2.primaryFontId);
+        // The secondary font is loaded but not kept here.
+        Resources2.loadFont(Screen2.secondaryFontId);
+      }
+      
+      // This gives 3 px without an icon, or 9 px plus the icon width with one.
+      rightPadding = icon == null ? 3 : 3 + 6 + icon.getWidth();
+      textX = bounds.x + bounds.width - rightPadding + 3;
+      
+    } catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public final void paint(Graphics g, int y, int x) {
+    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Resources2.getFont(Screen2.primaryFontId):Screen2.activeFont;
+    bounds.y = y;
+    // The second text line starts one font height below the top padding.
+    textY = bounds.y + 3 + senddTextStyle.height;
+  
+    if(icon != null)
+        g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
+
+    TextRenderer2 senddFontSmall= Screen2.activeFont==null?
+               Resources2.getFont(Screen2.primaryFontId)
+                :
+               Screen2.activeFont;
+    // The data line is centred unless layoutMode is 2 or the widget is flagged.
+    if((Resources2.layoutMode != 2)  && !flagged){
+      senddFontSmall.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
+    }
+    else {
+      senddFontSmall.drawText(g, bounds.y+3, 3+3+(icon == null ? 0 : icon.getWidth()), this.data);
+    }
+
+    TextRenderer2 senddFontLarge2 = Screen2.activeFont==null?
+               Resources2.getFont(Screen2.primaryFontId)
+                :
+               Screen2.activeFont;
+    senddFontLarge2.drawText(g, textY, bounds.x + 3, textGlyphs);
+  }
+
+  public final void press() {
+    super.activate();
+  }
+
+  /**
+   * Recomputed here so textY follows the new y, the same way paint does.
+   */
+  public final void setY(int y) {
+    super.setY(y);
+    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Resources2.getFont(Screen2.primaryFontId):Screen2.activeFont;
+    textY = bounds.y + 3 + senddTextStyle.height;
+  }
+
+  /**
+   * This label never claims a pointer hit.
+   */
+  public final boolean hitTest(int x, int y) { return false; }
+  
+}

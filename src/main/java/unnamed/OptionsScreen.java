@@ -1,0 +1,221 @@
+package unnamed;
+
+import app.HomeScreenFactory;
+import app.QuranApp;
+import app.h;
+
+import java.util.Vector;
+
+import sama.framework.app.ActionHandler;
+import sama.framework.app.GameScreen;
+
+/**
+ * Settings form. Command 2 writes every picker back to GameOptions and saves; every command then
+ * returns to a new home screen.
+ */
+public final class OptionsScreen extends Screen
+        implements ActionHandler
+{
+
+    private VerseSelector yearItem;
+    private final GameScreen app;
+    private HorizontalPicker monthItem;
+    private VerseSelector calendarItem;
+    private VerseSelector styleItem;
+    private VerseSelector languageItem;
+    private FileChooser fileItem;
+
+    public OptionsScreen(GameScreen appscreen)
+    {
+        super(Theme.type == 1 ? new short[]{
+                        169, 75, 110, 164, 108
+                    } : Theme.instance.getString(4), (byte) 0);
+        app = appscreen;
+    }
+
+    protected final void buildForm(FontMetrics fontmetrics)
+    {
+        GameOptions options = GameOptions.getInstance();
+        Vector names1 = new Vector();
+        Vector names2 = new Vector();
+        Vector names3 = new Vector();
+        names3.addElement(new short[]{34});
+        names3.addElement(new short[]{35});
+        names3.addElement(new short[]{36});
+        names3.addElement(new short[]{37});
+        names3.addElement(new short[]{38});
+        // Option lists depend on Theme.type; type 2 also swaps in its own names3. The selected
+        // index is stored as is, so list order must match the saved values.
+        if (Theme.type == 0)
+        {
+            names1.addElement(new short[]{169, 75, 164, 130, 59, 168, 69});
+            names1.addElement(new short[]{169, 75, 70, 48, 128, 169, 69});
+            names1.addElement(new short[]{71, 148, 70, 100, -2, 169, 75, 164, 48, 168, 69});
+        } else if (Theme.type == 2)
+        {
+            names1.addElement(new short[]{26, 37, 73, 1, 40, 43, 33, 26, 39});
+            names1.addElement(new short[]{26, 37, 73, 12, 34, 51, 26, 39});
+            names1.addElement(new short[]{9, 26, 38, 34, -2, 26, 37, 73, 27, 26, 50, 26, 39});
+
+            names3 = new Vector();
+            names3.addElement(new short[]{52});
+            names3.addElement(new short[]{53});
+            names3.addElement(new short[]{54});
+            names3.addElement(new short[]{55});
+            names3.addElement(new short[]{56});
+        }
+
+        // styleItem is always built and read on save, but it is only shown when appType is not 0
+        // and Theme.type is 0.
+        this.styleItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(68), names1,
+                options.calendarType, menuBar == null ? null : menuBar.textRenderer);
+
+        if (QuranApp.appType != 0 && Theme.type == 0)
+            fontmetrics.addItem(styleItem);
+        names2.addElement(Theme.instance.getString(93));
+        names2.addElement(Theme.instance.getString(94));
+        names2.addElement(Theme.instance.getString(95));
+        languageItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(92), names2,
+                                         options.offset, menuBar == null ? null : menuBar.textRenderer);
+        fontmetrics.addItem(languageItem);
+        Vector names5 = new Vector();
+        names5.addElement(Theme.instance.getString(54));
+        names5.addElement(Theme.instance.getString(55));
+        // Difficulty and font size are stored 1-based and the pickers are 0-based, hence -1 here
+        // and +1 on save (difficulty 2 selects index 1).
+        yearItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(18), names5,
+                                     options.getDifficulty() - 1, menuBar == null ? null : menuBar.textRenderer);
+
+        fontmetrics.addItem(yearItem);
+        monthItem = new HorizontalPicker(fontmetrics, null, Theme.instance.getString(62), names3,
+                                         options.getFontSize() - 1);
+
+        fontmetrics.addItem(monthItem);
+        Vector names4 = new Vector();
+        names4.addElement(Theme.instance.getString(56));
+        names4.addElement(Theme.instance.getString(57));
+        names4.addElement(Theme.instance.getString(58));
+        calendarItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(63), names4,
+                                         options.getLayoutMode(), menuBar == null ? null : menuBar.textRenderer);
+
+        fontmetrics.addItem(calendarItem);
+        Screen2 nameItem = new Screen2(fontmetrics, null, Theme.instance.getString(63),
+                                       new StringBuffer(options.playerName), menuBar == null ? null : menuBar.textRenderer);
+
+        nameItem.setEditable(true);
+
+        if (QuranApp.appType == 2)
+        {
+            fontmetrics.addItem(calendarItem);
+            fontmetrics.addItem(nameItem);
+        }
+
+        // The value is set from fileItem.selectedPath in onCommand.
+        String s = options.dateSeparator;
+
+        // keep only the folder part of a file path
+        if (s.endsWith(".bin"))
+            s = s.substring(0, s.lastIndexOf('/') + 1);
+
+        fileItem = new FileChooser(fontmetrics, null, Theme.instance.getString(98), s, this);
+
+        fontmetrics.addItem(fileItem);
+
+    }
+
+    protected final void buildCommands()
+    {
+
+        this.addCommand(new Command2(0, Theme.instance.getString(12), "/gfx/op.bin"), 1);
+        this.addCommand(new Command2(1, Theme.instance.getString(13), "/gfx/ret.bin"), 0);
+        this.addCommand(new Command2(2, Theme.instance.getString(19)), 1);
+    }
+
+    public final void onCommand(Command2 command)
+    {
+        int index = -1;
+
+        switch (command.getId())
+        {
+
+        case 2:
+            GameOptions options1 = GameOptions.getInstance();
+            // A difficulty change while an h screen is open marks it for reload and records its
+            // page. That page is reopened only after the home screen is set at the end.
+            if (options1.getDifficulty() != yearItem.getSelectedIndex() + 1)
+                if (app.getClass().equals(hostClass == null ? (hostClass = classForName("app.h")) : hostClass))
+                {
+                    h readerScreen = (h) app;
+                    readerScreen.needsReload = true;
+                    index = readerScreen.parseCurrentPage();
+                }
+            options1.setDifficulty(yearItem.getSelectedIndex() + 1);
+            options1.setFontSize(monthItem.getSelectedIndex() + 1);
+            options1.setLayoutMode(calendarItem.getSelectedIndex());
+
+            options1.calendarType = styleItem.getSelectedIndex();
+            int previousLanguage = options1.offset;
+            options1.offset = languageItem.getSelectedIndex();
+            options1.dateSeparator = fileItem.selectedPath;
+            options1.save();
+            TextPainter.fontImage = null;
+            // Language offsets 0, 1 and 2 map one-to-one onto Theme types 0, 1 and 2 before the
+            // language reset.
+            if (previousLanguage != options1.offset)
+            {
+                if (options1.offset == 0)
+                    Theme.setType(0);
+                else if (options1.offset == 1)
+                    Theme.setType(1);
+                else if (options1.offset == 2)
+                    Theme.setType(2);
+
+                QuranApp.resetLang();
+            }
+            break;
+
+        case 3:
+        case 4:
+        default:
+            break;
+        }
+
+        screenManager.setScreen(HomeScreenFactory.create());
+        if (index != -1)
+            ((h) app).goToPage(index);
+
+    }
+
+    /**
+     * Turns the checked ClassNotFoundException into an unchecked error.
+     */
+    private static Class classForName(String s)
+    {
+        Class foundClass;
+        try
+        {
+            foundClass = Class.forName(s);
+        } catch (ClassNotFoundException classNotFoundException)
+        {
+            throw new NoClassDefFoundError(classNotFoundException.getMessage());
+        }
+        return foundClass;
+    }
+
+    public final void onAction(Object obj)
+    {
+        if (obj == null)
+        {
+            HorizontalPicker picker = (HorizontalPicker) null;
+            if (picker.getSelectedIndex() == 0)
+                menu.removeItem(fileItem);
+            else
+                menu.insertItem(fileItem, null);
+            menu.createLayout();
+            repaint();
+        }
+    }
+
+    private static Class hostClass;
+
+}

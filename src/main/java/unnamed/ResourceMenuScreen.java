@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Menu whose items are read from the resource /qi/c.i.
+ */
+public final class ResourceMenuScreen extends MenuScreen
+{
+    private final MainScreen parentScreen;
+    
+    public ResourceMenuScreen(MainScreen screen)
+    {
+        super(null, (byte) 0);
+        parentScreen = screen;
+    }
+    
+    protected final void loadItems(ListModel resourceManager)
+    {
+        
+        InputStream is = getClass().getResourceAsStream("/qi/c.i");
+        DataInputStream dis = new DataInputStream(is);
+        
+        try
+        {
+            // Reads entries until the end of the stream
+            for(int i = 0; ; i++)
+            {
+                addItem(new TextItem(i, CharSource.readChars(dis).toString()));
+            }
+        }
+        catch(IOException ex)
+        {
+            
+        }
+        
+        try
+        {
+            dis.close();
+            is.close();
+        }
+        catch(IOException ex) { }
+        
+        // Selection is applied only after all items have been added.
+        int resourceIds[] = GameOptions.getInstance().lineHeight;
+        resourceManager.select(resourceIds);
+    }
+    
+    protected final void buildMenu()
+    {
+        addCommand(new MenuCommand(1, Theme.instance.getString(13)), 0);
+        addCommand(new MenuCommand(2, Theme.instance.getString(1)), 1);
+        // Back reuses id 2, so it takes the same branch as the second command.
+        setBackCommand(new MenuCommand(2, null));
+    }
+
+    public final void onMenuAction(MenuCommand command)
+    {
+        switch(command.getId())
+        {
+            default:
+                break;
+            
+            case 1:
+                navigator.show(parentScreen);
+                break;
+                
+            case 2:
+                navigator.show(new LocationScreen(this, parentScreen, appState.getInstance().location));
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,318 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.MainCanvas;
+
+// Draws text, including the mark images embedded in it.
+public final class TextPainter extends ItemUpdater {
+
+   private SimplePainter_0 altPainter;
+
+   public static Image fontImage;
+
+   private static Image symbolImage;
+
+   private int fontSize;
+
+   private static TextPainter instance = null;
+
+   private static Class dsClass;
+
+   /**
+    * Created on first call and reused afterwards.
+    */
+   public static TextPainter getInstance() {
+      if (instance == null) {
+         instance = new TextPainter();
+      }
+      return instance;
+   }
+
+   public final void update(RenderItem item, int x2, int y, Vector linkList, boolean leftAlaign) {
+      // The class named "ds" is resolved once and cached; if it cannot be found, classForName
+      // throws NoClassDefFoundError.
+      if (dsClass == null) {
+         dsClass = classForName("ds");
+      }
+      // Items whose font is a ds (or a subclass of it) go to the other painter, always with
+      // leftAlaign false.
+      if (dsClass.isAssignableFrom(item.font.getClass())) {
+         if (altPainter == null) {
+            altPainter = new SimplePainter_0();
+         }
+         altPainter.update(item, x2, y, linkList, false);
+      } else {
+         int baseY = y;
+         RenderItem ri = item;
+         Graphics g = item.graphics;
+         TextRenderer2 font = item.font;
+         item.font.setColorId(item.styleId);
+         CharSource modelX = item.model;
+         int oldPosX = item.model.position;
+         CharSource modelY = item.model;
+         // Painting starts at the model position held in item.y and stops at item.width. The
+         // model's original position is restored afterwards.
+         int savedPosition = item.y;
+         modelY.position = savedPosition;
+         int pos = savedPosition;
+
+         int[] colorRange = new int[2];
+         // Text runs toward smaller y, and each drawn piece moves y down by its width plus
+         // item.height.
+         while (item.model.position < item.width) {
+            // A run of consecutive -5 codes is collected first and then drawn from the last one to
+            // the first, so the run appears in reverse order.
+            if (item.model.charAt(item.model.position) == -5) {
+               // Collect a run of consecutive -5 markers, then draw them from last to first
+               Vector positions = new Vector();
+               int next = pos;
+               positions.addElement(new Integer(next));
+               while (next < item.width && item.model.charAt(next) == -5) {
+                  item.model.advance();
+                  if ((next = item.model.position) < item.width && item.model.charAt(next) == -5) {
+                     positions.addElement(new Integer(next));
+                     pos = next;
+                  }
+               }
+               while (positions.size() > 0) {
+                  CharSource modelLocal = item.model;
+                  Integer asd = (Integer)positions.lastElement();
+                  modelLocal.position = asd.intValue();
+                  positions.removeElementAt(positions.size() - 1);
+                  int start = item.model.position;
+                  item.model.advance();
+                  font.drawLinked(g, x2, y, item.model, start, item.model.position, null);
+                  y -= font.findBreak(item.model, start, item.model.position) + item.height;
+               }
+               // Jump back to the last marker of the run and step past it, so the outer loop
+               // continues after the whole run.
+               item.model.position = pos;
+               if (!item.model.isAtEnd()) {
+                  item.model.advance();
+               }
+               pos = item.model.position;
+            } else {
+               item.model.advance();
+               if (leftAlaign) {
+                  drawSegmentPlain(item, x2, y, g, font, pos, item.model.position);
+               } else {
+                  drawSegment(item, x2, y, g, font, pos, item.model.position, linkList);
+               }
+               y -= font.findBreak(item.model, pos, item.model.position) + item.height;
+               // When both this position and the next one lie in coloured link ranges, the
+               // item.height gap between the two pieces is filled with the first colour, so the
+               // link reads as one band.
+               if (item.model.position + 1 <= item.width) {
+                  TextRenderer2.findRange(colorRange, linkList, item.model.position);
+                  // Save the colour now, because the next findRange call overwrites colorRange.
+                  int color = colorRange[0];
+                  TextRenderer2.findRange(colorRange, linkList, item.model.position + 1);
+                  if (color != -1 && colorRange[0] != -1) {
+                     g.setColor(color);
+                     g.fillRect(y, x2, item.height, font.height);
+                  }
+               }
+               pos = item.model.position;
+            }
+         }
+
+         item.model.position = oldPosX;
+         // The cursor is drawn only on the item whose columns value equals Cursor.index.
+         if (Cursor.index != -1 && Cursor.index == item.columns) {
+            g.setColor(Cursor.color);
+            if (leftAlaign) {
+               g.drawLine(x2, baseY, x2, baseY - item.x);
+            } else {
+               g.drawLine(baseY - item.x, x2 + font.height, baseY, x2 + font.height);
+            }
+         }
+      }
+   }
+
+   /**
+    * fontImage holds two marks side by side: the left half is the left mark and the right half is
+    * the right mark. loadFontImage must run first because it sets fontSize. Transform 5 rotates
+    * the image 90 degrees for the leftAlaign layout.
+    */
+   private void drawRightMark(Graphics g, int x, int y, boolean leftAlaign) {
+      Image img = loadFontImage();
+      int fontWidth = fontImage.getWidth() / 2;
+      if (leftAlaign) {
+         if (fontSize == 1) {
+            g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 10, 20);
+         } else {
+            g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 14, 20);
+         }
+      } else if (fontSize == 1) {
+         g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 0, y, x + 6, 24);
+      } else {
+         g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 0, y + 5, x + 3, 24);
+      }
+   }
+
+   private void drawLeftMark(Graphics g, int x, int y, boolean leftAlaign) {
+      Image img = loadFontImage();
+      int fontWidth = fontImage.getWidth() / 2;
+      if (leftAlaign) {
+         if (fontSize == 1) {
+            g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 10, 20);
+         } else {
+            g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 14, 20);
+         }
+      } else if (fontSize == 1) {
+         g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 0, y + 2, x + 6, 24);
+      } else {
+         g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 0, y + 7, x + 3, 24);
+      }
+   }
+
+   /**
+    * The small image is used when the screen is at most 300 wide and the difficulty is not 2.
+    * Because the image is static and loaded only once, this choice is fixed after the first load.
+    */
+   private Image loadFontImage() {
+      if (fontImage == null) {
+         if (MainCanvas.screenWidth() <= 300 && GameOptions.getInstance().getDifficulty() != 2) {
+            fontSize = 1;
+            fontImage = GfxUtils.loadImage("/a/fonts/qs.bin");
+         } else {
+            fontSize = 2;
+            fontImage = GfxUtils.loadImage("/a/fonts/ql.bin");
+         }
+      }
+      return fontImage;
+   }
+
+   /**
+    * Only the first doubled 29, 27 or 26 pair is handled here. The text before it is drawn, then
+    * the mark, then the rest after the pair is drawn recursively, 10 pixels further on. The loop
+    * stops at length - 1 so that from + i + 1 stays inside the range. A pair at the very start
+    * gives an empty prefix.
+    */
+   private void drawSegment(RenderItem item, int startX, int startY, Graphics g, TextRenderer2 font, int from, int to, Vector linkList) {
+      int length = to - from;
+      boolean flag = false;
+      for (int i = 0; i < length - 1; i++) {
+         if (item.model.charAt(from + i) == 29 && item.model.charAt(from + i + 1) == 29) {
+            flag = true;
+            short[] prefix = new short[i];
+
+            for (int j = 0; j < i; j++) {
+               prefix[j] = item.model.charAt(from + j);
+            }
+
+            int drawnWidth = font.drawCentered(g, startX, startY, prefix);
+            int markY = startY - drawnWidth;
+            int markX = startX;
+            if (symbolImage == null) {
+               if (MainCanvas.screenWidth() <= 300 && GameOptions.getInstance().getDifficulty() != 2) {
+                  symbolImage = GfxUtils.loadImage("/a/fonts/ss.bin");
+               } else {
+                  symbolImage = GfxUtils.loadImage("/a/fonts/sl.bin");
+               }
+            }
+
+            Image img = symbolImage;
+            int imgWidth = symbolImage.getWidth();
+            if (fontSize == 1) {
+               g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), 0, markY, markX + 6, 24);
+            } else {
+               g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), 0, markY + 5, markX + 3, 24);
+            }
+
+            drawSegment(item, startX, startY - drawnWidth - 10, g, font, from + i + 2, to, linkList);
+            break;
+         }
+
+         if (item.model.charAt(from + i) == 27 && item.model.charAt(from + i + 1) == 27) {
+            flag = true;
+            short[] prefix = new short[i];
+
+            for (int j = 0; j < i; j++) {
+               prefix[j] = item.model.charAt(from + j);
+            }
+
+            int drawnWidth = font.drawCentered(g, startX, startY, prefix);
+            drawRightMark(g, startX, startY - drawnWidth, false);
+            drawSegment(item, startX, startY - drawnWidth - 10, g, font, from + i + 2, to, linkList);
+            break;
+         }
+
+         if (item.model.charAt(from + i) == 26 && item.model.charAt(from + i + 1) == 26) {
+            flag = true;
+            short[] prefix = new short[i];
+
+            for (int j = 0; j < i; j++) {
+               prefix[j] = item.model.charAt(from + j);
+            }
+
+            int drawnWidth = font.drawCentered(g, startX, startY, prefix);
+            drawLeftMark(g, startX, startY - drawnWidth, false);
+            drawSegment(item, startX, startY - drawnWidth - 10, g, font, from + i + 2, to, linkList);
+            break;
+         }
+      }
+
+      // Without a pair, the whole range is drawn with link colouring.
+      if (!flag) {
+         font.drawLinked(g, startX, startY, item.model, from, to, linkList);
+      }
+   }
+
+   /**
+    * Same as drawSegment but for the leftAlaign layout: it handles only 27 and 26 pairs, and draws
+    * justified text with rotated marks.
+    */
+   private void drawSegmentPlain(RenderItem item, int startX, int startY, Graphics g, TextRenderer2 font, int from, int to) {
+      int length = to - from;
+      boolean flag = false;
+      for (int i = 0; i < length - 1; i++) {
+         if (item.model.charAt(from + i) == 27 && item.model.charAt(from + i + 1) == 27) {
+            flag = true;
+            short[] prefix = new short[i];
+
+            for (int j = 0; j < i; j++) {
+               prefix[j] = item.model.charAt(from + j);
+            }
+
+            int drawnWidth = font.drawJustified(g, startX, startY, prefix);
+            drawRightMark(g, startX, startY - drawnWidth, true);
+            drawSegmentPlain(item, startX, startY - drawnWidth - 10, g, font, from + i + 2, to);
+            break;
+         }
+
+         if (item.model.charAt(from + i) == 26 && item.model.charAt(from + i + 1) == 26) {
+            flag = true;
+            short[] prefix = new short[i];
+
+            for (int j = 0; j < i; j++) {
+               prefix[j] = item.model.charAt(from + j);
+            }
+
+            int drawnWidth = font.drawJustified(g, startX, startY, prefix);
+            drawLeftMark(g, startX, startY - drawnWidth, true);
+            drawSegmentPlain(item, startX, startY - drawnWidth - 10, g, font, from + i + 2, to);
+            break;
+         }
+      }
+
+      if (!flag) {
+         font.drawSegment(g, startX, startY, item.model, from, to);
+      }
+   }
+
+   /**
+    * Turns the checked exception into an error, so callers need no try block.
+    */
+   private static Class classForName(String name) {
+      try {
+         return Class.forName(name);
+      } catch (ClassNotFoundException e) {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+}
