@@ -7,11 +7,11 @@ import sama.framework.app.Application;
 import unnamed.FontMetrics;
 import unnamed.SmsSender;
 import unnamed.GameOptions;
-import unnamed.PageRenderer;
+import unnamed.Screen2;
 import unnamed.Registration;
 
 public final class AboutScreen extends unnamed.Screen {
-    private PageRenderer logoView;
+    private Screen2 logoView;
     private int mode = 0;
 
     public AboutScreen(int variant) {
@@ -19,15 +19,15 @@ public final class AboutScreen extends unnamed.Screen {
         this.mode = 1;
     }
 
-    protected final void createCommands() {
+    protected final void buildCommands() {
         unnamed.Command2 primary = new unnamed.Command2(2, unnamed.Theme.instance.getText(10));
         this.addCommand(primary, 1);
         this.addCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(8)), 0);
-        this.setDefaultCommand(primary);
+        this.setRightCommand(primary);
     }
 
     protected final void createContent(FontMetrics container) {
-        this.logoView = new PageRenderer(container, "/frm/i_su.png", unnamed.Theme.instance.getText(100), null, false);
+        this.logoView = new Screen2(container, "/frm/i_su.png", unnamed.Theme.instance.getText(100), null, false);
         container.add(this.logoView);
     }
 
@@ -35,8 +35,8 @@ public final class AboutScreen extends unnamed.Screen {
      * Type 1 quits. Type 2 depends on mode: registration dialogs, or storing the entered page as
      * progCode and opening SearchScreen.
      */
-    public final void handleCommand(unnamed.Command2 cmd) {
-        switch (cmd.getType()) {
+    public final void onCommand(unnamed.Command2 cmd) {
+        switch (cmd.getId()) {
             case 1:
                 Application.quitApp();
                 break;
@@ -53,7 +53,7 @@ public final class AboutScreen extends unnamed.Screen {
                         Image backdropImage;
                         // When the backdrop has no image, "/spa.c" is tried. If that fails the
                         // image stays null.
-                        if ((backdropImage = self.backdrop.getImage()) == null) {
+                        if ((backdropImage = self.background.getBuffer()) == null) {
                             try {
                                 backdropImage = Image.createImage("/spa.c");
                             } catch (Exception ex) {
@@ -62,7 +62,7 @@ public final class AboutScreen extends unnamed.Screen {
                             }
                         }
 
-                        self.canvas.setScreen((new sama.framework.app.MessageDialog(
+                        self.canvas.setScreen((new sama.framework.app.MessageForm(
                                 backdropImage,
                                 sama.framework.app.MainCanvas.getCurrentScreen(),
                                 null,
@@ -76,12 +76,12 @@ public final class AboutScreen extends unnamed.Screen {
                         Image img = null;
                         AboutScreen self = this;
 
-                        if (self.backdrop != null) {
-                            img = self.backdrop.getImage();
+                        if (self.background != null) {
+                            img = self.background.getBuffer();
                         }
 
-                        self.setLogo(img);
-                        self.canvas.setScreen((new sama.framework.app.MessageDialog(img, self, null, false, unnamed.Theme.instance.getText(74), null, 120, null)).getCommandBar());
+                        self.setImage(img);
+                        self.canvas.setScreen((new sama.framework.app.MessageForm(img, self, null, false, unnamed.Theme.instance.getText(74), null, 120, null)).getCommandBar());
                     }
                 } else if (this.mode == 1) {
                     // progCode is also copied into playerName as text.

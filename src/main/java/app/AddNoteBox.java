@@ -62,7 +62,7 @@ implements CommandListener
                 // Clear, refill and repaint so the list shows the note text just stored.
                 listScreen.clearItems();
                 listScreen.refreshItems();
-                listScreen.refreshView();
+                listScreen.refresh();
                 break;
 
             case Command.BACK:

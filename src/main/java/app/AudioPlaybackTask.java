@@ -53,7 +53,7 @@ implements Runnable, DialogListener
         int segmentSize; // segment size
 
         // reset segment pointer
-        player.setDataInput(player.parseCurrentPage());
+        player.setProgress(player.getCurrentIndex());
         // get reference to index form
         final IndexScreen indexScreen = IndexScreen.getInstance();
         // get verse count
@@ -113,9 +113,9 @@ implements Runnable, DialogListener
                     // capture visual
                     if (!player.isTabletMode())
                     {
-                        captureImage = player.getViewport().createImage();
+                        captureImage = player.getViewport().getBuffer();
                         player.redrawContent(captureImage.getGraphics());
-                        player.view.render(captureImage.getGraphics());
+                        player.menu.drawList(captureImage.getGraphics());
                     }
 
                     // Failures while showing the dialog are only traced. Playback returns either
@@ -348,7 +348,7 @@ implements Runnable, DialogListener
         // save options
         settings.save();
         // reset reading state
-        player.resetReading();
+        player.openMenu();
         // reset reader screen
         player.rebuildView();
     }

@@ -6,7 +6,7 @@ import unnamed.TextRenderer;
 import unnamed.TextRenderer2;
 import unnamed.Command2;
 import unnamed.ItemList;
-import unnamed.ListScreen;
+import unnamed.MenuScreen;
 import unnamed.NotesManager;
 import unnamed.Note;
 import unnamed.TextItem;
@@ -16,7 +16,7 @@ import unnamed.Theme;
  * Lists every stored note across the 114 chapters, one item per note. Open shows the note's verse.
  */
 public final class BookmarkListScreen
-extends ListScreen
+extends MenuScreen
 {
     ///////////////////////////////////////////////////////////////////////
     // fields
@@ -40,7 +40,7 @@ extends ListScreen
             "/gfx/ret.bin");
 
         // operations command
-        opCommand = new Command2(0,
+        optionsCommand = new Command2(0,
             Theme.instance.getText(12),
             "/gfx/op.bin");
 
@@ -52,7 +52,7 @@ extends ListScreen
             new Command2(5,
                 Theme.instance.getText(33));
 
-        addCommand(opCommand, 1);
+        addCommand(optionsCommand, 1);
         // open chapter command
         addCommand(openCommand, 1);
 
@@ -95,7 +95,7 @@ extends ListScreen
                 {
                     TextRenderer textRenderer = (TextRenderer)Theme.getTextStyle();
 
-                    String line = QuranData.chapterNames[index] +
+                    String line = QuranData.suraNames[index] +
                         " (";
 
                     String dataBuffer = chapterNote.text;
@@ -107,7 +107,7 @@ extends ListScreen
                         dataBuffer = dataBuffer.substring(0, 30) + " . .";
                     }
                     // set text
-                    line += chapterNote.verse + " ) : " + dataBuffer;
+                    line += chapterNote.id + " ) : " + dataBuffer;
 
                     // create chapter item
                     translation =
@@ -117,7 +117,7 @@ extends ListScreen
                 {
                     TextRenderer2 textRenderer = Theme.getTextStyle();
 
-                    String line = QuranData.chapterNamesAlt[index] +
+                    String line = QuranData.englishNames[index] +
                         " (";
 
                     String dataBuffer = chapterNote.text;
@@ -127,7 +127,7 @@ extends ListScreen
                         dataBuffer = dataBuffer.substring(0, 30) + " . .";
                     }
                     // set text
-                    line += chapterNote.verse + " ) : " + dataBuffer;
+                    line += chapterNote.id + " ) : " + dataBuffer;
 
                     // create chapter item
                     translation =
@@ -137,7 +137,7 @@ extends ListScreen
                 // The item fields are reused: index holds the verse, offsetX the list position and
                 // offsetY the chapter id. onCommand reads them back with these meanings.
                 TextItem textEntry =
-                    new TextItem(chapterNote.verse, null, translation, null);
+                    new TextItem(chapterNote.id, null, translation, null);
                 // set chapter marker
                 textEntry.offsetX = index;
                 // set index item
@@ -156,11 +156,11 @@ extends ListScreen
             case 5: // open note
 
                 // verify menu size
-                if (menu.size() > 0)
+                if (itemList.size() > 0)
                 {
                     // get highlight item
                     TextItem noteItem =
-                        menu.getCurrentItem();
+                        itemList.getSelected();
                     // get note verse number
                     int verseNumber = noteItem.index;
                     // get note chapter

@@ -12,9 +12,9 @@ import sama.framework.app.InfoForm;
 import sama.framework.app.SaveData;
 
 import unnamed.Color;
-import unnamed.Command;
+import unnamed.Command2;
 import unnamed.GfxUtils;
-import unnamed.PreferencesScreen;
+import unnamed.OptionsScreen;
 import unnamed.ProgressAnimator;
 import unnamed.Rect;
 import unnamed.ResourceManager;
@@ -117,7 +117,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 	 */
 	public final void paint()
 	{
-		drawScene(graphics());
+		drawScene(getGraphics());
 	}
 
 	/**
@@ -209,7 +209,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 				break;
 
 			case 2:
-				canvas.setScreen(new OptionsScreen());
+				canvas.setScreen(new ReaderAction());
 				break;
 
 			case 3:
@@ -222,11 +222,11 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 				break;
 
 			case 5:
-				canvas.setScreen(new PreferencesScreen(this));
+				canvas.setScreen(new OptionsScreen(this));
 				break;
 
 			case 6:
-				canvas.setScreen(new SettingsMenuScreen());
+				canvas.setScreen(new ModeMenuScreen());
 				break;
 
 			case 7:
@@ -240,7 +240,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 					if (Theme.type == 2)
 						canvas.setScreen(new SecondaryListScreen(this));
 					else
-						canvas.setScreen(new PrimaryListScreen(this));
+						canvas.setScreen(new SecondaryListScreen(this));
 				}
 				break;
 
@@ -267,7 +267,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 	{
 		/* wait message box */
 		short[] str = Theme.instance.getText(66);
-		Graphics g = graphics();
+		Graphics g = getGraphics();
 		// This is a 150x30 box centred horizontally at one third of the content height. With width
 		// 240 and height 300 it sits at (45, 90).
 		Rect box = new Rect((screenWidth() - 150) / 2, (contentHeight() - 30) / 3, 150, 30);
@@ -281,7 +281,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 			font = (TextRenderer) Theme.getTextStyle();
 		else
 			font = Theme.getTextStyle();
-		font.setAlignment(1);
+		font.setColorId(1);
 		font.drawText(g, box.y + 5, screenWidth() / 2, str);
 		// Makes the wait message visible before the blocking record read and the reader
 		// construction.
@@ -292,15 +292,15 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 		int verse = -1;
 		// chapter stays -1 if the record is missing or unreadable, and the reader then opens
 		// without restoring. The record layout is int chapter, int verse, boolean flag, and
-		// resumeFlag is set only after all three are read.
+		// alternateMode is set only after all three are read.
 		try
 		{
-			DataInputStream stream = SaveData.openRecord("_lpos");
+			DataInputStream stream = SaveData.openReader("_lpos");
 			chapter = stream.readInt();
 			verse = stream.readInt();
 			boolean flag = stream.readBoolean();
-			SaveData.close(stream);
-			ReaderScreen.resumeFlag = flag;
+			SaveData.closeReader(stream);
+			ReaderScreen.alternateMode = flag;
 		}
 		catch (Exception e)
 		{
@@ -308,10 +308,10 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 
 		ReaderScreen reader = new ReaderScreen(this, null);
 		IndexScreen index = IndexScreen.getInstance();
-		// The index is refreshed before it is passed to restorePosition.
-		index.refresh();
+		// The index is refreshed before it is passed to onProgress.
+		index.ensureLoaded();
 		if (chapter != -1)
-			reader.restorePosition(index, chapter, verse);
+			reader.onProgress(index, chapter, verse);
 		canvas.setScreen(reader);
 	}
 
@@ -328,7 +328,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command c)
+	public final void onCommand(Command2 c)
 	{
 
 	}
@@ -351,7 +351,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 		Image a = itemImages[selectedIndex];
 		Image b = itemImages[nextIndex];
 
-		Graphics g = graphics();
+		Graphics g = getGraphics();
 		drawLabel(g, nextIndex);
 
 		/* set animation */

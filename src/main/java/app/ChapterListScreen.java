@@ -3,7 +3,7 @@ package app;
 import java.util.Vector;
 
 import unnamed.BookmarkManager;
-import unnamed.Command;
+import unnamed.Command2;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.TextItem;
@@ -15,7 +15,7 @@ import unnamed.Theme;
  */
 public final class ChapterListScreen extends MenuScreen
 {
-	private Command actionCommand;
+	private Command2 actionCommand;
 
 	/**
 	 * Constructor.
@@ -32,16 +32,16 @@ public final class ChapterListScreen extends MenuScreen
 	protected final void buildCommands()
 	{
 		/* create commands */
-		backCommand = new Command(1, Theme.instance.getText(13), "/gfx/ret.bin");
-		openCommand = new Command(0, Theme.instance.getText(12), "/gfx/op.bin");
+		backCommand = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
+		optionsCommand = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
 		addCommand(backCommand, 0);
-		addCommand(openCommand, 1);
+		addCommand(optionsCommand, 1);
 
 		/* action command */
-		actionCommand = new Command(5, Theme.instance.getText(33));
+		actionCommand = new Command2(5, Theme.instance.getText(33));
 		addCommand(actionCommand, 1);
 		// actionCommand has id 5, which onCommand handles as opening the selected bookmark.
-		setActionCommand(actionCommand);
+		setRightCommand(actionCommand);
 	}
 
 	/**
@@ -50,10 +50,10 @@ public final class ChapterListScreen extends MenuScreen
 	 * @param itemList
 	 *            The item list object.
 	 */
-	protected final void populateList(ItemList itemList)
+	protected final void populateItems(ItemList itemList)
 	{
 		/* turn off wrap-around */
-		itemList.setWrap(false);
+		itemList.setWrapping(false);
 
 		String name;
 		short itemName[];
@@ -78,10 +78,10 @@ public final class ChapterListScreen extends MenuScreen
 				int verse = ((Integer) bookmarks.elementAt(j)).intValue();
 
 				/* build item text */
-				name = QuranData.englishNames[i] + ": ";
+				name = QuranData.suraNames[i] + ": ";
 
 				if (Theme.type == 2)
-					name = QuranData.alternateNames[i] + ": ";
+					name = QuranData.englishNames[i] + ": ";
 
 				itemName = font.encodeBuffer(new StringBuffer(name + verse));
 
@@ -98,28 +98,28 @@ public final class ChapterListScreen extends MenuScreen
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command c)
+	public final void onCommand(Command2 c)
 	{
 		switch (c.getId())
 		{
 			case 1:
-				canvas.setScreen(HomeScreenFactory.createHomeScreen());
+				canvas.setScreen(HomeScreenFactory.create());
 				break;
 
 			// Nothing happens when the list is empty.
 			case 5:
 				{
 					/* open the selected bookmark */
-					if (menu.getSize() <= 0)
+					if (itemList.size() <= 0)
 						break;
 
 					/* get selected bookmark */
-					int verse = menu.getSelected().index;
+					int verse = itemList.getSelected().index;
 
-					closeMenu();
+					release();
 
 					/* select the bookmarked chapter */
-					IndexScreen.getInstance().selectItem(menu.getSelected().offsetX);
+					IndexScreen.getInstance().selectItem(itemList.getSelected().offsetX);
 
 					/* go to bookmark position */
 					ReaderScreen reader = new ReaderScreen(this, null);

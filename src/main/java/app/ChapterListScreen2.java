@@ -28,7 +28,7 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
         this.returnScreen = parent;
     }
 
-    protected final void createCommands() {
+    protected final void buildCommands() {
         this.backCommand = new unnamed.Command2(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin");
         this.optionsCommand = new unnamed.Command2(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin");
         this.addCommand(this.backCommand, 0);
@@ -37,15 +37,15 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
         this.detailsCommand = new unnamed.Command2(5, unnamed.Theme.instance.getText(33));
         this.addCommand(this.optionsCommand, 1);
         this.addCommand(this.detailsCommand, 1);
-        this.setDefaultCommand(this.detailsCommand);
+        this.setRightCommand(this.detailsCommand);
     }
 
     /**
      * Commands are rebuilt on every resume. The open command is added only when the list has
      * items.
      */
-    public final void onResume() {
-        super.onResume();
+    public final void onShow() {
+        super.onShow();
         this.clearCommands();
         this.addCommand(this.optionsCommand, 1);
         unnamed.Command2 noteCmd = new unnamed.Command2(6, unnamed.Theme.instance.getText(37));
@@ -58,8 +58,8 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
         this.addCommand(this.openCommand, 1);
     }
 
-    protected final void loadItems(ItemList list) {
-        list.setSelectable(false);
+    protected final void populateItems(ItemList list) {
+        list.setWrapping(false);
         this.items = NotesManager.getInstance().getNotes(chapterIndex);
         TextRenderer dataSource = (TextRenderer) unnamed.Theme.getTextStyle();
         int i = 0;
@@ -74,7 +74,7 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
                 titleWord1 = "\u0622\u06cc\u0629 ( ";
             }
 
-            String bodyPreview = note.body;
+            String bodyPreview = note.text;
             // Bodies longer than 30 chars are cut. A 45-char body shows its first 30 chars
             // followed by " . .".
             if (bodyPreview.length() > 30) {
@@ -88,15 +88,15 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
                     .toString();
 
             short[] encoded = dataSource.encodeText(fullText);
-            // The item key is note.id. handleCommand and onDialogClosed read it back as the note
+            // The item key is note.id. onCommand and onDialogClosed read it back as the note
             // id.
             TextItem textItem = new TextItem(note.id, null, encoded, null);
-            list.add(textItem);
+            list.addItem(textItem);
         }
     }
 
-    public final void handleCommand(unnamed.Command2 cmd) {
-        switch (cmd.getType()) {
+    public final void onCommand(unnamed.Command2 cmd) {
+        switch (cmd.getId()) {
             case 1:
                 this.canvas.setScreen(this.returnScreen);
                 break;
@@ -121,8 +121,8 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
                 }
                 break;
             case 6:
-                Image bgImg = this.backdrop.getImage();
-                this.drawTo(bgImg.getGraphics());
+                Image bgImg = this.background == null ? null : this.background.getBuffer();
+                this.setImage(bgImg);
                 NotesManager.getInstance().show(this, bgImg);
         }
     }
@@ -135,14 +135,14 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
         int noteId = this.itemList.getSelected().index;
         NotesManager manager = NotesManager.getInstance();
         manager.removeNote(chapterIndex, noteId);
-        this.itemList.clear();
+        this.itemList.reload();
         if (this.itemList.size() == 0) {
             IndexScreen indexScreen = IndexScreen.getInstance();
             indexScreen.refreshStates();
         }
 
         this.itemList.refresh();
-        this.goBack();
+        this.refresh();
     }
 
     /**

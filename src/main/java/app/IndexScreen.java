@@ -41,21 +41,21 @@ public final class IndexScreen extends MenuScreen {
         return instance;
     }
 
-    protected final void createCommands() {
+    protected final void buildCommands() {
         this.addCommand(new unnamed.Command2(0, unnamed.Theme.instance.getText(13), "/gfx/ret.bin"), 0);
         this.addCommand(new unnamed.Command2(2, unnamed.Theme.instance.getText(12), "/gfx/op.bin"), 1);
         short[] readText = unnamed.Theme.type == 1 ? new short[] { 99, 130, 113 } : unnamed.Theme.instance.getText(33);
         this.addCommand(new unnamed.Command2(1, readText), 1);
         this.addCommand(new unnamed.Command2(3, unnamed.Theme.instance.getText(67)), 1);
-        this.setDefaultCommand(new unnamed.Command2(1, null));
+        this.setRightCommand(new unnamed.Command2(1, null));
     }
 
     /**
      * Reads records until end of stream. Each record is a packed int key, a skipped packed int, a
      * boolean, a text and a boolean.
      */
-    protected final void loadItems(ItemList list) {
-        this.setBusy(false);
+    protected final void populateItems(ItemList list) {
+        this.setHeaderVisible(false);
         try {
             NotesManager notes = NotesManager.getInstance();
             BookmarkManager bookmarks = BookmarkManager.getInstance();
@@ -90,7 +90,7 @@ public final class IndexScreen extends MenuScreen {
                     item.setChecked(hasNotes);
                     boolean hasContent = bookmarks.getBook(idx).items.size() > 0;
                     item.setSelected(hasContent);
-                    list.add(item);
+                    list.addItem(item);
                 }
             } catch (EOFException ignored) {}
             dis.close();
@@ -100,20 +100,20 @@ public final class IndexScreen extends MenuScreen {
         list.selectByKey("_index");
     }
 
-    public final void onClose() {
+    public final void onHide() {
         this.itemList.selectByName("_index");
-        super.onClose();
+        super.onHide();
     }
 
-    public final void handleCommand(unnamed.Command2 cmd) {
-        switch (cmd.getType()) {
+    public final void onCommand(unnamed.Command2 cmd) {
+        switch (cmd.getId()) {
             case 0:
                 this.canvas.setScreen(HomeScreenFactory.create());
                 break;
 
             case 1:
                 if (this.itemList.size() > 0) {
-                    this.releaseResources();
+                    this.release();
                     this.canvas.setScreen(new ReaderScreen(this, null));
                 }
                 break;
@@ -210,7 +210,7 @@ public final class IndexScreen extends MenuScreen {
     }
 
     public final TextItem getItem(int index) {
-        return this.itemList.getItem(index);
+        return this.itemList.getItemAt(index);
     }
 
     public final void selectItem(int index) {
@@ -316,7 +316,7 @@ public final class IndexScreen extends MenuScreen {
     public final int getItemId(int index) {
         // Builds and lays out the list on demand, so this works before the screen is shown.
         if (this.itemList == null) {
-            this.buildItems();
+            this.initMenu();
             this.itemList.layout();
         }
 
@@ -326,10 +326,18 @@ public final class IndexScreen extends MenuScreen {
 
     public final void ensureLoaded() {
         if (this.itemList == null) {
-            // loaded is reset so buildItems reads the items again.
+            // loaded is reset so initMenu reads the items again.
             this.loaded = false;
-            super.buildItems();
+            super.initMenu();
         }
+    }
+
+    /**
+     * Saves the selected sura under "_index", so that resume finds the sura however the reader
+     * was opened.
+     */
+    public final void saveSelection() {
+        this.itemList.selectByName("_index");
     }
 
     public static void reset() {

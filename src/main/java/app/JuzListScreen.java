@@ -3,7 +3,7 @@ package app;
 import unnamed.Command2;
 import unnamed.IconTextItem;
 import unnamed.ItemList;
-import unnamed.ListScreen;
+import unnamed.MenuScreen;
 import unnamed.TextItem;
 import unnamed.Theme;
 
@@ -12,7 +12,7 @@ import unnamed.Theme;
  * QuranData.chapterRanges.
  */
 public final class JuzListScreen
-extends ListScreen
+extends MenuScreen
 {
     ///////////////////////////////////////////////////////////////////////
     // FUNCTION: PUBLIC
@@ -118,7 +118,7 @@ extends ListScreen
                 release();
                 // selected juz
                 TextItem headerItem =
-                    menu.getCurrentItem();
+                    itemList.getSelected();
 
                 // select first chapter of the juz
                 IndexScreen.getInstance().selectItem(

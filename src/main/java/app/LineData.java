@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Row layout data: count, offsets and row length. The owner argument is not stored.
+ * One search hit: sura index, match range and first verse of its block. The owner is not stored.
  */
 final class LineData {
     public int rowCount;

@@ -5,10 +5,10 @@ import sama.framework.app.DialogListener;
 import sama.framework.app.InfoForm;
 import sama.framework.app.SaveData;
 
-import unnamed.Command;
+import unnamed.Command2;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
-import unnamed.SettingsScreen;
+import unnamed.OptionsScreen;
 import unnamed.TextItem;
 import unnamed.Theme;
 
@@ -31,7 +31,7 @@ public final class MainMenuScreen extends MenuScreen implements DialogListener
 	 * @param itemList
 	 *            The item list object.
 	 */
-	protected final void populateList(ItemList itemList)
+	protected final void populateItems(ItemList itemList)
 	{
 		/* add items */
 		addItem(new TextItem(0, Theme.instance.getText(61)));
@@ -48,16 +48,16 @@ public final class MainMenuScreen extends MenuScreen implements DialogListener
 	 */
 	protected final void buildCommands()
 	{
-		addCommand(new Command(0, Theme.instance.getText(8)), 0);
-		addCommand(new Command(1, Theme.instance.getText(1)), 1);
+		addCommand(new Command2(0, Theme.instance.getText(8)), 0);
+		addCommand(new Command2(1, Theme.instance.getText(1)), 1);
 		// The action command shares id 1, so selecting an item opens it.
-		setActionCommand(new Command(1, null));
+		setRightCommand(new Command2(1, null));
 	}
 
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command c)
+	public final void onCommand(Command2 c)
 	{
 		switch (c.getId())
 		{
@@ -68,22 +68,22 @@ public final class MainMenuScreen extends MenuScreen implements DialogListener
 				break;
 
 			case 1:
-				switch (menu.getSelected().index)
+				switch (itemList.getSelected().index)
 				{
 					case 0:
 						canvas.setScreen(IndexScreen.getInstance());
 						break;
 
 					case 1:
-						canvas.setScreen(new OptionsScreen());
+						canvas.setScreen(new ReaderAction());
 						break;
 
 					case 2:
-						canvas.setScreen(new SettingsScreen(this));
+						canvas.setScreen(new OptionsScreen(this));
 						break;
 
 					case 3:
-						canvas.setScreen(new PrimaryListScreen(this));
+						canvas.setScreen(new SecondaryListScreen(this));
 						break;
 
 					case 4:

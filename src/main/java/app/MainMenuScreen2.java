@@ -8,8 +8,8 @@ import sama.framework.app.InfoForm;
 import sama.framework.app.SaveData;
 import unnamed.Command2;
 import unnamed.ItemList;
-import unnamed.ListScreen;
-import unnamed.SettingsScreen;
+import unnamed.MenuScreen;
+import unnamed.OptionsScreen;
 import unnamed.TextItem;
 import unnamed.Theme;
 
@@ -18,7 +18,7 @@ import unnamed.Theme;
  * confirmation before quitting.
  */
 public final class MainMenuScreen2
-extends ListScreen
+extends MenuScreen
 implements DialogListener
 {
     ///////////////////////////////////////////////////////////////////////
@@ -100,11 +100,11 @@ implements DialogListener
             case 1:
                 {
                     // handle action
-                    switch (menu.getCurrentItem().index)
+                    switch (itemList.getSelected().index)
                     {
                         case 6:
-                            // open home screen
-                            canvas.setScreen(new HomeScreen());
+                            // open display mode screen
+                            canvas.setScreen(new ModeMenuScreen());
                             break;
 
                         case 4:
@@ -125,7 +125,7 @@ implements DialogListener
                             break;
 
                         case 2:
-                            canvas.setScreen(new OptionsScreen());
+                            canvas.setScreen(new ReaderAction());
                             break;
 
                         case 3:
@@ -134,7 +134,7 @@ implements DialogListener
 
                         case 5:
                             canvas.setScreen(
-                                new SettingsScreen(this));
+                                new OptionsScreen(this));
                             break;
 
                         // App type 0 opens the options menu. Otherwise the list screen depends on
@@ -161,7 +161,7 @@ implements DialogListener
                                 {
                                     // open primary list screen
                                     canvas.setScreen(
-                                        new PrimaryListScreen(this));
+                                        new SecondaryListScreen(this));
                                 }
                             }
                             break;

@@ -17,9 +17,9 @@ public final class ModeMenuScreen extends MenuScreen {
         super(unnamed.Theme.type == 1 ? new short[]{-5, 83, 101, 108, 101, 99, 116, 71, 114, 97, 112, 104, 105, 99, 77, 111, 100, 101, -5} : unnamed.Theme.instance.getText(89), (byte) 0);
     }
 
-    protected final void loadItems(unnamed.ItemList list) {
+    protected final void populateItems(unnamed.ItemList list) {
         // The list wraps around from the last item to the first.
-        list.setCircular(true);
+        list.setWrapping(true);
         TextItem item;
         item = new TextItem(
                 0,
@@ -39,29 +39,29 @@ public final class ModeMenuScreen extends MenuScreen {
 
     protected final Rect createLayout() {
         Rect rect = new Rect(super.createLayout());
-        rect.top += 5;
+        rect.y += 5;
 
         return rect;
     }
 
-    public final void onEnter() {
-        super.onEnter();
+    public final void onShow() {
+        super.onShow();
     }
 
-    protected final void createCommands() {
+    protected final void buildCommands() {
         this.addCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(1)), 1);
-        this.setDefaultCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(1)));
+        this.setRightCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(1)));
     }
 
     @Override
-    public final void handleCommand(unnamed.Command2 command) {
+    public final void onCommand(unnamed.Command2 command) {
         GameOptions opts = GameOptions.getInstance();
         switch (this.itemList.getSelected().index) {
             case 0:
                 // Item 0 releases resources and clears the low-memory flag. It creates the
                 // resource managers only when tgu is missing, so choosing it again keeps the
                 // existing ones.
-                this.releaseResources();
+                this.release();
 
                 opts.speed = 0;
 

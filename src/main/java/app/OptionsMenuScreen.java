@@ -2,7 +2,7 @@ package app;
 
 import unnamed.Command2;
 import unnamed.ItemList;
-import unnamed.ListScreen;
+import unnamed.MenuScreen;
 import unnamed.TextItem;
 import unnamed.Theme;
 
@@ -10,7 +10,7 @@ import unnamed.Theme;
  * Two-item menu. Index 1 opens the intro and index 2 opens a list chosen by Theme.type.
  */
 public final class OptionsMenuScreen
-extends ListScreen
+extends MenuScreen
 {
     ///////////////////////////////////////////////////////////////////////
     // FUNCTION: PUBLIC
@@ -77,7 +77,7 @@ extends ListScreen
             // Any id other than 0 acts on the highlighted item.
             default:
                 // handle action
-                switch (menu.getCurrentItem().index)
+                switch (itemList.getSelected().index)
                 {
                     case 1:
                         // open menu screen
@@ -93,7 +93,7 @@ extends ListScreen
                         else
                         {
                             // open menu screen
-                            canvas.setScreen(new PrimaryListScreen(this));
+                            canvas.setScreen(new SecondaryListScreen(this));
                         }
                         break;
                 }

@@ -21,7 +21,7 @@ import unnamed.HorizontalPicker;
 import unnamed.ItemListView;
 import unnamed.Palette;
 import unnamed.ProgressAnimator;
-import unnamed.Resources;
+import unnamed.ResourceManager;
 import unnamed.Screen2;
 import unnamed.ScrollList;
 import unnamed.SystemTheme;
@@ -154,7 +154,7 @@ public class QuranApp extends Application implements Runnable {
                 ProgressAnimator.sleep(10);
 
                 if (tgu == null) {
-                    tgu = new Resources();
+                    tgu = new ResourceManager();
                     indexTgu = new HeaderBar();
                 }
             }
@@ -168,7 +168,7 @@ public class QuranApp extends Application implements Runnable {
             options.offset = 0;
         } else if (options.offset == -1) {
             Theme.setType(0);
-            return new OptionsScreen();
+            return new unnamed.OptionsScreen(MainCanvas.getCurrentScreen());
         }
 
         // Offsets outside 0..2 leave the theme type unchanged.

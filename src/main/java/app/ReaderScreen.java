@@ -21,7 +21,6 @@ import unnamed.BaseScreen;
 import unnamed.Command2;
 import unnamed.Component;
 import unnamed.Cursor;
-import unnamed.DefaultDecoder;
 import unnamed.Dialog;
 import unnamed.GameOptions;
 import unnamed.GlyphDataLoader;
@@ -30,9 +29,8 @@ import unnamed.ItemView;
 import unnamed.Loader;
 import unnamed.MainMenuController;
 import unnamed.OptionsScreen;
-import unnamed.PageRenderer;
+import unnamed.Screen2;
 import unnamed.ProgressAnimator;
-import unnamed.ReaderSubScreen;
 import unnamed.Rect;
 import unnamed.RenderItem;
 import unnamed.SplashBackground;
@@ -45,7 +43,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     public static boolean alternateMode = false;
     private static SplashBackground detailCache = null;
     private static int[] savedState = null;
-    public static byte[] g_data;
+    public static byte[] dataBuffer;
     private Command2 bookmarkButton;
     private Command2 backButton2;
     private Command2 pageButton;
@@ -67,7 +65,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     private Command2 verseButton;
     private Loader loader = null;
     public boolean needsReload = false;
-    private PageRenderer pageRenderer;
+    private Screen2 pageRenderer;
     private int progress;
     private int textEnd;
     private int textStart;
@@ -94,12 +92,12 @@ public class ReaderScreen extends BaseScreen implements ItemView {
 
     /**
      * Buttons are built once, guarded by backButton. Their ids are the cases handled in
-     * handleButton.
+     * onCommand.
      */
-    protected final void createButtons() {
-        if (this.backButton == null) {
-            this.returnButton = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
-            this.backButton = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
+    protected final void buildCommands() {
+        if (this.optionsCommand == null) {
+            this.backCommand = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
+            this.optionsCommand = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
             this.bookmarkButton = new Command2(2, Theme.instance.getText(76), "/icons/3.bin", 51);
             this.pageButton = new Command2(4, Theme.instance.getText(22));
             this.verseButton = new Command2(5, Theme.instance.getText(43), "/icons/5.bin", 53);
@@ -125,49 +123,49 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         if (this.menu == null) {
             initMenu();
         }
-        resetLayout();
-        addButton(this.returnButton, 0);
-        addButton(this.backButton, 1);
+        clearCommands();
+        addCommand(this.backCommand, 0);
+        addCommand(this.optionsCommand, 1);
         if (!this.lowMemFlag) {
             if (this.isLoading) {
-                addButton(this.searchButton, 1);
-                setFocus(this.searchButton);
+                addCommand(this.searchButton, 1);
+                setRightCommand(this.searchButton);
             } else {
-                addButton(this.selectButton, 1);
-                setFocus(this.selectButton);
+                addCommand(this.selectButton, 1);
+                setRightCommand(this.selectButton);
             }
         }
         if (Theme.type != 2) {
-            addButton(this.button1, 1);
+            addCommand(this.button1, 1);
         }
         if (QuranApp.appType != 1) {
-            addButton(this.button2, 1);
+            addCommand(this.button2, 1);
         }
         if (!(this.lowMemFlag || QuranApp.appType == 0)) {
-            addButton(this.unusedSlot2, 1);
+            addCommand(this.unusedSlot2, 1);
         }
         if (QuranApp.appType != 0) {
-            addButton(this.bookmarkButton, 1);
+            addCommand(this.bookmarkButton, 1);
         }
         if (!(this.background == null || this.background.focused || QuranApp.appType == 0)) {
-            addButton(this.clearButton, 1);
+            addCommand(this.clearButton, 1);
         }
         if (alternateMode) {
-            addButton(this.backButton2, 1);
+            addCommand(this.backButton2, 1);
         } else {
-            addButton(this.selectButton2, 1);
+            addCommand(this.selectButton2, 1);
         }
         if (QuranApp.appType != 1) {
-            addButton(this.helpButton, 1);
+            addCommand(this.helpButton, 1);
         }
-        addButton(this.verseButton, 1);
-        addButton(this.pageButton, 1);
+        addCommand(this.verseButton, 1);
+        addCommand(this.pageButton, 1);
         if (!(QuranApp.appType == 1 || Theme.type == 2)) {
-            addButton(this.unusedSlot, 1);
+            addCommand(this.unusedSlot, 1);
         }
         // The screen flag is set whenever there is no active background.
         if (this.background == null || !this.background.active) {
-            this.game.setScreenFlag(true);
+            this.actionBar.enableIcons(true);
         }
     }
 
@@ -187,27 +185,27 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             this.background = QuranApp.tgu;
         }
         IndexScreen indexScreen = IndexScreen.getInstance();
-        indexScreen.currentEntry.load();
+        indexScreen.saveSelection();
         StringBuffer chapterText = indexScreen.readTextResource();
         // The renderer chosen here decides the rune codes in the list. goToPage, jumpToVerse and
         // seekPage must encode digits with the matching renderer to find markers.
-        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getDifficulty() == 1 ? ArabicFont2.getInstance() : DefaultDecoder.getInstance();
+        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getDifficulty() == 1 ? ArabicFont2.getInstance() : ArabicFont.getInstance();
         short[] runes = renderer.encodeBufferOptions(chapterText, false);
-        this.menu = new ItemListPanel(getGraphics(), getContentRect(), runes, renderer, 0, true, this.background == null ? null : this.background.overlay, indexScreen.getCurrentItem().kind != 9);
-        ((ItemListPanel) this.menu).textPainter = TextPainter.getInstance();
-        this.menu.setMode(1);
+        this.menu = new ItemListPanel(getGraphics(), createLayout(), runes, renderer, 0, true, this.background == null ? null : this.background.overlay, indexScreen.getCurrentItem().offsetX != 9);
+        ((ItemListPanel) this.menu).palette = TextPainter.getInstance();
+        this.menu.setFeatureFlags(1);
         if (alternateMode) {
-            setupStateForAlt();
+            flipLayout();
         }
         // Restores the saved selection. When it sits past row 3, the list advances min(3,
         // visibleCount-2) rows, so with 4 visible rows it moves 2, and with 2 or fewer rows it
         // does not move.
         if (savedState != null) {
-            this.menu.select(savedState);
-            if (this.menu.getPosition() > 3) {
+            this.menu.selectRange(savedState);
+            if (this.menu.getFirstItemEnd() > 3) {
                 int advanceCount = Math.min(3, this.menu.visibleCount - 2);
                 for (int i = 0; i < advanceCount; i++) {
-                    this.menu.advance();
+                    this.menu.scrollOneDown();
                 }
             }
         }
@@ -217,11 +215,11 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * Every button first stops the loader thread, saves the reading position and suspends, so the
      * state written to "_lpos" reflects the moment of leaving.
      */
-    public final void handleButton(Command2 action) {
+    public final void onCommand(Command2 action) {
         Cursor.cursorIndex = -1;
         stopLoading();
         saveState();
-        onSuspend();
+        onHide();
         IndexScreen indexScreen = IndexScreen.getInstance();
         Image img = null;
         switch (action.getId()) {
@@ -232,7 +230,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 this.canvas.setScreen(new ReaderAction(this, indexScreen.getCurrentIndex(), 0));
                 return;
             case 4:
-                this.canvas.setScreen(new ChapterListScreen2(indexScreen.getCurrentItem().id, this));
+                this.canvas.setScreen(new VerseListScreen(indexScreen.getCurrentItem().index, this));
                 return;
             case 5:
                 Command2 confirm = new Command2(0, Theme.instance.getText(0));
@@ -263,7 +261,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 return;
             case 7:
                 alternateMode = true;
-                setAlternate(true);
+                setKeysSwapped(true);
                 // Dropping the menu forces initMenu to rebuild it with the background and content
                 // rect of the new mode.
                 this.menu = null;
@@ -273,7 +271,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 return;
             case 8:
                 alternateMode = false;
-                setAlternate(false);
+                setKeysSwapped(false);
                 this.menu = null;
                 initMenu();
                 layoutButtons();
@@ -289,24 +287,24 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                         img = this.background.getBuffer();
                         drawBackground(img.getGraphics());
                     }
-                    new OptionsScreen(this, img).show();
+                    new TafsirPicker(this, img).show();
                     return;
                 } else {
                     openCurrentPage();
                     return;
                 }
             case 10:
-                this.canvas.setScreen(new MenuScreen(this, getCurrentIndex()));
+                this.canvas.setScreen(new ReaderScreen2(this, getCurrentIndex()));
                 return;
             case 11:
                 stopLoading();
                 layoutButtons();
                 return;
             case 12:
-                this.canvas.setScreen(new SecondaryListScreen(indexScreen.getCurrentItem().id, this));
+                this.canvas.setScreen(new ChapterListScreen2(indexScreen.getCurrentItem().index, this));
                 return;
             case 13:
-                this.canvas.setScreen(new ReaderSubScreen(this));
+                this.canvas.setScreen(new StoragePathScreen(this));
                 return;
             case 14:
                 Command2 confirm2 = new Command2(0, Theme.instance.getText(0));
@@ -353,7 +351,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * to.
      */
     public final void setLoaderState(int state) {
-        TextPainter.altPainter = null;
+        TextPainter.fontImage = null;
         buildMenu();
         if (state != -1) {
             goToPage(state);
@@ -361,7 +359,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     public final void openCurrentPage() {
-        clearScreen();
+        release();
         openScreen(getCurrentIndex());
     }
 
@@ -382,7 +380,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         short[] runes = menu.getItemData();
         int num3 = runes.length;
         // The number follows a 27 marker as digits offset by 33, up to a 26 marker
-        for (int i = ((RenderItem) menu.getItems2().firstElement()).y; i < num3; i++) {
+        for (int i = ((RenderItem) menu.getItems2().firstElement()).start; i < num3; i++) {
             short rune = runes[i];
             if (rune == 27) {
                 // Steps over the 27 marker and the rune after it, so digits start two runes later.
@@ -412,7 +410,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
 
     protected final void paintContent(Graphics g) {
         if (!alternateMode) {
-            this.currentRunes = IndexScreen.getInstance().getCurrentRunes();
+            this.title = IndexScreen.getInstance().getCurrentRunes();
             super.paintContent(g);
         }
     }
@@ -420,19 +418,19 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     /**
      * In low-memory mode the content is inset 4 px on each side, so the width shrinks by 8.
      */
-    protected final Rect getContentRect() {
+    protected final Rect createLayout() {
         Rect rect;
         if (alternateMode) {
             if (this.lowMemFlag) {
                 // The low-memory alternate rect starts 5 px down and leaves 10 px plus the action
                 // bar height free.
-                rect = new Rect(0, 5, this.width, (this.height - ActionBar.getBarHeight()) - 10);
+                rect = new Rect(0, 5, this.screenWidth, (this.screenHeight - ActionBar.getBarHeight()) - 10);
             } else {
-                rect = new Rect(super.getContentRect());
+                rect = new Rect(super.createLayout());
                 rect.y += 3;
             }
         } else {
-            rect = new Rect(super.getContentRect());
+            rect = new Rect(super.createLayout());
             rect.y += 3;
         }
         if (this.lowMemFlag) {
@@ -468,8 +466,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         if (this.menu == null) {
             initMenu();
         }
-        if (i == indexScreen.currentEntry.getItem().id) {
-            this.menu.scrollTo(i2);
+        if (i == indexScreen.getCurrentItem().index) {
+            this.menu.scrollDownBy(i2);
         }
     }
 
@@ -482,9 +480,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         try {
             DataOutputStream dos = SaveData.openWriter();
             IndexScreen indexScreen = IndexScreen.getInstance();
-            indexScreen.currentEntry.load();
-            dos.writeInt(indexScreen.currentEntry.getItem().id);
-            dos.writeInt(this.menu.getPosition());
+            indexScreen.saveSelection();
+            dos.writeInt(indexScreen.getCurrentItem().index);
+            dos.writeInt(this.menu.getFirstItemEnd());
             dos.writeBoolean(alternateMode);
             SaveData.saveRecord("_lpos", dos);
         } catch (Exception e) {
@@ -505,9 +503,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * Resets the renderer and dialog and returns to this screen before acting on the dialog
      * command.
      */
-    public final void handleCommand(Command2 action) {
+    public final void setListener(Command2 action) {
         this.pageRenderer.reset();
-        this.dlg.reset();
+        this.dlg.release();
         Application.appViewer.setScreen(this);
         switch (action.getId()) {
             case 1:
@@ -578,14 +576,14 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             TextRenderer encoder;
             ItemListPanel list = (ItemListPanel) this.menu;
             if (a == 1) {
-                list.refresh();
+                list.scrollToTop();
                 refresh();
                 return;
             }
             // This condition is the negation of buildMenu's ArabicFont2 test, so both use
             // ArabicFont2 in the same case and the digits match the list data.
             if ((this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1) {
-                encoder = (TextRenderer) Theme.getRenderer();
+                encoder = (TextRenderer) ArabicFont.getInstance();
             } else {
                 encoder = ArabicFont2.getInstance();
             }
@@ -602,11 +600,11 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                         }
                     }
                     if (match) {
-                        list.seekItem(pos);
+                        list.scrollToIndex(pos);
                         // When the match lands past the visible rows, the list is advanced up to
                         // visibleCount-1 rows, stopping early if advance() reports the end.
-                        if (list.getPosition() > list.visibleCount - 1) {
-                            for (int k = 0; k < list.visibleCount - 1 && this.menu.advance(); k++) {
+                        if (list.getFirstItemEnd() > list.visibleCount - 1) {
+                            for (int k = 0; k < list.visibleCount - 1 && this.menu.scrollOneDown(); k++) {
                             }
                         }
                         refresh();
@@ -631,7 +629,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 if (Application.tgu != null) {
                     Application.tgu.getBuffer();
                 }
-                this.pageRenderer = new PageRenderer(null, null, null, null, false);
+                this.pageRenderer = new Screen2(null, null, null, null, false);
                 this.pageRenderer.init();
             }
             TextRenderer2 renderer;
@@ -683,8 +681,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      */
     public final void jumpToVerse(int a) {
         int[] highlight;
-        this.menu.highlight((int[]) null);
-        if (!this.game.isPaused() && a != 0) {
+        this.menu.applySelection((int[]) null);
+        if (!this.actionBar.isExpanded() && a != 0) {
             ItemListPanel list = (ItemListPanel) this.menu;
             highlight = new int[]{0, 0};
             // The ArabicFont2 branch is taken under the same condition as in buildMenu, so the
@@ -726,14 +724,14 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                         if (highlight[1] == 0) {
                             highlight[1] = i;
                         }
-                        list.setSelectionRange(highlight);
+                        list.scrollToSelection(highlight);
                         refresh();
                         break;
                     }
                 }
             }
         }
-        this.menu.highlight((int[]) null);
+        this.menu.applySelection((int[]) null);
     }
 
     /**
@@ -744,8 +742,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     public final boolean seekPage(int a) {
         TextRenderer encoder;
         int i;
-        this.menu.highlight((int[]) null);
-        if (this.game.isPaused()) {
+        this.menu.applySelection((int[]) null);
+        if (this.actionBar.isExpanded()) {
             return true;
         }
         if (a == 0) {
@@ -753,7 +751,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         }
         ItemListPanel list = (ItemListPanel) this.menu;
         if ((this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1) {
-            encoder = (TextRenderer) Theme.getRenderer();
+            encoder = (TextRenderer) ArabicFont.getInstance();
         } else {
             encoder = ArabicFont2.getInstance();
         }
@@ -824,13 +822,13 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     /**
-     * Stops any earlier load first, so one LoaderThread runs at a time. isLoading is set before
+     * Stops any earlier load first, so one AudioPlaybackTask runs at a time. isLoading is set before
      * the thread starts, so a stop issued at once still waits for it.
      */
     public final void startLoading() {
         stopLoading();
         this.isLoading = true;
-        new Thread(new LoaderThread(this, this)).start();
+        new Thread(new AudioPlaybackTask(this, this)).start();
     }
 
     /**
@@ -839,19 +837,19 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     public final void nextPage() {
         GlyphDataLoader loader = GlyphDataLoader.getInstance();
         if (loader.endChar != IndexScreen.getInstance().getVerseCount()) {
-            clearScreen();
+            release();
             openScreen(loader.endChar + 1);
         }
     }
 
     public final void openMenu() {
-        this.canvas.setScreen(new ReaderButton(this));
+        this.canvas.setScreen(new StoragePathScreen(this));
     }
 
     public final void previousPage() {
         GlyphDataLoader loader = GlyphDataLoader.getInstance();
         if (loader.startChar != 1) {
-            clearScreen();
+            release();
             openScreen(loader.startChar - 1);
         }
     }
@@ -923,28 +921,28 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     /**
-     * Counts the render items whose width does not exceed verse to place the cursor, then advances
-     * until the current entry's width reaches verse.
+     * Counts the render items whose end does not exceed verse to place the cursor, then advances
+     * until the last item's end reaches verse.
      */
     static void seekToVerse(ReaderScreen source, int verse) {
-        if (!source.game.isPaused()) {
-            source.menu.refresh();
+        if (!source.actionBar.isExpanded()) {
+            source.menu.scrollToTop();
             int width = 0;
             int cursor = -1;
-            Vector items = source.menu.getRenderItems();
+            Vector items = source.menu.getItems();
             for (int k = 0; k < items.size(); k++) {
                 cursor++;
-                if (((RenderItem) items.elementAt(k)).width > verse) {
+                if (((RenderItem) items.elementAt(k)).end > verse) {
                     break;
                 }
             }
             while (true) {
-                if (source.menu.getCurrentEntry().width >= verse) {
+                if (source.menu.getLastItem().end >= verse) {
                     break;
                 }
                 width++;
                 cursor++;
-                source.menu.advance();
+                source.menu.scrollOneDown();
             }
             Cursor.cursorIndex = cursor;
             Cursor.cursorColor = 11639618;
@@ -955,13 +953,13 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                     source.firstRun = false;
                     source.refresh();
                     ProgressAnimator.sleep(1000);
-                    source.menu.advance();
+                    source.menu.scrollOneDown();
                     source.refresh();
                     ProgressAnimator.sleep(1000);
-                    source.menu.advance();
+                    source.menu.scrollOneDown();
                 } else {
-                    source.menu.advance();
-                    source.menu.advance();
+                    source.menu.scrollOneDown();
+                    source.menu.scrollOneDown();
                 }
             }
             source.refresh();
@@ -1001,5 +999,96 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     static InputStream setInputStream(ReaderScreen source, InputStream target) {
         source.is = target;
         return target;
+    }
+
+    /**
+     * The same accessors as instance methods, the form AudioPlaybackTask calls them in.
+     */
+    final int getProgress() {
+        return getProgress(this);
+    }
+
+    final int setProgress(int progress) {
+        return setProgress(this, progress);
+    }
+
+    final boolean isStopRequested() {
+        return isSliceFlag(this);
+    }
+
+    final boolean clearLoading(boolean isLoading) {
+        return setIsLoading(this, isLoading);
+    }
+
+    final void rebuildView() {
+        rebuildView(this);
+    }
+
+    final boolean isTabletMode() {
+        return isLowMemFlag(this);
+    }
+
+    final Component getViewport() {
+        return getViewport(this);
+    }
+
+    final void redrawContent(Graphics g) {
+        redrawContent(this, g);
+    }
+
+    final MainCanvas getScreenManager() {
+        return getScreenManager(this);
+    }
+
+    final MainCanvas getManager() {
+        return getManager(this);
+    }
+
+    final Loader getLoader() {
+        return getLoader(this);
+    }
+
+    final Loader setLoader(Loader loader) {
+        return setLoader(this, loader);
+    }
+
+    final int getTextStart() {
+        return getTextStart(this);
+    }
+
+    final int getTextEnd() {
+        return getTextEnd(this);
+    }
+
+    final void seekToVerse(int verse) {
+        seekToVerse(this, verse);
+    }
+
+    final int nextProgress() {
+        return nextProgress(this);
+    }
+
+    final GameScreen getOwner() {
+        return getOwner(this);
+    }
+
+    final MainCanvas getMenuManager() {
+        return getMenuManager(this);
+    }
+
+    final DataInputStream getDataInput() {
+        return getDataInput(this);
+    }
+
+    final DataInputStream setDataInput(DataInputStream target) {
+        return setDataInput(this, target);
+    }
+
+    final InputStream getInputStream() {
+        return getInputStream(this);
+    }
+
+    final InputStream setInputStream(InputStream target) {
+        return setInputStream(this, target);
     }
 }

@@ -12,7 +12,7 @@ import unnamed.GameOptions;
 import unnamed.MidTextCodec;
 import unnamed.Dialog;
 import unnamed.BaseScreen;
-import unnamed.PageRenderer;
+import unnamed.Screen2;
 import unnamed.ItemView;
 import unnamed.FontBase;
 import unnamed.Rect;
@@ -26,7 +26,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
     private final sama.framework.app.GameScreen parentScreen;
     private unnamed.Command2 extraCommand;
     private Dialog popup;
-    private PageRenderer pageView;
+    private Screen2 pageView;
 
     /**
      * loadPage runs right after construction, so it builds the menu first while it is still null.
@@ -43,11 +43,11 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
         // the list, so encoding and drawing agree.
         short[] runes = renderer.encodeBuffer(IndexScreen.getInstance().readTranslation());
         // Raw backdrop data is passed only when a backdrop exists, otherwise null.
-        this.menu = new SwipeList(this.getDisplay(), this.createLayout(), runes, renderer, 0, true, this.backdrop == null ? null : this.backdrop.rawData);
+        this.menu = new SwipeList(this.getGraphics(), this.createLayout(), runes, renderer, 0, true, this.background == null ? null : this.background.overlay);
         this.menu.setFeatureFlags(1);
     }
 
-    protected final void createCommands() {
+    protected final void buildCommands() {
         // The three commands are allocated on the first call only. Later calls re-add the same
         // instances.
         if (this.optionsCommand == null) {
@@ -61,10 +61,10 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
         this.addCommand(this.extraCommand, 1);
     }
 
-    public final void handleCommand(unnamed.Command2 cmd) {
+    public final void onCommand(unnamed.Command2 cmd) {
         // Type 1 returns to the parent screen and type 2 opens the page dialog. Any other type is
         // ignored.
-        switch (cmd.getType()) {
+        switch (cmd.getId()) {
             case 1:
                 this.canvas.setScreen(this.parentScreen);
                 break;
@@ -77,13 +77,13 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
 
                 // Get backdrop image if available, otherwise null
                 Image backdropImg = null;
-                if (self.backdrop != null) {
-                    backdropImg = self.backdrop.getImage();
+                if (self.background != null) {
+                    backdropImg = self.background.getBuffer();
                 }
                 // Paints the current screen into the backdrop image so the dialog appears over it.
                 if (backdropImg != null) {
                     Graphics g = backdropImg.getGraphics();
-                    self.drawTo(g);
+                    self.drawBackground(g);
                 }
 
                 // Clear the page view's text if it exists
@@ -111,14 +111,14 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
 
     /**
      * Runs for every dialog command: it clears the selection, closes the popup and returns here.
-     * Only type 1, the accept command built in handleCommand, jumps to the entered page.
+     * Only type 1, the accept command built in onCommand, jumps to the entered page.
      */
     @Override
     public final void setListener(unnamed.Command2 cmd) {
         this.pageView.clearSelection();
-        this.popup.dismiss();
+        this.popup.release();
         Application.appViewer.setScreen(this);
-        if (cmd.getType() == 1) {
+        if (cmd.getId() == 1) {
             int p = this.pageView.getPage();
             this.loadPage(p);
         }
@@ -130,16 +130,16 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
      */
     private void loadPage(int page) {
         if (this.menu == null) {
-            super.buildItems();
+            super.initMenu();
         }
         if (page != 0) {
             if (page == 1) {
-                this.menu.moveToStart();
-                this.goBack();
+                this.menu.scrollToTop();
+                this.refresh();
             } else {
                 TextRenderer2 renderer = this.getDataSource();
                 short[] translated = renderer.encodeString(String.valueOf(page));
-                short[] runes = this.menu.getRunes();
+                short[] runes = this.menu.getItemData();
                 // Example: if page 12 encodes to two runes, a match is marker, the two digit
                 // runes, then marker + 1, which spans four runes from pos.
                 int len = runes.length - translated.length;
@@ -162,14 +162,14 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                             }
                         }
                         if (matched) {
-                            this.menu.setPosition(pos);
-                            if (this.menu.getPosition() > this.menu.maxPosition - 1) {
-                                for (int i = 0; i < this.menu.maxPosition - 1; i += 1) {
-                                    this.menu.advance();
+                            this.menu.scrollToIndex(pos);
+                            if (this.menu.getFirstItemEnd() > this.menu.visibleCount - 1) {
+                                for (int i = 0; i < this.menu.visibleCount - 1; i += 1) {
+                                    this.menu.scrollOneDown();
                                 }
                             }
                             // Stops at the first matching page marker.
-                            this.goBack();
+                            this.refresh();
                             break;
                         }
                     }
@@ -183,8 +183,8 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
      */
     protected final Rect createLayout() {
         Rect base = new Rect(super.createLayout());
-        if (this.tabletMode) {
-            base.left = 4;
+        if (this.lowMemFlag) {
+            base.x = 4;
             base.width -= 8;
         }
         return base;
@@ -209,9 +209,9 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                 // Application.tgu is loaded before the page renderer is created, but only when it
                 // exists.
                 if (Application.tgu != null) {
-                    Application.tgu.load();
+                    Application.tgu.getBuffer();
                 }
-                this.pageView = new PageRenderer(null, null, null, null, false);
+                this.pageView = new Screen2(null, null, null, null, false);
                 this.pageView.initialize();
             }
 
@@ -294,7 +294,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
             boolean requiresEnglishFont = false;
 
             // Check conditions that require English font
-            if (this.backdrop != null && this.backdrop.useAlternate) {
+            if (this.background != null && this.background.active) {
                 requiresEnglishFont = true;
             } else if (GameOptions.getInstance().getDifficulty() != 1) {
                 requiresEnglishFont = true;
@@ -311,7 +311,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
             boolean usesAlternate = false;
 
             // Determine if alternate button style should be used
-            if (this.backdrop != null && this.backdrop.useAlternate) {
+            if (this.background != null && this.background.active) {
                 usesAlternate = true;
             } else if (GameOptions.getInstance().getDifficulty() != 1) {
                 usesAlternate = true;

@@ -6,13 +6,13 @@ import sama.framework.app.DialogListener;
 import sama.framework.app.MessageForm;
 import sama.framework.app.SaveData;
 
-import unnamed.Command;
+import unnamed.Command2;
 import unnamed.DigitGroupEditor;
 import unnamed.FontMetrics;
 import unnamed.GameOptions;
 import unnamed.ImageLabel;
 import unnamed.Screen;
-import unnamed.SearchIndex;
+import unnamed.Registration;
 import unnamed.Theme;
 
 /**
@@ -39,18 +39,18 @@ public final class SearchScreen extends Screen implements DialogListener
 	protected final void buildCommands()
 	{
 		/* create commands */
-		backCommand = new Command(1, Theme.instance.getText(0));
+		backCommand = new Command2(1, Theme.instance.getText(0));
 		addCommand(backCommand, 0);
-		addCommand(new Command(2, Theme.instance.getText(10)), 1);
+		addCommand(new Command2(2, Theme.instance.getText(10)), 1);
 	}
 
 	/**
 	 * Called to build screen elements.
 	 */
-	protected final void buildContent(FontMetrics fm)
+	protected final void createContent(FontMetrics fm)
 	{
 		/* get current query */
-		StringBuffer query = SearchIndex.getInstance().getQueryBuffer();
+		StringBuffer query = Registration.getInstance().getQueryBuffer();
 
 		/* add label */
 		infoField = new ImageLabel(null, Theme.instance.getText(103), query);
@@ -69,7 +69,7 @@ public final class SearchScreen extends Screen implements DialogListener
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command c)
+	public final void onCommand(Command2 c)
 	{
 		switch (c.getId())
 		{
@@ -81,7 +81,7 @@ public final class SearchScreen extends Screen implements DialogListener
 			// Hint flags are turned on only when the entered values validate.
 			case 2:
 				/* check if the input data is valid */
-				if (SearchIndex.getInstance().validate(resultList.getValues()))
+				if (Registration.getInstance().validate(resultList.getValues()))
 				{
 					/* turn on help flags */
 					GameOptions.getInstance().setHintsShown(true);
@@ -89,11 +89,11 @@ public final class SearchScreen extends Screen implements DialogListener
 					/* get form background */
 					Image bg = null;
 
-					// With no imageSource, bg stays null.
-					if (imageSource != null)
+					// With no background, bg stays null.
+					if (background != null)
 					{
 						/* get the background image */
-						bg = imageSource.getImage();
+						bg = background.getBuffer();
 						setImage(bg);
 					}
 
@@ -121,10 +121,10 @@ public final class SearchScreen extends Screen implements DialogListener
 					/* get form background */
 					Image bg = null;
 
-					if (imageSource != null)
+					if (background != null)
 					{
 						/* get the background image */
-						bg = imageSource.getImage();
+						bg = background.getBuffer();
 						setImage(bg);
 					}
 
@@ -166,17 +166,17 @@ public final class SearchScreen extends Screen implements DialogListener
 	{
 		if (QuranApp.appType == 0)
 		{
-			// createIfMissing("m") runs only for appType 0. When it returns true, SearchScreen2
+			// createIfMissing("m") runs only for appType 0. When it returns true, ShareScreen
 			// replaces the home screen.
 			if (SaveData.createIfMissing("m"))
 			{
-				canvas.setScreen(new SearchScreen2());
+				canvas.setScreen(new ShareScreen());
 				return;
 			}
 		}
 
 		/* go back home */
-		canvas.setScreen(HomeScreenFactory.createHomeScreen());
+		canvas.setScreen(HomeScreenFactory.create());
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class SearchScreen extends Screen implements DialogListener
 	public final boolean onKey(int rawCode, boolean first)
 	{
 		/* check dialog keys */
-		if (keyMap.isMapped(rawCode))
+		if (actionBar.handleKey(rawCode))
 			return true;
 
 		/* check field handler */

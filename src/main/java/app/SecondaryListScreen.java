@@ -4,14 +4,13 @@ import sama.framework.app.GameScreen;
 
 import unnamed.AlignedTextItem;
 import unnamed.Command2;
-import unnamed.FormScreen;
 import unnamed.Geometry;
 import unnamed.ResourceItem;
 import unnamed.SwipeList;
 import unnamed.TextRenderer2;
 import unnamed.Theme;
 
-public final class SecondaryListScreen extends FormScreen {
+public final class SecondaryListScreen extends unnamed.GameScreen {
     private final GameScreen owner;
 
     public SecondaryListScreen(GameScreen owner) {
@@ -21,7 +20,7 @@ public final class SecondaryListScreen extends FormScreen {
 
     protected final void onViewReady() {
         // The same color id is passed to the renderer and to every item below.
-        int colorId = fallbackItem == null ? 0x312804 : 0;
+        int colorId = background == null ? 0x312804 : 0;
 
         TextRenderer2 renderer = Theme.getTextStyle();
         if (screenWidth > 300) {
@@ -47,18 +46,18 @@ public final class SecondaryListScreen extends FormScreen {
         view.add(new AlignedTextItem(new short[0], renderer, colorId, 0));
 
         short[] address = renderer.encodeString("Addr: Example Publisher Co. - 1 Example St. - Example City");
-        // fallbackItem.target is read only when fallbackItem exists, so a missing item passes
+        // background.overlay is read only when background exists, so a missing item passes
         // null.
-        view.add(new SwipeList(getWidth(), getBounds(), address, renderer, colorId, false, fallbackItem == null ? null : fallbackItem.target));
+        view.add(new SwipeList(getGraphics(), getBounds(), address, renderer, colorId, false, background == null ? null : background.overlay));
     }
 
-    protected final void createMenu() {
+    protected final void buildCommands() {
         backCommand = new Command2(1, Theme.instance.getString(13));
         addCommand(backCommand, 0);
     }
 
     /**
-     * Only id 1, the back command added in createMenu, is handled. Other ids are ignored.
+     * Only id 1, the back command added in buildCommands, is handled. Other ids are ignored.
      */
     public final void onCommand(Command2 cmd) {
         switch (cmd.getId()) {

@@ -68,17 +68,17 @@ implements DialogListener
             // use alt style
             textRenderer = Theme.getAltStyle();
 
-        // A null background color is passed when this screen has no background.
-        menu = new SwipeList(this.getWidth(),
+        // A null background image is passed when this screen has no background.
+        menu = new SwipeList(this.getGraphics(),
             createLayout(),
             Theme.instance.getText(106),
             textRenderer,
             0,
             true,
-            (background == null ? null : background.backgroundColor) // background effect
+            (background == null ? null : background.overlay) // background effect
         );
 
-        menu.setColors(0, ItemListView.backgroundColor);
+        menu.setRowWidth(0, ItemListView.backgroundColor);
     }
 
     public final void onCommand(Command2 command)
@@ -94,14 +94,14 @@ implements DialogListener
 
                 if (background != null)
                 {
-                    backgroundSnapshot = background.createImage();
+                    backgroundSnapshot = background.getBuffer();
                 }
 
-                setBackground(backgroundSnapshot);
+                setImage(backgroundSnapshot);
 
                 // The list is drawn into the snapshot, and the message form below receives that
                 // image.
-                menu.drawList(
+                if (backgroundSnapshot != null) menu.drawList(
                     backgroundSnapshot.getGraphics()
                 );
 

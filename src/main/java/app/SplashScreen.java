@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.GameScreen;
 
-import unnamed.Command;
+import unnamed.Command2;
 import unnamed.GfxUtils;
 
 /**
@@ -19,7 +19,7 @@ public final class SplashScreen extends GameScreen
 	public final void paint()
 	{
 		/* get the drawing buffer */
-		Graphics g = graphics();
+		Graphics g = getGraphics();
 
 		/* background */
 		g.setColor(0xA08049);
@@ -84,7 +84,7 @@ public final class SplashScreen extends GameScreen
 	/**
 	 * Called when the user selects a command.
 	 */
-	public final void onCommand(Command c)
+	public final void onCommand(Command2 c)
 	{
 
 	}

@@ -10,7 +10,7 @@ import sama.framework.app.LoadingScreen;
 import unnamed.BookmarkManager;
 import unnamed.Command2;
 import unnamed.ItemList;
-import unnamed.ListScreen;
+import unnamed.MenuScreen;
 import unnamed.TextItem;
 import unnamed.Theme;
 import unnamed.TextRenderer2;
@@ -19,7 +19,7 @@ import unnamed.TextRenderer2;
  * Lists the bookmarked verses of one chapter. Each item's index is the verse number.
  */
 public final class VerseListScreen
-extends ListScreen
+extends MenuScreen
 implements DialogListener
 {
     ///////////////////////////////////////////////////////////////////////
@@ -62,14 +62,14 @@ implements DialogListener
             "/gfx/ret.bin");
 
         // operations command
-        opCommand = new Command2(0,
+        optionsCommand = new Command2(0,
             Theme.instance.getText(12),
             "/gfx/op.bin");
 
         // add main options
         addCommand(backCommand, 0);
         // add main options
-        addCommand(opCommand, 1);
+        addCommand(optionsCommand, 1);
 
         // detail command
         detailCommand =
@@ -81,7 +81,7 @@ implements DialogListener
             new Command2(5,
                 Theme.instance.getText(33));
 
-        addCommand(opCommand, 1);
+        addCommand(optionsCommand, 1);
         // open chapter command
         addCommand(openCommand, 1);
 
@@ -93,15 +93,15 @@ implements DialogListener
      * Rebuilds the list, then re-adds the slot 1 commands. The detail command is added only when
      * the list has items.
      */
-    public final void onResume()
+    public final void onShow()
     {
         // invoke parent method
-        super.onResume();
+        super.onShow();
         // synch chapters
-        rebuild();
+        clearCommands();
 
         // add operations command
-        addCommand(opCommand, 1);
+        addCommand(optionsCommand, 1);
 
         // bookmark operations command
         addCommand(new Command2(6,
@@ -113,7 +113,7 @@ implements DialogListener
         addCommand(openCommand, 1);
 
         // verify if menu is empty
-        if (menu.size() == 0)
+        if (itemList.size() == 0)
         {
             return;
         }
@@ -171,10 +171,10 @@ implements DialogListener
             case 5: // open verse
 
                 // verify menu size
-                if (menu.size() > 0)
+                if (itemList.size() > 0)
                 {
                     // get verse number
-                    int verseNumber = menu.getCurrentItem().index;
+                    int verseNumber = itemList.getSelected().index;
                     // release panel
                     release();
                     // initiate full text opening
@@ -196,7 +196,7 @@ implements DialogListener
 
             case 4: // detail command
                 // verify menu size
-                if (menu.size() > 0)
+                if (itemList.size() > 0)
                 {
                     // Detail opens a loading screen only when the list has items.
                     canvas.setScreen(new LoadingScreen(this, this));
@@ -211,9 +211,9 @@ implements DialogListener
                 if (background != null)
                 {
                     // create image
-                    backgroundSnapshot = background.createImage();
+                    backgroundSnapshot = background.getBuffer();
                     // draw current canvas
-                    drawScreen(backgroundSnapshot.getGraphics());
+                    drawBackground(backgroundSnapshot.getGraphics());
                 }
 
                 // The snapshot is null when there is no background, and the bookmark dialog
@@ -232,7 +232,7 @@ implements DialogListener
         // get selected verse
         // number
         int noteVerseNumber =
-            menu.getCurrentItem().index;
+            itemList.getSelected().index;
         
         // remove bookmark of the verse
         BookmarkManager.getInstance().removeBookmark(
@@ -240,18 +240,18 @@ implements DialogListener
         );
 
         // synch chapters
-        menu.refresh();
+        itemList.reload();
         // update index screen when empty
-        if (menu.size() == 0)
+        if (itemList.size() == 0)
         {
             // refresh index form
             IndexScreen.getInstance().refreshDownloaded();
         }
         // reset view
-        menu.reset();
+        itemList.refresh();
         // Closing the dialog has removed the highlighted verse's bookmark. When the list became
         // empty, the index screen was refreshed first.
-        refreshView();
+        refresh();
     }
 
 
@@ -260,7 +260,7 @@ implements DialogListener
      */
     public final void reload()
     {
-        menu = null;
-        init();
+        itemList = null;
+        initMenu();
     }
 }

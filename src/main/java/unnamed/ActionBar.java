@@ -24,7 +24,7 @@ public final class ActionBar
   public static int textColor = 1;
   public static boolean hasShadow = false;
   public static int shadowColor = 0;
-  public static TextRenderer textRenderer;
+  public static TextRenderer2 textRenderer;
   public static int topLineColor = 0;
 
   private static int defaultHeight = 25;
@@ -55,9 +55,9 @@ public final class ActionBar
     // resetRenderer clears it so the next bar constructed chooses again.
     if (textRenderer == null)
       if (SaveData.platformType == 1)
-        textRenderer = Resources2.getSmallFont();
+        textRenderer = Theme.getTextStyle();
       else
-        textRenderer = Resources2.getLargeFont();
+        textRenderer = Theme.getButtonStyle();
     this.owner = owner;
     this.graphics = owner.getGraphics();
     this.leftItems = new Vector();
@@ -83,9 +83,9 @@ public final class ActionBar
         {
           String name = backImageName;
           if (name.indexOf("/") >= 0)
-            bg = ImageLoader2.loadFromPath(name);
+            bg = ImageLoader.loadFromPath(name, true);
           else
-            bg = ImageLoader2.loadByName(name);
+            bg = ImageLoader.loadByName(name);
         }
         else
         {
@@ -124,7 +124,7 @@ public final class ActionBar
         highlightImage = Image.createImage(MainCanvas.screenWidth() - 3, bg.getHeight());
         Graphics g2 = highlightImage.getGraphics();
         for (int i = 0; i <= MainCanvas.screenWidth() / bg.getWidth(); i++)
-          g2.drawImage(bg, i, 0, 4 | 0x10);
+          g2.drawImage(bg, i * bg.getWidth(), 0, 4 | 0x10);
       }
       return;
     }
@@ -170,8 +170,8 @@ public final class ActionBar
     // Anchor 36 is BOTTOM|LEFT, so the bar's bottom edge sits on the owner's screen height.
     g.drawImage(backImage, 0, this.owner.screenHeight(), 36);
 
-    short[] leftLabel = Resources2.textTable.getText(0);
-    short[] rightLabel = Resources2.textTable.getText(1);
+    short[] leftLabel = Theme.instance.getText(0);
+    short[] rightLabel = Theme.instance.getText(1);
     short[] leftLabelText = this.expanded ? leftLabel : (this.leftItems.size() > 0 ? ((Command2)this.leftItems.elementAt(0)).getLabel() : null);
     short[] rightLabelText = this.expanded ? rightLabel : (this.rightItems.size() > 0 ? ((Command2)this.rightItems.elementAt(0)).getLabel() : null);
 
@@ -196,10 +196,10 @@ public final class ActionBar
         textRenderer.setColor(shadowColor);
         // The shadow goes 1 px down and right, before the text, so the text covers it.
         // Right-aligning at labelWidth + 5 makes the left label start at x = 5.
-        textRenderer.drawTextRight(g, this.owner.contentHeight() + 1, labelWidth + 5 + 1, leftLabelText);
+        textRenderer.drawCentered(g, this.owner.contentHeight() + 1, labelWidth + 5 + 1, leftLabelText);
       }
       textRenderer.setColor(textColor);
-      textRenderer.drawTextRight(g, this.owner.contentHeight(), labelWidth + 5, leftLabelText);
+      textRenderer.drawCentered(g, this.owner.contentHeight(), labelWidth + 5, leftLabelText);
     }
 
     if (rightLabelText != null)
@@ -208,10 +208,10 @@ public final class ActionBar
       if (hasShadow)
       {
         textRenderer.setColor(shadowColor);
-        textRenderer.drawTextRight(g, this.owner.contentHeight() + 1, textX + 1, rightLabelText);
+        textRenderer.drawCentered(g, this.owner.contentHeight() + 1, textX + 1, rightLabelText);
       }
       textRenderer.setColor(textColor);
-      textRenderer.drawTextRight(g, this.owner.contentHeight(), textX, rightLabelText);
+      textRenderer.drawCentered(g, this.owner.contentHeight(), textX, rightLabelText);
     }
 
     if (leftIcon != null)
@@ -252,8 +252,8 @@ public final class ActionBar
     if (this.hasIcons)
     {
       textWidth = 4;
-      g.setColor(new RgbColor(fillColor).darker().getValue());
-      if (Resources2.layoutMode == 2)
+      g.setColor(new Color(fillColor).darker().getValue());
+      if (Theme.type == 2)
         g.drawLine(iconPad, yStart, iconPad, yStart + this.expandedImage.getHeight());
       else
         g.drawLine(this.expandedImage.getWidth() - iconPad - 4, yStart, this.expandedImage.getWidth() - iconPad - 4, yStart + this.expandedImage.getHeight());
@@ -276,17 +276,17 @@ public final class ActionBar
       Image icon;
       if ((this.hasIcons) && ((icon = item.getIcon()) != null))
       {
-        if (Resources2.layoutMode == 2)
+        if (Theme.type == 2)
           g.drawImage(icon, iconPad - 10, y + itemHeight / 2, 3);
         else
           g.drawImage(icon, this.expandedImage.getWidth() - iconPad / 2, y + itemHeight / 2, 3);
       }
       // For right-to-left text the right edge is screenWidth - textOffset - 2 * textWidth. With
       // icons and a 20 px icon column that is screenWidth - 33.
-      if (Resources2.isLeftToRight())
+      if (Theme.type == 2)
         textRenderer.drawTextLeft(g, y, textOffset, item.getLabel());
       else
-        textRenderer.drawTextRight(g, y, this.owner.screenWidth() - textOffset - textWidth * 2, item.getLabel());
+        textRenderer.drawCentered(g, y, this.owner.screenWidth() - textOffset - textWidth * 2, item.getLabel());
     }
     MainCanvas.instance.flushGraphics();
   }
@@ -329,8 +329,8 @@ public final class ActionBar
       if (this.hasIcons)
       {
         textWidth = 4;
-        g.setColor(new RgbColor(fillColor).darker().getValue());
-        if (Resources2.layoutMode == 2)
+        g.setColor(new Color(fillColor).darker().getValue());
+        if (Theme.type == 2)
           g.drawLine(iconPad, 0, iconPad, this.expandedImage.getHeight());
         else
           g.drawLine(this.expandedImage.getWidth() - iconPad - 4, 0, this.expandedImage.getWidth() - iconPad - 4, this.expandedImage.getHeight());
@@ -352,15 +352,15 @@ public final class ActionBar
         Image icon;
         if ((this.hasIcons) && ((icon = commandDisplay.getIcon()) != null))
         {
-          if (Resources2.layoutMode == 2)
+          if (Theme.type == 2)
             g.drawImage(icon, iconPad - 10, y + itemHeight / 2, 3);
           else
             g.drawImage(icon, this.expandedImage.getWidth() - iconPad / 2, y + itemHeight / 2, 3);
         }
-        if (Resources2.isLeftToRight())
+        if (Theme.type == 2)
           textRenderer.drawTextLeft(g, y, textOffset, commandDisplay.getLabel());
         else
-          textRenderer.drawTextRight(g, y, this.owner.screenWidth() - textOffset - textWidth * 2, commandDisplay.getLabel());
+          textRenderer.drawCentered(g, y, this.owner.screenWidth() - textOffset - textWidth * 2, commandDisplay.getLabel());
       }
     }
 
@@ -414,7 +414,7 @@ public final class ActionBar
         this.owner.render();
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(item);
+        this.owner.onCommand(item);
         return true;
       }
     switch (key)
@@ -428,7 +428,7 @@ public final class ActionBar
         item = (Command2)this.expandedItems.elementAt(this.selectedIndex);
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(item);
+        this.owner.onCommand(item);
         return true;
       }
       if (this.rightItems.size() > 1)
@@ -441,7 +441,7 @@ public final class ActionBar
         item = (Command2)this.rightItems.elementAt(0);
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(item);
+        this.owner.onCommand(item);
         return true;
       }
       return false;
@@ -457,7 +457,7 @@ public final class ActionBar
         item = (Command2)this.leftItems.elementAt(0);
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(item);
+        this.owner.onCommand(item);
         return true;
       }
       return false;
@@ -470,18 +470,18 @@ public final class ActionBar
         item = (Command2)this.expandedItems.elementAt(this.selectedIndex);
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(item);
+        this.owner.onCommand(item);
         return true;
       }
       if (this.fallbackItem != null)
       {
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(this.fallbackItem);
+        this.owner.onCommand(this.fallbackItem);
         return true;
       }
-      // Owners that are not of type "ab" treat the select key like the right soft key
-      if ((abClass == null) ? (ActionBar.abClass = loadClass("ab")).isAssignableFrom(this.owner.getClass()) : ActionBar.abClass.isAssignableFrom(this.owner.getClass()))
+      // Owners that are not form screens (unnamed.GameScreen) treat the select key like the right soft key
+      if ((abClass == null) ? (ActionBar.abClass = loadClass("unnamed.GameScreen")).isAssignableFrom(this.owner.getClass()) : ActionBar.abClass.isAssignableFrom(this.owner.getClass()))
         return false;
       return handleKey(-7);
     // Selection wraps over rows 1..size-1 only, and index 0 is skipped in both directions.
@@ -560,7 +560,7 @@ public final class ActionBar
           collapse();
           if (this.owner.visible)
             this.owner.onHide();
-          this.owner.setCommands(item);
+          this.owner.onCommand(item);
         }
         return true;
       }
@@ -573,7 +573,7 @@ public final class ActionBar
         Command2 sel = (Command2)this.expandedItems.elementAt(this.selectedIndex);
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(sel);
+        this.owner.onCommand(sel);
       }
       else if (x < this.owner.screenWidth() / 2)
         collapse();
@@ -595,7 +595,7 @@ public final class ActionBar
       {
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(left);
+        this.owner.onCommand(left);
         return true;
       }
 
@@ -608,7 +608,7 @@ public final class ActionBar
         }
         if (this.owner.visible)
           this.owner.onHide();
-        this.owner.setCommands(right);
+        this.owner.onCommand(right);
         return true;
       }
     }

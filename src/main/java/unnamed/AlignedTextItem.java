@@ -31,7 +31,7 @@ public final class AlignedTextItem extends Widget {
 
     public final int getHeight() {
         // Set on every call so the row height follows target's current height.
-        this.bounds.rowHeight = this.target.height;
+        this.bounds.height = this.target.height;
         int height = super.getHeight();
         return height;
     }

@@ -64,8 +64,8 @@ public final class ArabicFont extends TextRenderer
         charset = "\u0622\u0623\u0625\u0627\u0628\u067E\u062A\u062B\u062C\u0686\u062D\u062E\u062F\u0630\u0631\u0632\u0698\u0633\u0634\u0635\u0636\u0637\u0638" +
             "\u0639\u063A\u0641\u0642\u0643\u06AF\u0644\u0645\u0646\u0648\u0624\u0647\u0629\u06CC\u064A\u0626\u06210123456789:=-%/[]" +
             "{}.\u060C\u061B)(\u00AB\u00BB!\u061F\'\"\u0652\u0651\u064E\u0650\u064F\u064B\u064D\u064Cabcdef";
-        // This is an assignment, not a copy, so charOffsets and glyphOffsets refer to one array.
-        charOffsets = glyphOffsets;
+        // This is an assignment, not a copy, so colors and glyphOffsets refer to one array.
+        colors = glyphOffsets;
         joinEnabled = true;
         leftJoinChar = 75;
         rightJoinChar = 74;
@@ -113,7 +113,7 @@ public final class ArabicFont extends TextRenderer
         charset = "\u0622\u0623\u0625\u0627\u0628\u067E\u062A\u062B\u062C\u0686\u062D\u062E\u062F\u0630\u0631\u0632\u0698\u0633\u0634\u0635\u0636\u0637\u0638" +
             "\u0639\u063A\u0641\u0642\u0643\u06AF\u0644\u0645\u0646\u0648\u0624\u0647\u0629\u06CC\u064A\u0626\u06210123456789:=-%/[]" +
             "{}.\u060C\u061B)(\u00AB\u00BB!\u061F\'\"\u0652\u0651\u064E\u0650\u064F\u064B\u064D\u064Cabcdef";
-        charOffsets = glyphOffsets;
+        colors = glyphOffsets;
         joinEnabled = true;
         leftJoinChar = 75;
         rightJoinChar = 74;

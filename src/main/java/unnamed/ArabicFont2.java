@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -53,28 +54,28 @@ public final class ArabicFont2 extends TextRenderer
 	{
 		// Both constructors set the same fields; a change here must be made in the other too.
 		super((byte)14);
-		offsets = glyphOffsets;
-		rightToLeft = true;
-		lamGlyph = 75;
-		lamJoinedGlyph = 74;
-		alefGlyph = 168;
-		alefHamzaGlyph = 172;
-		ligatureOffset = 8;
-		glyphCount = 176;
+		colors = glyphOffsets;
+		joinEnabled = true;
+		leftJoinChar = 75;
+		rightJoinChar = 74;
+		finalChar = 168;
+		medialChar = 172;
+		initialChar = 8;
+		ligatureBase = 176;
 	}
 
 	public ArabicFont2(int mode)
 	{
 		// mode differs from the no-argument constructor only in being passed to super.
 		super(mode, (byte)14);
-		offsets = glyphOffsets;
-		rightToLeft = true;
-		lamGlyph = 75;
-		lamJoinedGlyph = 74;
-		alefGlyph = 168;
-		alefHamzaGlyph = 172;
-		ligatureOffset = 8;
-		glyphCount = 176;
+		colors = glyphOffsets;
+		joinEnabled = true;
+		leftJoinChar = 75;
+		rightJoinChar = 74;
+		finalChar = 168;
+		medialChar = 172;
+		initialChar = 8;
+		ligatureBase = 176;
 	}
 
 	public static ArabicFont2 getInstance()
@@ -98,7 +99,7 @@ public final class ArabicFont2 extends TextRenderer
 		return instance;
 	}
 
-	private static Image getFontImage()
+	private static Image getFontImage() throws IOException
 	{
 		if (fontImage == null) {
 			fontImage = Image.createImage("/a/fonts/ar/al16.png");
@@ -108,23 +109,23 @@ public final class ArabicFont2 extends TextRenderer
 
 	public final short[] encodeText(String text)
 	{
-		// Text goes through encodeString on a fresh buffer. The two buffer methods go through
-		// encode and differ only in the flag.
-		return GlyphEncoder.encodeString(glyphChars, glyphWidths, 39, 49, new StringBuffer(text));
+		// Text goes through shapeText on a fresh buffer. The two buffer methods go through
+		// shape and differ only in the flag.
+		return GlyphShaper.shapeText(glyphChars, glyphWidths, 39, 49, new StringBuffer(text));
 	}
 
 	public final short[] encodeBuffer(StringBuffer buf)
 	{
 		// Same as encodeBufferOptions(buf, true).
-		return GlyphEncoder.encode(glyphChars, glyphWidths, 39, 49, buf, true);
+		return GlyphShaper.shape(glyphChars, glyphWidths, 39, 49, buf, true);
 	}
 
 	public final short[] encodeBufferOptions(StringBuffer buf, boolean flag)
 	{
-		return GlyphEncoder.encode(glyphChars, glyphWidths, 39, 49, buf, flag);
+		return GlyphShaper.shape(glyphChars, glyphWidths, 39, 49, buf, flag);
 	}
 
-	protected final Image createImage(int mode)
+	protected final Image createImage(int mode) throws IOException
 	{
 		// Mode 0 returns the loaded image directly; it is neither cached nor stored in
 		// currentImage.

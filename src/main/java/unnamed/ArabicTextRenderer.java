@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -17,7 +18,7 @@ public final class ArabicTextRenderer extends TextRenderer {
             2, 7, 14, 21, 27, 32, 38, 42, 50, 56, 61, 67, 72, 77, 83, 89,
             96, 99, 103, 108, 112, 115, 118,
             121, 123, 129, 135, 138, 142, 142, 142,
-            148, 154, 158, 163, 169, 176, 183, 189, 196, 202, 219, 215,
+            148, 154, 158, 163, 169, 176, 183, 189, 196, 202, 209, 215,
             222, 226,
             230, 233, 240, 248, 251, 255, 262, 270,
             273, 277, 284, 292, 296, 302, 307, 313, 319, 324,
@@ -60,7 +61,7 @@ public final class ArabicTextRenderer extends TextRenderer {
      */
     private ArabicTextRenderer(int sizeId) {
         super(sizeId, (byte) 12);
-        this.offsets = this.glyphOffsets;
+        this.colors = this.glyphOffsets;
     }
 
     /**
@@ -68,7 +69,7 @@ public final class ArabicTextRenderer extends TextRenderer {
      */
     public ArabicTextRenderer() {
         super((byte) 12);
-        this.offsets = this.glyphOffsets;
+        this.colors = this.glyphOffsets;
     }
 
     /**
@@ -90,14 +91,14 @@ public final class ArabicTextRenderer extends TextRenderer {
         if (instance == null) {
             instance = new ArabicTextRenderer(sizeId);
         }
-        instance.setSize(sizeId);
+        instance.setColorId(sizeId);
         return instance;
     }
 
     /**
      * Loaded on first use and kept in a static field for the life of the class.
      */
-    private static Image getFontImage() {
+    private static Image getFontImage() throws IOException {
         if (fontImage == null) {
             fontImage = Image.createImage("/a/fonts/ar/h12b.png");
         }
@@ -124,7 +125,7 @@ public final class ArabicTextRenderer extends TextRenderer {
      * sizeId 0 returns the untinted image without touching imageCache or cachedImage. Other
      * sizeIds are tinted once and then reused from imageCache, which all instances share.
      */
-    protected final Image createImage(int sizeId) {
+    protected final Image createImage(int sizeId) throws IOException {
         if (sizeId == 0) {
             return getFontImage();
         }

@@ -79,7 +79,7 @@ public abstract class BaseScreen extends BaseCanvas {
 	     */
 	    protected final void flipLayout() {
 	        this.swapKeys = true;
-	        this.menu.flip();
+	        this.menu.markDirty();
 	        // swap the menu's width and height
 	        final int width = this.menu.bounds.width;
 	        this.menu.bounds.width = this.menu.bounds.height;
@@ -99,8 +99,8 @@ public abstract class BaseScreen extends BaseCanvas {
 	            return true;
 	        }
 	        // The menu gets the key before arrow navigation and may consume it.
-	        if (this.menu.handleKey(keyCode, repeat)) {
-	            redraw();
+	        if (this.menu.onKey(keyCode, repeat)) {
+	            refresh();
 	            return true;
 	        }
 	        // remap the arrow keys while the layout is flipped
@@ -137,9 +137,9 @@ public abstract class BaseScreen extends BaseCanvas {
 	                    this.menu.slideLeft();
 	                }
 	                else {
-	                    this.menu.moveLeft();
+	                    this.menu.scrollOneDown();
 	                }
-	                redraw();
+	                refresh();
 	                System.gc();
 	                return true;
 	            }
@@ -148,21 +148,21 @@ public abstract class BaseScreen extends BaseCanvas {
 	                    this.menu.slideRight();
 	                }
 	                else {
-	                    this.menu.moveRight();
+	                    this.menu.scrollOneUp();
 	                }
-	                redraw();
+	                refresh();
 	                System.gc();
 	                return true;
 	            }
 	            case -1: {
-	                this.menu.moveUp();
-	                redraw();
+	                this.menu.scrollPageUp();
+	                refresh();
 	                System.gc();
 	                return true;
 	            }
 	            case -2: {
-	                this.menu.moveDown();
-	                redraw();
+	                this.menu.scrollPageDown();
+	                refresh();
 	                System.gc();
 	                return true;
 	            }
@@ -181,7 +181,7 @@ public abstract class BaseScreen extends BaseCanvas {
 	        }
 	        this.menu.stopAnimation();
 	        if (this.menu.hitTest(x, y)) {
-	            redrawAll();
+	            render();
 	            System.gc();
 	            return true;
 	        }
@@ -198,7 +198,7 @@ public abstract class BaseScreen extends BaseCanvas {
 
 	    public final boolean handlePointerReleased(final int x, final int y) {
 	        // While the popup is visible, the release goes only to the base class.
-	        if (popup.isVisible()) {
+	        if (actionBar.isExpanded()) {
 	            return super.handlePointerReleased(x, y);
 	        }
 	        // A release whose stored press point lies inside the menu goes to the menu and is
@@ -210,8 +210,8 @@ public abstract class BaseScreen extends BaseCanvas {
 	        return super.handlePointerReleased(x, y);
 	    }
 
-	    public final void onSuspend() {
+	    public void onHide() {
 	        this.menu.stopAnimation();
-	        super.onSuspend();
+	        super.onHide();
 	    }
 }

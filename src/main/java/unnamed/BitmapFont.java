@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -55,7 +56,7 @@ public final class BitmapFont extends TextRenderer {
    */
   public BitmapFont(){
     super((byte) 14);
-    glyphTable = glyphOffsets;
+    colors = glyphOffsets;
     joinEnabled = true; 
     leftJoinChar = 75;
     rightJoinChar = 74;
@@ -67,7 +68,7 @@ public final class BitmapFont extends TextRenderer {
 
   public BitmapFont(int _styleIdx){
     super(_styleIdx, (byte) 14);
-    glyphTable = glyphOffsets;
+    colors = glyphOffsets;
     joinEnabled = true; 
     leftJoinChar = 75;
     rightJoinChar = 74;
@@ -93,14 +94,14 @@ public final class BitmapFont extends TextRenderer {
   public static BitmapFont getInstance(int styleIdx) {
     if(instance==null)
       instance = new BitmapFont(styleIdx);
-    instance.setStyle(styleIdx);
+    instance.setColorId(styleIdx);
     return instance;
   }
  
   /**
    * The strip image loads on first use and is kept for the life of the class.
    */
-  private static Image getFontImage() {
+  private static Image getFontImage() throws IOException {
     if(fontImage==null){
       fontImage = Image.createImage("/a/fonts/l14b.png");
     }
@@ -132,7 +133,7 @@ public final class BitmapFont extends TextRenderer {
   }
 
   // Style 0 uses the base image; other styles are derived once and cached
-  protected final Image createImage(int styleIdx) {
+  protected final Image createImage(int styleIdx) throws IOException {
     // Style 0 is never put in the cache; it always returns the shared strip image.
     if(styleIdx==0) return getFontImage();
     if(imageCache==null) imageCache = new Hashtable();

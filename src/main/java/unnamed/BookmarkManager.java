@@ -17,9 +17,9 @@ import sama.framework.app.SaveData;
  * verse numbers as Integer objects in items. Every change is persisted at once under the
  * "_cbookmarks" record.
  */
-public final class BookmarkManager implements Listener
+public final class BookmarkManager implements ItemView
 {
-    private PageRenderer screen;
+    private Screen2 screen;
     private static BookmarkManager instance;
     private Vector bookmarks = new Vector();
     private Dialog bookmarkView;
@@ -207,9 +207,9 @@ public final class BookmarkManager implements Listener
     public final void setListener(Command2 result)
     {
         screen.clear();
-        bookmarkView.close();
+        bookmarkView.release();
 
-        switch (result.getType())
+        switch (result.getId())
         {
             // The entered number must be between 1 and the verse count of the current index item.
             // Anything else just returns to the list.
@@ -222,8 +222,8 @@ public final class BookmarkManager implements Listener
                 IndexScreen indexScreen = IndexScreen.getInstance();
                 if (verseNumber <= indexScreen.getVerseCount())
                 {
-                    Item current = indexScreen.getCurrentItem();
-                    int suraNumber = current.x;
+                    TextItem current = indexScreen.getCurrentItem();
+                    int suraNumber = current.index;
                     int verseNumberValue = screen.getCount();
                     int i = suraNumber;
                     BookmarkManager bk = this;
@@ -253,11 +253,11 @@ public final class BookmarkManager implements Listener
                         if (suraData.items.size() == 1)
                         {
                             // first bookmark of this sura
-                            IndexScreen.getInstance().invalidate();
+                            IndexScreen.getInstance().refreshDownloaded();
                         }
                     }
-                    returnView.refresh();
-                    returnView.refreshList();
+                    returnView.reload();
+                    returnView.refreshItems();
                     
 
                 }
@@ -295,11 +295,11 @@ public final class BookmarkManager implements Listener
         {
             if (screen == null)
             {
-                if (Application.resourceManager != null)
+                if (Application.tgu != null)
                 {
-                    Application.resourceManager.load();
+                    Application.tgu.load();
                 }
-                screen = new PageRenderer(null, null, null, null, false);
+                screen = new Screen2(null, null, null, null, false);
                 screen.reset();
             }
             TextRenderer2 digitStyle;

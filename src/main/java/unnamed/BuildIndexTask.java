@@ -60,7 +60,7 @@ public final class BuildIndexTask extends Task {
                     int byte1 = in.readUnsignedByte();
                     int byte2 = in.readUnsignedByte();
                     int byte3 = in.readUnsignedByte() + (in.readUnsignedByte() << 8);
-                    int numChar = (byte3 << 8) + (byte1 + (byte2 << 8));
+                    int numChar = (byte3 << 16) + (byte1 + (byte2 << 8));
 
                     for (int i = 0; i < numChar; i++) {
                         int b1 = in.readUnsignedByte();
@@ -82,7 +82,7 @@ public final class BuildIndexTask extends Task {
 
                 // Matching runs on plain. full is passed along so the hit can be mapped back to
                 // the undiacritized-free text.
-                int[] result = TextSearch.findMappedIndex(plain, full, searchText, -1);
+                int[] result = TextRenderer.findMappedIndex(plain, full, searchText, -1);
 
                 while (result[2] >= 0) {
                     try {
@@ -106,7 +106,7 @@ public final class BuildIndexTask extends Task {
 
                     reader.addResult(s, result, name, app.IndexScreen.getSuraName(s), loader.startChar);
 
-                    result = TextSearch.findMappedIndex(plain, full, searchText, next);
+                    result = TextRenderer.findMappedIndex(plain, full, searchText, next);
                 }
             }
         }

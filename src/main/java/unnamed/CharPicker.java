@@ -222,7 +222,7 @@ public class CharPicker extends Popup
 			TextRenderer2 f = null;
 			if (variant == 0) {
 				if (SaveData.platformType == 1) {
-					f = LatinRenderer.getInstance();
+					f = ArabicTextRenderer.getInstance();
 				}
 				else {
 					f = BitmapFont.get();
@@ -231,7 +231,7 @@ public class CharPicker extends Popup
 			else
 			if (variant == 1) {
 				if (SaveData.platformType == 1) {
-					f = ArabicRenderer.getInstance();
+					f = ArabicTextRenderer.getInstance();
 				}
 				else {
 					f = ArabicFont2.getInstance();

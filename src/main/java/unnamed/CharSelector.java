@@ -135,7 +135,7 @@ public final class CharSelector extends Popup implements Runnable
             {
                 return;
             }
-            ((TextInput) null).replaceLastChar(((char[]) null)[charIndex]);
+            ((NumberInputField) null).replaceLastChar(((char[]) null)[charIndex]);
             showPopup(false);
             return;
         } catch (InterruptedException interruptedexception)
@@ -153,13 +153,13 @@ public final class CharSelector extends Popup implements Runnable
             if (key != group || !shown)
             {
                 if (group != -1)
-                    ((TextInput) null).replaceLastChar(((char[]) null)[charIndex]);
+                    ((NumberInputField) null).replaceLastChar(((char[]) null)[charIndex]);
                 group = key;
                 charIndex = 0;
                 showPopup(false);
                 worker = new Thread(this);
                 worker.start();
-                ((TextInput) null).appendChar(((char[]) null)[charIndex]);
+                ((NumberInputField) null).appendChar(((char[]) null)[charIndex]);
             } else if (shown)
             {
                 // Wraps back to the first character after the last one.
@@ -187,7 +187,7 @@ public final class CharSelector extends Popup implements Runnable
         // without committing.
         if (group == -1)
             return;
-        ((TextInput) null).replaceLastChar(((char[]) null)[charIndex]);
+        ((NumberInputField) null).replaceLastChar(((char[]) null)[charIndex]);
         group = -1;
         charIndex = 0;
         showPopup(false);

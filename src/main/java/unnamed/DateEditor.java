@@ -195,7 +195,7 @@ public final class DateEditor extends Screen2
 
     }
 
-    protected final void drawContent(Graphics graphics)
+    public final void drawContent(Graphics graphics)
     {
         paintBackground(graphics);
         drawFields(graphics);
@@ -478,6 +478,14 @@ public final class DateEditor extends Screen2
         return date;
     }
 
+    /**
+     * The date of a linked editor is read through getValue.
+     */
+    public final PersianDate getValue()
+    {
+        return getDate();
+    }
+
     public final boolean handleTouch(int x, int y)
     {
 
@@ -535,7 +543,7 @@ public final class DateEditor extends Screen2
         {
             GameScreen gamescreen = MainCanvas.getCurrentScreen();
             gamescreen.onHide();
-            Application.appViewer.startTransition(new Transition(gamescreen, this, 2));
+            Application.appViewer.setScreen(new Transition(gamescreen, this, 2));
             return true;
         }
         return false;

@@ -13,7 +13,7 @@ import sama.framework.app.SaveData;
  * Edits four groups of up to four digits, shown as boxes separated by dashes. The committed
  * numbers live in values, and each group's typed text is kept in its own buffer while editing.
  */
-public final class DigitGroupEditor extends PageRenderer {
+public final class DigitGroupEditor extends Screen2 {
 
     private int selectedField;
 
@@ -37,7 +37,7 @@ public final class DigitGroupEditor extends PageRenderer {
     private StringBuffer thirdValueText;
     private StringBuffer fourthValueText;
 
-    public DigitGroupEditor(AppTheme theme, String label, short[] header) {
+    public DigitGroupEditor(FontMetrics theme, String label, short[] header) {
         super(header);
         selectedField = 0;
         editing = false;
@@ -60,9 +60,9 @@ public final class DigitGroupEditor extends PageRenderer {
      * give totalWidth = 4*30 + 3*6 + 12 = 150. If anything here throws, the trace is printed and
      * layout may stay partly set.
      */
-    public final void layoutBoxes(int x, int y) {
+    public final void layout(int x, int y) {
         initialized = true;
-        bounds = new Rect(x, 0, y, AppTheme.rowHeight);
+        bounds = new Rect(x, 0, y, FontMetrics.lineHeight);
         try {
             dashLabel = renderer.encodeBuffer(new StringBuffer("-"));
             gapWidth = renderer.measure(dashLabel);
@@ -123,10 +123,10 @@ public final class DigitGroupEditor extends PageRenderer {
                 defStyle = Theme.getSelectedDigitStyle(styleId);
             else
                 defStyle = renderer;
-            graphics.setColor(AppTheme.selectionColor);
+            graphics.setColor(FontMetrics.accentColor);
         } else {
             defStyle = renderer;
-            graphics.setColor(Colors2.selectionColor);
+            graphics.setColor(DateEditor.highlightColor);
         }
         defStyle.formatText(labelText);
         if (editing && selectedField == 0)
@@ -162,7 +162,7 @@ public final class DigitGroupEditor extends PageRenderer {
             if (selectedField == 1)
                 graphics.fillRect(secondBoxX, top + 4, secondBoxWidth, ((TextRenderer2) renderer).height - 6);
             defStyle.drawTextRight(graphics, top, secondBoxX + secondBoxWidth / 2,
-                    renderer.encodeBuffer(values.secondary()));
+                    renderer.encodeBuffer(values.formatSecondary()));
         }
         defStyle.drawTextRight(graphics, top,
                 thirdBoxX - (thirdBoxX - secondBoxX - secondBoxWidth) / 2,
@@ -176,7 +176,7 @@ public final class DigitGroupEditor extends PageRenderer {
             if (selectedField == 2)
                 graphics.fillRect(thirdBoxX, top + 4, thirdBoxWidth, ((TextRenderer2) renderer).height - 6);
             defStyle.drawTextRight(graphics, top, thirdBoxX + thirdBoxWidth / 2,
-                    renderer.encodeBuffer(values.tertiary()));
+                    renderer.encodeBuffer(values.formatTertiary()));
         }
         defStyle.drawTextRight(graphics, top,
                 fourthBoxX - (fourthBoxX - thirdBoxX - thirdBoxWidth) / 2,
@@ -190,7 +190,7 @@ public final class DigitGroupEditor extends PageRenderer {
             if (selectedField == 3)
                 graphics.fillRect(fourthBoxX, top + 4, fourthBoxWidth, ((TextRenderer2) renderer).height - 6);
             defStyle.drawTextRight(graphics, top, fourthBoxX + fourthBoxWidth / 2,
-                    renderer.encodeBuffer(values.quaternary()));
+                    renderer.encodeBuffer(values.formatQuaternary()));
         }
     }
 
@@ -267,7 +267,7 @@ public final class DigitGroupEditor extends PageRenderer {
         MainCanvas.flushCurrent();
     }
 
-    public final void paintScreen(Graphics g) {
+    public final void paintContent(Graphics g) {
         synchronized (lock) {
             if (backImage != null)
                 g.drawImage(backImage, bounds.x + bounds.width - 3, bounds.y + 3, 24);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -57,7 +58,7 @@ public final class EnglishFont extends FontBase
 		return instance;
 	}
 
-	private static Image getFontImage()
+	private static Image getFontImage() throws IOException
 	{
 		if (fontImage == null) {
 			fontImage = Image.createImage("/a/fonts/en20.png");
@@ -65,7 +66,7 @@ public final class EnglishFont extends FontBase
 		return fontImage;
 	}
 
-	protected final Image getScaledImage(int size)
+	protected final Image getScaledImage(int size) throws IOException
 	{
 		// Size 0 returns the loaded image directly; it is neither cached nor stored in
 		// currentImage.

@@ -133,7 +133,7 @@ public final class GameOptions
 
     public final void setHintsShown(boolean value)
     {
-        showHints = true;
+        showHints = value;
         save();
     }
 

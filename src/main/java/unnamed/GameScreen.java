@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.Application;
 
 public abstract class GameScreen extends BaseCanvas {
-    public ContentView view;
+    public FontMetrics view;
     // Records the user's last touch position.
     private TextUtils lastTouch;
 
@@ -18,7 +18,7 @@ public abstract class GameScreen extends BaseCanvas {
     }
 
     protected final Rect getBounds() {
-        Rect rect = new Rect(super.getBounds());
+        Rect rect = new Rect(super.createLayout());
         // Screens wider than 300 px get their view area inset by 7.
         if (screenWidth > 300) {
             rect.inset(7);
@@ -34,9 +34,9 @@ public abstract class GameScreen extends BaseCanvas {
             if (!Application.hasLowMemory && doubleBuffered)
                 bufferGraphics = buffer.getGraphics();
             else
-                bufferGraphics = getScreenGraphics();
-            view = new ContentView(bufferGraphics, getBounds(),
-                    titleBar == null ? null : titleBar.text);
+                bufferGraphics = getGraphics();
+            view = new FontMetrics(bufferGraphics, getBounds(),
+                    title);
             view.setMode(1);
             System.out.println("");
             // Called once, right after the view is built.
@@ -47,15 +47,15 @@ public abstract class GameScreen extends BaseCanvas {
     protected abstract void onViewReady();
 
     // Redraw view
-    protected final void paint(Graphics g) {
+    protected final void render(Graphics g) {
         if (view == null) {
             createView();
         }
         view.paint();
     }
 
-    public final boolean handleKey(int key, boolean speedUp) {
-        if (super.handleKey(key, speedUp))
+    public final boolean handleKey2(int key, boolean speedUp) {
+        if (super.handleKey2(key, speedUp))
             return true;
 
         if (view.handleKey(key, speedUp))
@@ -65,20 +65,22 @@ public abstract class GameScreen extends BaseCanvas {
     }
 
     public final void update() {
+        // update runs before render in a paint, so the view is built here on the first one
+        createView();
         view.update();
         super.update();
     }
 
-    public final boolean handlePress(int x, int y) {
+    public final boolean handlePointerPressed(int x, int y) {
         // The press point is kept so a release reaches the view only when the press began inside
         // it.
         lastTouch = new TextUtils(x, y);
         view.pressed = true;
 
-        if (super.handlePress(x, y))
+        if (super.handlePointerPressed(x, y))
             return true;
         if (view.handlePress(x, y)) {
-            requestRepaint();
+            refresh();
             System.gc();
             return true;
         }
@@ -86,8 +88,8 @@ public abstract class GameScreen extends BaseCanvas {
         return false;
     }
 
-    public final boolean handleDrag(int x, int y) {
-        if (super.handleDrag(x, y)) {
+    public final boolean handlePointerDragged(int x, int y) {
+        if (super.handlePointerDragged(x, y)) {
             return true;
         }
         view.handleDrag(x, y);
@@ -95,15 +97,15 @@ public abstract class GameScreen extends BaseCanvas {
         return true;
     }
 
-    public final boolean handleRelease(int x, int y) {
+    public final boolean handlePointerReleased(int x, int y) {
 
         // While a popup shows, releases go only to the base canvas.
-        if (popup.isShowing()) {
-            return super.handleRelease(x, y);
+        if (actionBar.isExpanded()) {
+            return super.handlePointerReleased(x, y);
         }
         if (lastTouch == null
                 || !view.bounds.contains(lastTouch.start, lastTouch.end)) {
-            if (super.handleRelease(x, y)) {
+            if (super.handlePointerReleased(x, y)) {
                 return true;
             }
         } else {

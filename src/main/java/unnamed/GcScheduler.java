@@ -24,6 +24,7 @@ public final class GcScheduler implements Runnable {
       }
 	}
 	public final void start2(){
+      finished = false;
       Thread thread = new Thread(this);
       thread.start();
 	}

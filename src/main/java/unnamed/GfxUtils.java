@@ -58,7 +58,7 @@ public final class GfxUtils {
         currentGraphics.drawImage(GfxUtils.barFill, fillX - 5, 20, 20);
         if (GfxUtils.barFont == null) {
             // The font is looked up once, so later fontIndex changes are ignored.
-            GfxUtils.barFont = Resources2.fontById(GfxUtils.fontIndex);
+            GfxUtils.barFont = Theme.getSelectedDigitStyle(GfxUtils.fontIndex);
         }
         // The percentage uses integer division: 3 of 8 shows 37. A total of zero throws
         // ArithmeticException.

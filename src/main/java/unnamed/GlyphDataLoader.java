@@ -105,12 +105,12 @@ public final class GlyphDataLoader {
                 }
             } catch (EOFException eofException) {
             }
-            // Skipping on rawStream keeps position with dataStream, because DataInputStream reads
-            // straight through without buffering ahead.
-            rawStream.skip(accOffset);
+            // A single skip or read on the resource stream may do fewer bytes than asked, so the
+            // DataInputStream calls that repeat until all are done are used.
+            dataStream.skipBytes(accOffset);
             // The buffer is one byte longer than the data, so its last byte stays zero.
             ReaderScreen.dataBuffer = new byte[length + 1];
-            rawStream.read(ReaderScreen.dataBuffer, 0, length);
+            dataStream.readFully(ReaderScreen.dataBuffer, 0, length);
             rawStream.close();
             ByteArrayInputStream byteStream = new ByteArrayInputStream(ReaderScreen.dataBuffer);
             return byteStream;
@@ -149,13 +149,13 @@ public final class GlyphDataLoader {
         if ((byteStream = openGlyphData(calendarId, charCode)) == null) {
             this.startChar = charCode;
             this.endChar = charCode;
-            Application.appViewer.post(new TextPageScreen(
+            Application.appViewer.setScreen(new TextPageScreen(
                     parentScreen, screen, new StringBuffer(". . . . ."), this.startChar, this.endChar, glyphData));
             return;
         }
         dataStream = new DataInputStream(byteStream);
         try {
-            Application.appViewer.post(new TextPageScreen(
+            Application.appViewer.setScreen(new TextPageScreen(
                     parentScreen, screen, CharSource.readText(dataStream), this.startChar, this.endChar, glyphData));
             // The text is already read into the page here, so the shared buffer can be dropped
             // before collecting.

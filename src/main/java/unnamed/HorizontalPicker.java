@@ -13,8 +13,10 @@ import sama.framework.app.MainCanvas;
  * Single-line picker whose items are encoded glyph arrays. selectedIndex counts in the caller's
  * order, while items and itemBounds are stored reversed.
  */
-public final class HorizontalPicker extends FormItem {
+public final class HorizontalPicker extends Screen2 {
 
+    // Fill of the selected item; QuranApp darkens it for low memory.
+    public static int selectionColor = 0xC9BA7D;
     private static Hashtable imageCache;
     private int selectedIndex;
     private Vector items;
@@ -52,7 +54,7 @@ public final class HorizontalPicker extends FormItem {
     public final void layout(int x, int width) {
         this.needsRedraw = false;
         this.bounds = new Rect(x, 0, width, FontMetrics.lineHeight);
-        GlyphFont renderer = getRenderer();
+        TextRenderer2 renderer = getRenderer();
         try {
             this.separatorGlyphs = renderer.encodeBuffer(new StringBuffer(":"));
             this.itemGap = 2 + renderer.measure(this.separatorGlyphs);
@@ -108,8 +110,8 @@ public final class HorizontalPicker extends FormItem {
         if (Application.hasLowMemory) {
             this.height = this.lowMemoryBuffer;
         }
-        GlyphFont renderer = Application.hasLowMemory ? Theme.getSelectedDigitStyle(this.colorId) : this.renderer;
-        g.setColor(Palette.highlightColor);
+        TextRenderer2 renderer = Application.hasLowMemory ? Theme.getSelectedDigitStyle(this.colorId) : this.renderer;
+        g.setColor(selectionColor);
         for (int i = 0; i < this.items.size(); i++) {
             // Highlights the display slot of selectedIndex: with 3 items and selectedIndex 0, that
             // is i = 2.
@@ -143,13 +145,13 @@ public final class HorizontalPicker extends FormItem {
         rect.outline(g);
     }
 
-    public final void paintSelectedText(Graphics g) {
+    public final void paintContent(Graphics g) {
         // selectedItem is refreshed before painting so the label shows the current choice.
         this.selectedItem = (short[]) this.items.elementAt((this.items.size() - this.selectedIndex) - 1);
         paintLabel(g);
     }
 
-    public final void paintSelectedItem(Graphics g, int baseX, int baseY) {
+    public final void paint(Graphics g, int baseX, int baseY) {
         this.selectedItem = (short[]) this.items.elementAt((this.items.size() - this.selectedIndex) - 1);
         paintAt(g, baseX, baseY);
     }
@@ -174,7 +176,7 @@ public final class HorizontalPicker extends FormItem {
                 }
                 MainCanvas.flushCurrent();
                 if (this.listener != null) {
-                    this.listener.handleButton(this);
+                    this.listener.onPopupHidden(this);
                 }
                 return true;
             case -3:
@@ -185,7 +187,7 @@ public final class HorizontalPicker extends FormItem {
                 }
                 MainCanvas.flushCurrent();
                 if (this.listener != null) {
-                    this.listener.handleButton(this);
+                    this.listener.onPopupHidden(this);
                 }
                 return true;
             default:
@@ -200,7 +202,7 @@ public final class HorizontalPicker extends FormItem {
         return this.selectedIndex;
     }
 
-    public final boolean pointerPressed(int x, int y) {
+    public final boolean handlePointer(int x, int y) {
         for (int i = 0; i < this.items.size(); i++) {
             Rect itemRect = new Rect(this.itemBounds[i][0], this.y + 4, this.itemBounds[i][1], this.height);
             if (itemRect.contains(x, y)) {
@@ -212,13 +214,13 @@ public final class HorizontalPicker extends FormItem {
                 }
                 Application.appViewer.flushGraphics();
                 if (this.listener != null) {
-                    this.listener.handleButton(this);
+                    this.listener.onPopupHidden(this);
                     return true;
                 }
                 return true;
             }
         }
         // Falls back to the base item handling when no item was hit.
-        return super.pointerPressed(x, y);
+        return super.handlePointer(x, y);
     }
 }

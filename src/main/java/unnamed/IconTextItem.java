@@ -34,20 +34,20 @@ public final class IconTextItem extends TextItem
     {
         // Encoded on first use and reused on later paints.
         if(textChars == null) {
-            textChars = renderer.encodeBuffer(new StringBuffer(subtitle));
+            textChars = font.encodeBuffer(new StringBuffer(subtitle));
         }
         return textChars;
     }
     
     public final void paint(javax.microedition.lcdui.Graphics g, int color, int right, int left, int top, int index, int access, int width, int height)
     {
-        renderer.setColorId(color);
+        font.setColorId(color);
         
-        int textY = top + (height - ((TextRenderer2)renderer).height) / 2;
+        int textY = top + (height - ((TextRenderer2)font).height) / 2;
         int padding = 50;
         
-        if(QuranApp.resourceManager != null &&
-           QuranApp.resourceManager.largeScreen)
+        if(QuranApp.tgu != null &&
+           QuranApp.tgu.largeScreen)
         {
             // Offsets scale with padding using integer division: 50 gives text at left + 84 and
             // the first icon at left + 8, while 70 gives left + 119 and left + 11.
@@ -56,33 +56,33 @@ public final class IconTextItem extends TextItem
         
         if(Theme.type == 2)
         {
-            renderer.drawText(g, textY, left + (padding / 4) * 7, getTextChars());
+            font.drawText(g, textY, left + (padding / 4) * 7, getTextChars());
         }
         else
         {
-            renderer.drawCentered(g, textY, right - padding, getTextChars());
+            font.drawCentered(g, textY, right - padding, getTextChars());
         }
-        renderer.drawTextRight(g, textY, right - (padding / 3), renderer.encodeString(text));
+        font.drawTextRight(g, textY, right - (padding / 3), font.encodeString(text));
         
         if(selected)
         {
             // Icons are raised 5 px on large screens.
-            leftIcon = ImageLoader.load(iconOn, true);
+            leftIcon = ImageLoader.loadFromPath(iconOn, true);
             
             g.drawImage(leftIcon,
                 left + padding / 6,
-                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.resourceManager != null && QuranApp.resourceManager.largeScreen ? 5 : 0),
+                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.tgu != null && QuranApp.tgu.largeScreen ? 5 : 0),
                 Graphics.TOP | Graphics.LEFT
             );
         }
         
         if(checked)
         {
-            leftIcon = ImageLoader.load(iconOff, true);
+            leftIcon = ImageLoader.loadFromPath(iconOff, true);
             
             g.drawImage(leftIcon,
                 left + (padding / 8) * 7,
-                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.resourceManager != null && QuranApp.resourceManager.largeScreen ? 5 : 0),
+                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.tgu != null && QuranApp.tgu.largeScreen ? 5 : 0),
                 Graphics.TOP | Graphics.LEFT
             );
         }

@@ -18,7 +18,7 @@ public final class ImageLabel extends Widget {
 
   public ImageLabel(String label, short[] data, StringBuffer text) {
     super(data);
-    font = Resources2.defaultFont();
+    font = Theme.getTextStyle();
     textGlyphs = font.encodeBuffer(text);
   }
 
@@ -32,9 +32,9 @@ public final class ImageLabel extends Widget {
       // most once.
       if((!Application.hasLowMemory || (Application.hasLowMemory && MainCanvas.screenWidth() > 300)) && 
         (textStyle == null) && !Application.hasLowMemory) {
-        textStyle = Resources2.loadFont(Screen2.primaryFontId);
+        textStyle = Theme.getSelectedDigitStyle(Screen2.primaryFontId);
         // The secondary font is loaded but not kept here.
-        Resources2.loadFont(Screen2.secondaryFontId);
+        Theme.getSelectedDigitStyle(Screen2.secondaryFontId);
       }
       
       // This gives 3 px without an icon, or 9 px plus the icon width with one.
@@ -47,7 +47,7 @@ public final class ImageLabel extends Widget {
   }
 
   public final void paint(Graphics g, int y, int x) {
-    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Resources2.getFont(Screen2.primaryFontId):Screen2.activeFont;
+    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
     bounds.y = y;
     // The second text line starts one font height below the top padding.
     textY = bounds.y + 3 + senddTextStyle.height;
@@ -56,11 +56,11 @@ public final class ImageLabel extends Widget {
         g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
 
     TextRenderer2 senddFontSmall= Screen2.activeFont==null?
-               Resources2.getFont(Screen2.primaryFontId)
+               Theme.getSelectedDigitStyle(Screen2.primaryFontId)
                 :
                Screen2.activeFont;
     // The data line is centred unless layoutMode is 2 or the widget is flagged.
-    if((Resources2.layoutMode != 2)  && !flagged){
+    if((Theme.type != 2)  && !flagged){
       senddFontSmall.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
     }
     else {
@@ -68,7 +68,7 @@ public final class ImageLabel extends Widget {
     }
 
     TextRenderer2 senddFontLarge2 = Screen2.activeFont==null?
-               Resources2.getFont(Screen2.primaryFontId)
+               Theme.getSelectedDigitStyle(Screen2.primaryFontId)
                 :
                Screen2.activeFont;
     senddFontLarge2.drawText(g, textY, bounds.x + 3, textGlyphs);
@@ -83,7 +83,7 @@ public final class ImageLabel extends Widget {
    */
   public final void setY(int y) {
     super.setY(y);
-    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Resources2.getFont(Screen2.primaryFontId):Screen2.activeFont;
+    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
     textY = bounds.y + 3 + senddTextStyle.height;
   }
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 import sama.framework.app.MainCanvas;
 
 /**
- * Swipe list that can draw its items rotated (reverse). Items with y == 0 are shown as a header
+ * Swipe list that can draw its items rotated (reverse). Items with start == 0 are shown as a header
  * icon when skipEmpty is set.
  */
 public final class ItemListPanel extends SwipeList {
@@ -29,8 +29,8 @@ public final class ItemListPanel extends SwipeList {
     public final void drawListItems(Graphics g, boolean background) {
         if (!laidOut)
             layoutItems();
-        if (cursor == null)
-            cursor = Cursor.getInstance();
+        if (palette == null)
+            palette = Cursor.getInstance();
         int lineHeight = getItemHeight();
 
         // In reverse mode the region's width and height are swapped because the list is drawn
@@ -61,12 +61,12 @@ public final class ItemListPanel extends SwipeList {
                             (i1 + 1) * (lineHeight + itemGap) -
                             scrollOffset;
                     if (skipEmpty
-                            && item.y == 0) {
+                            && item.start == 0) {
                         drawHeaderIcon(g, itemX);
                     } else {
                         item.graphics = g;
-                        item.paintHighlighted(cursor, itemX, bounds.y + bounds.width
-                                - margin, highlights);
+                        item.paintHighlighted(palette, itemX, bounds.y + bounds.width
+                                - margin, selectionMarks);
                     }
                 }
             }
@@ -79,12 +79,12 @@ public final class ItemListPanel extends SwipeList {
                             (i1) * (lineHeight + itemGap) +
                             scrollOffset;
                     if (skipEmpty
-                            && item.y == 0) {
+                            && item.start == 0) {
                         drawHeaderIcon(g, itemX);
                     } else {
                         item.graphics = g;
                         item
-                                .paintTo(cursor, itemX, bounds.x + bounds.width - margin, highlights);
+                                .paintTo(palette, itemX, bounds.x + bounds.width - margin, selectionMarks);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public final class ItemListPanel extends SwipeList {
      */
     private void drawHeaderIcon(Graphics g, int yPos) {
         if (QuranApp.tgu != null) {
-            boolean showIcon = QuranApp.tgu.showTitleText;
+            boolean showIcon = QuranApp.tgu.active;
             if (showIcon) {
 
                 short[] str = new short[] {
@@ -155,7 +155,7 @@ public final class ItemListPanel extends SwipeList {
      */
     protected final void drawItems(Vector items, int scrollOffset) {
         int lineHeight = getItemHeight();
-        Graphics g = getOverlayGraphics();
+        Graphics g = getGraphics2();
         int w = Slider.barWidth;
         if (reverse) {
             if (headerBar != null)
@@ -188,13 +188,13 @@ public final class ItemListPanel extends SwipeList {
                             (i1 + 1) * (lineHeight + itemGap) -
                             scrollOffset;
                     if (skipEmpty
-                            && item.y == 0) {
+                            && item.start == 0) {
                         drawHeaderIcon(g, yPos);
                     } else {
                         item.graphics = g;
                         item
-                                .paintHighlighted(cursor, yPos, bounds.y + bounds.width
-                                        - margin, highlights);
+                                .paintHighlighted(palette, yPos, bounds.y + bounds.width
+                                        - margin, selectionMarks);
                     }
                 } else {
                     int yPos = bounds.y + margin
@@ -202,13 +202,13 @@ public final class ItemListPanel extends SwipeList {
                             scrollOffset;
 
                     if (skipEmpty
-                            && item.y == 0) {
+                            && item.start == 0) {
                         drawHeaderIcon(g, yPos);
                     } else {
                         item.graphics = g;
                         item
-                                .paintTo(cursor, yPos, bounds.x + bounds.width
-                                        - margin, highlights);
+                                .paintTo(palette, yPos, bounds.x + bounds.width
+                                        - margin, selectionMarks);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public final class ItemListPanel extends SwipeList {
     }
 
     public final short[] getItemData() {
-        return hiddenItem.content.text;
+        return iterator.source.chars;
     }
 
     public final Vector getItems2() {

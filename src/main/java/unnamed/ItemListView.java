@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import sama.framework.app.MainCanvas;
 
 public final class ItemListView extends Popup
 {
@@ -50,7 +51,7 @@ public final class ItemListView extends Popup
         {
             Popup item = (Popup) items.elementAt(i);
             item.setBounds(y, bounds.x + 1, bounds.width - 2);
-            if (!item.getClass().equals(spacerClass == null ? (spacerClass = loadClass("dw")) : spacerClass))
+            if (!item.getClass().equals(spacerClass == null ? (spacerClass = loadClass("unnamed.PopupSpacer")) : spacerClass))
             {
                 y += item.getHeight() + 1;
             }
@@ -91,9 +92,9 @@ public final class ItemListView extends Popup
         if (((Popup) items.elementAt(selectedIndex)).handleKey(key, longPress))
         {
 
-            if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("dz")) : popupListClass))
+            if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("unnamed.ItemListView")) : popupListClass))
             {
-                if (!items.elementAt(selectedIndex).getClass().equals(popupItemClass == null ? (popupItemClass = loadClass("bk")) : popupItemClass))
+                if (!items.elementAt(selectedIndex).getClass().equals(popupItemClass == null ? (popupItemClass = loadClass("unnamed.NumberInputField")) : popupItemClass))
                 {
                     return true;
                 }
@@ -175,7 +176,7 @@ public final class ItemListView extends Popup
                 }
                 Popup item = (Popup) items.elementAt(selectedIndex);
                 // Items of class "dw" cannot keep the selection, so the cursor moves down again.
-                if (item.getClass().equals(spacerClass == null ? (spacerClass = loadClass("dw")) : spacerClass))
+                if (item.getClass().equals(spacerClass == null ? (spacerClass = loadClass("unnamed.PopupSpacer")) : spacerClass))
                 {
                     handleKey(-2, longPress);
                 }
@@ -192,9 +193,9 @@ public final class ItemListView extends Popup
     {
         if (((Popup) items.elementAt(selectedIndex)).handlePointer(x, y))
         {
-            if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("dz")) : popupListClass))
+            if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("unnamed.ItemListView")) : popupListClass))
             {
-                if (!items.elementAt(selectedIndex).getClass().equals(popupItemClass == null ? (popupItemClass = loadClass("bk")) : popupItemClass))
+                if (!items.elementAt(selectedIndex).getClass().equals(popupItemClass == null ? (popupItemClass = loadClass("unnamed.NumberInputField")) : popupItemClass))
                 {
                     paintItems();
                     MainCanvas.flushCurrent();

@@ -10,13 +10,13 @@ import sama.framework.app.Application;
 import sama.framework.app.SaveData;
 
 /**
- * Font-size picker shown on a NotesScreen. Applying saves the selected index plus one and returns
+ * Font-size picker shown on a Dialog. Applying saves the selected index plus one and returns
  * to the owner screen.
  */
-public final class MainMenuController implements Listener {
+public final class MainMenuController implements ItemView {
    private final Image background;
    private final ReaderScreen owner;
-   private NotesScreen screen;
+   private Dialog screen;
    private HorizontalPicker menu;
 
    public MainMenuController(ReaderScreen owner, Image background) {
@@ -25,17 +25,17 @@ public final class MainMenuController implements Listener {
    }
 
    public final void show() {
-      short[] backLabel = Resources2.strings.getText(0);
-      short[] applyLabel = Resources2.strings.getText(10);
-      // Event ids 1 (apply) and 0 (back) are matched in setListener.
-      Event applyEvent = new Event(1, applyLabel);
-      Event backEvent = new Event(0, backLabel);
+      short[] backLabel = Theme.instance.getText(0);
+      short[] applyLabel = Theme.instance.getText(10);
+      // Command ids 1 (apply) and 0 (back) are matched in setListener.
+      Command2 applyEvent = new Command2(1, applyLabel);
+      Command2 backEvent = new Command2(0, backLabel);
       // Screen height 110 on platform type 1 and 185 otherwise. paint's scroll offset uses the
       // same values.
       if(SaveData.platformType == 1) {
-         this.screen = new NotesScreen(this.background, 110, this, backEvent, applyEvent, (Event)null, applyEvent, false);
+         this.screen = new Dialog(this.background, 110, this, backEvent, applyEvent, (Command2)null, applyEvent, false);
       } else {
-         this.screen = new NotesScreen(this.background, 185, this, backEvent, applyEvent, (Event)null, applyEvent, false);
+         this.screen = new Dialog(this.background, 185, this, backEvent, applyEvent, (Command2)null, applyEvent, false);
       }
 
       Application.appViewer.setScreen(this.screen);
@@ -67,7 +67,7 @@ public final class MainMenuController implements Listener {
 
             // Five entries, one per font size. Language index 2 uses its own glyph codes.
             Vector items = new Vector();
-            if(Resources2.languageIndex == 2) {
+            if(Theme.type == 2) {
                items.addElement(new short[]{52});
                items.addElement(new short[]{53});
                items.addElement(new short[]{54});
@@ -83,18 +83,18 @@ public final class MainMenuController implements Listener {
 
             // The initial selection is the stored font size minus one, the inverse of the save
             // below.
-            this.menu = new HorizontalPicker((Image)null, (Image)null, (Image)null, items, GameOptions.getInstance().getFontSize() - 1);
+            this.menu = new HorizontalPicker((FontMetrics)null, (String)null, (short[])null, items, GameOptions.getInstance().getFontSize() - 1);
             this.menu.init();
          }
 
          TextRenderer2 font;
          if(SaveData.platformType == 1) {
-            font = Resources2.smallFont(1);
+            font = Theme.getSelectedDigitStyle(1);
          } else {
-            font = Resources2.largeFont(1);
+            font = Theme.getLargeSelectedDigitStyle(1);
          }
 
-         font.drawCentered(graphics, x + 20, y + height - 5, Resources2.strings.getText(62));
+         font.drawCentered(graphics, x + 20, y + height - 5, Theme.instance.getText(62));
          x += 25;
          if(!Application.hasLowMemory) {
             this.menu.layout(0, pickerWidth);
@@ -126,10 +126,10 @@ public final class MainMenuController implements Listener {
 
    }
 
-   public final void setListener(Event event) {
+   public final void setListener(Command2 event) {
       this.menu.stopScrolling();
       // The screen closes and the owner is restored before the event is acted on.
-      this.screen.close();
+      this.screen.release();
       Application.appViewer.setScreen(this.owner);
       switch(event.getId()) {
       case 1:

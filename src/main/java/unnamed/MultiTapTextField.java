@@ -87,7 +87,7 @@ public final class MultiTapTextField extends CharPicker{
          // the listener is still notified.
          if (Application.hasLowMemory) {
            MainCanvas.renderCurrent();
-           if(listener != null) listener.onChange(host);
+           if(listener != null) listener.onPopupHidden(host);
            return;
          }
          g.drawRegion(backgroundImage,
@@ -110,7 +110,7 @@ public final class MultiTapTextField extends CharPicker{
          Application.appViewer.flushGraphics(bounds.x, bounds.y,
             bounds.width + 1, bounds.height + 1 );
        }
-       if(listener != null) listener.onChange(host);
+       if(listener != null) listener.onPopupHidden(host);
    }
   }
 

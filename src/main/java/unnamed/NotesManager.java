@@ -19,7 +19,7 @@ import sama.framework.app.SaveData;
  * Keeps per-chapter notes in the "_cnotes" record and drives the dialog for picking the verse to
  * annotate.
  */
-public final class NotesManager implements Listener
+public final class NotesManager implements ItemView
 {
    private static NotesManager instance;
 
@@ -28,7 +28,7 @@ public final class NotesManager implements Listener
    private ChapterListScreen2 previousScreen;
    private Dialog dialog;
 
-   private PageRenderer view;
+   private Screen2 view;
 
    public static NotesManager getInstance()
    {
@@ -189,7 +189,7 @@ public final class NotesManager implements Listener
    public void setListener(Command2 source)
    {
       view.stopEditing();
-      dialog.close();
+      dialog.release();
 
       Application.appViewer.setScreen(previousScreen);
       previousScreen = null;
@@ -228,7 +228,7 @@ public final class NotesManager implements Listener
          {
             QuranApp.tgu.prepare();
 
-            view = new PageRenderer(null, null, null, null, false);
+            view = new Screen2(null, null, null, null, false);
             view.initialize();
          }
 
@@ -272,7 +272,7 @@ public final class NotesManager implements Listener
    {
       previousScreen = null;
       IndexScreen screen = IndexScreen.getInstance();
-      NoteGroup ng = getGroup(screen.getCurrentItem().id);
+      NoteGroup ng = getGroup(screen.getCurrentItem().index);
       // The picker's selected index is the note id; an existing note with that id is overwritten,
       // otherwise one is appended.
       int noteId = view.getSelectedIndex();

@@ -2,11 +2,11 @@ package unnamed;
 
 import app.HomeScreenFactory;
 import app.QuranApp;
-import app.h;
+import app.ReaderScreen;
 
 import java.util.Vector;
 
-import sama.framework.app.ActionHandler;
+import sama.framework.app.DialogListener;
 import sama.framework.app.GameScreen;
 
 /**
@@ -14,7 +14,7 @@ import sama.framework.app.GameScreen;
  * returns to a new home screen.
  */
 public final class OptionsScreen extends Screen
-        implements ActionHandler
+        implements DialogListener
 {
 
     private VerseSelector yearItem;
@@ -33,7 +33,7 @@ public final class OptionsScreen extends Screen
         app = appscreen;
     }
 
-    protected final void buildForm(FontMetrics fontmetrics)
+    protected final void createContent(FontMetrics fontmetrics)
     {
         GameOptions options = GameOptions.getInstance();
         Vector names1 = new Vector();
@@ -68,15 +68,16 @@ public final class OptionsScreen extends Screen
         // styleItem is always built and read on save, but it is only shown when appType is not 0
         // and Theme.type is 0.
         this.styleItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(68), names1,
-                options.calendarType, menuBar == null ? null : menuBar.textRenderer);
+                options.calendarType, background == null ? null : background.overlay);
 
         if (QuranApp.appType != 0 && Theme.type == 0)
             fontmetrics.addItem(styleItem);
         names2.addElement(Theme.instance.getString(93));
         names2.addElement(Theme.instance.getString(94));
         names2.addElement(Theme.instance.getString(95));
+        // On the first run the language is still unset (-1); Persian, the theme set then, is offered.
         languageItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(92), names2,
-                                         options.offset, menuBar == null ? null : menuBar.textRenderer);
+                                         Math.max(options.offset, 0), background == null ? null : background.overlay);
         fontmetrics.addItem(languageItem);
         Vector names5 = new Vector();
         names5.addElement(Theme.instance.getString(54));
@@ -84,7 +85,7 @@ public final class OptionsScreen extends Screen
         // Difficulty and font size are stored 1-based and the pickers are 0-based, hence -1 here
         // and +1 on save (difficulty 2 selects index 1).
         yearItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(18), names5,
-                                     options.getDifficulty() - 1, menuBar == null ? null : menuBar.textRenderer);
+                                     options.getDifficulty() - 1, background == null ? null : background.overlay);
 
         fontmetrics.addItem(yearItem);
         monthItem = new HorizontalPicker(fontmetrics, null, Theme.instance.getString(62), names3,
@@ -96,11 +97,11 @@ public final class OptionsScreen extends Screen
         names4.addElement(Theme.instance.getString(57));
         names4.addElement(Theme.instance.getString(58));
         calendarItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(63), names4,
-                                         options.getLayoutMode(), menuBar == null ? null : menuBar.textRenderer);
+                                         options.getLayoutMode(), background == null ? null : background.overlay);
 
         fontmetrics.addItem(calendarItem);
         Screen2 nameItem = new Screen2(fontmetrics, null, Theme.instance.getString(63),
-                                       new StringBuffer(options.playerName), menuBar == null ? null : menuBar.textRenderer);
+                                       new StringBuffer(options.playerName), background == null ? null : background.overlay);
 
         nameItem.setEditable(true);
 
@@ -140,14 +141,14 @@ public final class OptionsScreen extends Screen
 
         case 2:
             GameOptions options1 = GameOptions.getInstance();
-            // A difficulty change while an h screen is open marks it for reload and records its
+            // A difficulty change while a ReaderScreen is open marks it for reload and records its
             // page. That page is reopened only after the home screen is set at the end.
             if (options1.getDifficulty() != yearItem.getSelectedIndex() + 1)
-                if (app.getClass().equals(hostClass == null ? (hostClass = classForName("app.h")) : hostClass))
+                if (app.getClass().equals(hostClass == null ? (hostClass = classForName("app.ReaderScreen")) : hostClass))
                 {
-                    h readerScreen = (h) app;
+                    ReaderScreen readerScreen = (ReaderScreen) app;
                     readerScreen.needsReload = true;
-                    index = readerScreen.parseCurrentPage();
+                    index = readerScreen.getCurrentIndex();
                 }
             options1.setDifficulty(yearItem.getSelectedIndex() + 1);
             options1.setFontSize(monthItem.getSelectedIndex() + 1);
@@ -180,9 +181,9 @@ public final class OptionsScreen extends Screen
             break;
         }
 
-        screenManager.setScreen(HomeScreenFactory.create());
+        canvas.setScreen(HomeScreenFactory.create());
         if (index != -1)
-            ((h) app).goToPage(index);
+            ((ReaderScreen) app).goToPage(index);
 
     }
 
@@ -202,17 +203,17 @@ public final class OptionsScreen extends Screen
         return foundClass;
     }
 
-    public final void onAction(Object obj)
+    public final void onDialogClosed(Object obj)
     {
-        if (obj == null)
+        if (obj instanceof HorizontalPicker)
         {
-            HorizontalPicker picker = (HorizontalPicker) null;
+            HorizontalPicker picker = (HorizontalPicker) obj;
             if (picker.getSelectedIndex() == 0)
-                menu.removeItem(fileItem);
+                view.removeItem(fileItem);
             else
-                menu.insertItem(fileItem, null);
-            menu.createLayout();
-            repaint();
+                view.insertItem(fileItem, null);
+            view.createLayout();
+            refresh();
         }
     }
 

@@ -128,9 +128,9 @@ public final class ProgressIndicatorView extends Metrics
         {
             if (listener != null)
             {
-                if ((cachedClass == null ? (cachedClass = loadClass("ch")) : cachedClass).isInstance(listener))
+                if ((cachedClass == null ? (cachedClass = loadClass("unnamed.FontMetrics")) : cachedClass).isInstance(listener))
                 {
-                    ((ch) listener).previous();
+                    listener.previous(true);
                 }
                 else
                 {
@@ -139,7 +139,7 @@ public final class ProgressIndicatorView extends Metrics
             }
             else
             {
-                commandHandler.goPrevious();
+                commandHandler.scrollPageUp();
             }
             return true;
         }
@@ -148,9 +148,9 @@ public final class ProgressIndicatorView extends Metrics
         {
             if (listener != null)
             {
-                if ((cachedClass == null ? (cachedClass = loadClass("ch")) : cachedClass).isInstance(listener))
+                if ((cachedClass == null ? (cachedClass = loadClass("unnamed.FontMetrics")) : cachedClass).isInstance(listener))
                 {
-                    ((ch) listener).next();
+                    listener.next(true);
                 }
                 else
                 {
@@ -159,7 +159,7 @@ public final class ProgressIndicatorView extends Metrics
             }
             else
             {
-                commandHandler.goNext();
+                commandHandler.scrollPageDown();
             }
             return true;
         }

@@ -17,7 +17,7 @@ public final class ResourceMenuScreen extends MenuScreen
         parentScreen = screen;
     }
     
-    protected final void loadItems(ListModel resourceManager)
+    protected final void populateItems(ItemList resourceManager)
     {
         
         InputStream is = getClass().getResourceAsStream("/qi/c.i");
@@ -44,19 +44,19 @@ public final class ResourceMenuScreen extends MenuScreen
         catch(IOException ex) { }
         
         // Selection is applied only after all items have been added.
-        int resourceIds[] = GameOptions.getInstance().lineHeight;
+        int resourceIds = GameOptions.getInstance().lineHeight;
         resourceManager.select(resourceIds);
     }
     
-    protected final void buildMenu()
+    protected final void buildCommands()
     {
-        addCommand(new MenuCommand(1, Theme.instance.getString(13)), 0);
-        addCommand(new MenuCommand(2, Theme.instance.getString(1)), 1);
+        addCommand(new Command2(1, Theme.instance.getString(13)), 0);
+        addCommand(new Command2(2, Theme.instance.getString(1)), 1);
         // Back reuses id 2, so it takes the same branch as the second command.
-        setBackCommand(new MenuCommand(2, null));
+        setRightCommand(new Command2(2, null));
     }
 
-    public final void onMenuAction(MenuCommand command)
+    public final void onCommand(Command2 command)
     {
         switch(command.getId())
         {
@@ -64,11 +64,11 @@ public final class ResourceMenuScreen extends MenuScreen
                 break;
             
             case 1:
-                navigator.show(parentScreen);
+                canvas.setScreen(parentScreen);
                 break;
                 
             case 2:
-                navigator.show(new LocationScreen(this, parentScreen, appState.getInstance().location));
+                canvas.setScreen(new LocationScreen(this, parentScreen, GameOptions.getInstance().cityName));
                 break;
         }
     }

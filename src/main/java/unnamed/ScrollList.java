@@ -31,7 +31,7 @@ public class ScrollList extends Widget {
     private int focusIndex;
     // used for area selection
     private TextSpan selection;
-    private boolean reverse;
+    protected boolean reverse;
     public Vector selectionMarks;
     private int selectedIndex;
     private boolean selectionMode;
@@ -119,7 +119,7 @@ public class ScrollList extends Widget {
             layoutItems();
         }
         if (palette == null) {
-            palette = Cursor.getDefault();
+            palette = Cursor.getInstance();
         }
         int height = getItemHeight();
         Rect rect = new Rect(bounds);
@@ -336,7 +336,7 @@ public class ScrollList extends Widget {
             rt.model.position = rt.start;
             int wordStart = rt.start;
             while (rt.model.position < rt.end) {
-                rt.model.nextWord();
+                rt.model.advance();
                 int wordWidth = rt.font.findBreak(rt.model, wordStart, rt.model.position);
                 // Each word takes its width plus spacing, walking left from the right edge. A
                 // press inside that span picks the word; with no hit, the range stays 0..0.
@@ -362,7 +362,7 @@ public class ScrollList extends Widget {
         }
         // Outside selection mode, presses inside the list go to the scroll bar.
         if (overlay != null) {
-            return overlay.handlePress(x, y);
+            return overlay.handlePointerPressed(x, y);
         }
         return false;
     }

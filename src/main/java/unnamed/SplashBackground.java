@@ -11,13 +11,13 @@ import sama.framework.app.MainCanvas;
 public final class SplashBackground extends Component {
 
     public SplashBackground() {
-        screenWidth = MainCanvas.screenWidth();
-        screenHeight = MainCanvas.screenHeight();
-        backgroundImage = Image.createImage(screenWidth, screenHeight);
+        originX = MainCanvas.screenWidth();
+        originY = MainCanvas.screenHeight();
+        overlay = Image.createImage(originX, originY);
 
-        Graphics buffer = backgroundImage.getGraphics();
+        Graphics buffer = overlay.getGraphics();
         buffer.setColor(0xF4E8B8);
-        buffer.fillRect(0, 0, screenWidth, screenHeight);
+        buffer.fillRect(0, 0, originX, originY);
 
         int width = MainCanvas.screenWidth();
         int height = MainCanvas.screenHeight()
@@ -25,8 +25,8 @@ public final class SplashBackground extends Component {
         // The height leaves 5 pixels below the content, above the action bar.
         bounds = new Rect(0, 0, width, height - 5);
         // Below width 240 only focused is set; above 300 only active; in between, neither.
-        focused = screenWidth < 240;
-        active = screenWidth > 300;
+        focused = originX < 240;
+        active = originX > 300;
     }
 
     public final void hide() {
@@ -37,7 +37,7 @@ public final class SplashBackground extends Component {
 
     public final void paint(Graphics graphics, short[] title) {
         int xPos = MainCanvas.screenWidth() / 2;
-        TextRenderer renderer = Renderers.getInstance();
+        TextRenderer renderer = ArabicFont.getInstance();
         renderer.setColor(0xFFFFFF);
         renderer.drawTextRight(graphics, 3, xPos, title);
     }

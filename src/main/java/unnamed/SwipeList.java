@@ -77,14 +77,14 @@ public class SwipeList extends ScrollList
         if (!laidOut) layoutItems();
         if (palette == null) palette = Cursor.getInstance();
         
-        int targetWidth = getTargetWidth();
+        int targetWidth = getItemHeight();
         int i, y;
         RenderItem item;
         Slider header = headerBar;
         
         if (redrawBackground)
         {
-            if (horizontal)
+            if (reverse)
             {
                 if (header != null)
                     graphics.drawRegion(backgroundImage,
@@ -99,7 +99,7 @@ public class SwipeList extends ScrollList
                                      bounds.x, bounds.y, Graphics.LEFT | Graphics.TOP);
         }
         
-        if (horizontal)
+        if (reverse)
         {
             for (i=0; i<items.size(); i++)
             {
@@ -154,7 +154,7 @@ public class SwipeList extends ScrollList
         this.bounds.x = 0;
         this.bounds.y = 0;
         
-        int targetWidth = getTargetWidth();
+        int targetWidth = getItemHeight();
         
         Slider header = headerBar;
         if (header != null)
@@ -194,16 +194,16 @@ public class SwipeList extends ScrollList
             int headerPos = slider.bounds.x;
             int headerY = slider.bounds.y;
             
-            if (itemClass == null) itemClass = loadClass("ds");
+            if (itemClass == null) itemClass = loadClass("unnamed.FontBase");
             
             // The header moves to the right of the list only when the first item's font is an
-            // instance of ds.
+            // instance of FontBase.
             if(itemClass.isInstance(firstItem.font))
             {
                headerPos = bounds.width + Metrics.headerGap;
             }
             
-            headerBar.setProgress(firstItem.y, lastItem.width, getScrollExtent());
+            headerBar.setProgress(firstItem.start, lastItem.end, getTargetWidth());
             headerBar.paint(graphics);
             // The new position is set after painting, so it takes effect on the next paint.
             headerBar.setPosition(headerPos, headerY);
@@ -232,7 +232,7 @@ public class SwipeList extends ScrollList
             
             item = (RenderItem) items.firstElement();
             
-            if(itemClass == null) itemClass = loadClass("ds");
+            if(itemClass == null) itemClass = loadClass("unnamed.FontBase");
             
             if(itemClass.isInstance(item.font))
             {
@@ -241,13 +241,13 @@ public class SwipeList extends ScrollList
             
             Rect rect = new Rect(headerX, bounds.y, Slider.barWidth, width);
             headerBar = new Slider(getGraphics2(), rect, backgroundImage);           
-            if (horizontal) { rect.height = bounds.height; headerBar.setVertical();}
+            if (reverse) { rect.height = bounds.height; headerBar.setVertical();}
             // With the header taking Slider.barWidth, the list is refilled at the narrower width.
             // The inner fillVisible may call createOverlay again when there is no overlay, but
             // headerBar is now set, so the refill does not repeat.
             items.removeAllElements();
-            nextIter.setWidth(bounds.width - 2 * (margin) - Slider.barWidth);
-            nextIter.reset();
+            iterator.setWidth(bounds.width - 2 * (margin) - Slider.barWidth);
+            iterator.reset();
             fillVisible();
         }
     }
@@ -281,7 +281,7 @@ public class SwipeList extends ScrollList
         // dragging.
         if (touchDown == null) return;
         
-        if (horizontal)
+        if (reverse)
         {
             // touchDown.start holds the x and touchDown.end the y of the touch. Pressing at y 100
             // and dragging to y 115 gives 15, which is over 14, so a fling starts.
@@ -299,7 +299,7 @@ public class SwipeList extends ScrollList
     private void startFling(int x, int y)
     {
         // Positive for a leftward drag when horizontal and for a downward drag when vertical.
-        if (horizontal) dragOffset = touchDown.start - x;
+        if (reverse) dragOffset = touchDown.start - x;
         else dragOffset = y - touchDown.end;
         
         if (!threadRunning)
@@ -329,7 +329,7 @@ public class SwipeList extends ScrollList
             {
                 graphics = MainCanvas.currentGraphics();
                 
-                if (horizontal)
+                if (reverse)
                 {
                     // A tap right of or below the screen center pages down, otherwise up. With
                     // center y 160, a tap at y 200 pages down.
@@ -349,7 +349,7 @@ public class SwipeList extends ScrollList
                     MainCanvas.flushCurrent();
                 }
                 
-            } else if (horizontal)
+            } else if (reverse)
             {
                 if (start.start < touchDown.start)
                     startFling(start.start - flingDistance, start.end);
@@ -423,7 +423,7 @@ public class SwipeList extends ScrollList
     protected void drawItems(Vector vector, int offset)
     {
         RenderItem ri;
-        int width = getTargetWidth();
+        int width = getItemHeight();
         Graphics graphics = MainCanvas.currentGraphics();
         
         // With a header, the left Slider.barWidth strip is not redrawn.
@@ -465,7 +465,7 @@ public class SwipeList extends ScrollList
         if (!super.scrollOneDown()) return false;
         items.addElement(this.items.lastElement());
         
-        int targetWidth = getTargetWidth();
+        int targetWidth = getItemHeight();
         ClipState clip = new ClipState(MainCanvas.currentGraphics());
         
         // The bottom 5 pixels are kept out of the clip during the animation and bounds is restored
@@ -479,12 +479,12 @@ public class SwipeList extends ScrollList
         
         if (headerBar != null)
         {
-            headerBar.setMin(firstItem.y);
-            headerBar.setMax(lastItem.width);
+            headerBar.setMin(firstItem.start);
+            headerBar.setMax(lastItem.end);
             headerBar.refresh();
         }
         
-        Scroller s = new Scroller(300, targetWidth+itemGap);
+        ProgressAnimator s = new ProgressAnimator(300, targetWidth+itemGap);
         while (s.running)
         {
             s.update();
@@ -525,7 +525,7 @@ public class SwipeList extends ScrollList
         if (!super.scrollOneUp()) return false;
         items.insertElementAt(this.items.firstElement(), 0);
         
-        int width = getTargetWidth();
+        int width = getItemHeight();
         ClipState clip = new ClipState(MainCanvas.currentGraphics());
         
         bounds.height -= 5;
@@ -539,11 +539,11 @@ public class SwipeList extends ScrollList
             // The second to last element is the last item still shown after the scroll.
             lastItem = (RenderItem) items.elementAt(items.size()-2);
             
-            headerBar.setMin(firstItem.y);
-            headerBar.setMax(lastItem.width);
+            headerBar.setMin(firstItem.start);
+            headerBar.setMax(lastItem.end);
         }
         
-        Scroller s = new Scroller(300, width+itemGap);
+        ProgressAnimator s = new ProgressAnimator(300, width+itemGap);
         while (s.running)
         {
             s.update();

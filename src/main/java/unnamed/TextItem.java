@@ -8,7 +8,7 @@ import sama.framework.app.SaveData;
 
 /**
  * A menu row with text and optional left and right icons. The text is encoded lazily from textKey.
- * Fonts of class "ds" lay it out left to right, other fonts mirrored.
+ * FontBase fonts lay it out left to right, other fonts mirrored.
  */
 public class TextItem
 {
@@ -122,8 +122,8 @@ public class TextItem
      * down.
      */
     public void paint(final Graphics graphics, int colorId, final int right, final int left, final int top, final int textOffset, final int clipTop, final int clipBottom, final int rowHeight) {
-        // fonts of class "ds" are laid out from the left edge, all others from the right edge
-        if ((TextItem.dsClass == null ? (TextItem.dsClass = loadClass("ds")) : TextItem.dsClass).isInstance(this.font)) {
+        // FontBase fonts are laid out from the left edge, all others from the right edge
+        if ((TextItem.dsClass == null ? (TextItem.dsClass = loadClass("unnamed.FontBase")) : TextItem.dsClass).isInstance(this.font)) {
             this.font.setColorId(colorId);
             // Icons are 10 per platform unit on low-memory devices and 20 otherwise.
             int iconSize = 20;

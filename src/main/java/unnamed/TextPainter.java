@@ -10,7 +10,7 @@ import sama.framework.app.MainCanvas;
 // Draws text, including the mark images embedded in it.
 public final class TextPainter extends ItemUpdater {
 
-   private SimplePainter_0 altPainter;
+   private Cursor altPainter;
 
    public static Image fontImage;
 
@@ -33,16 +33,16 @@ public final class TextPainter extends ItemUpdater {
    }
 
    public final void update(RenderItem item, int x2, int y, Vector linkList, boolean leftAlaign) {
-      // The class named "ds" is resolved once and cached; if it cannot be found, classForName
+      // The class FontBase is resolved once and cached; if it cannot be found, classForName
       // throws NoClassDefFoundError.
       if (dsClass == null) {
-         dsClass = classForName("ds");
+         dsClass = classForName("unnamed.FontBase");
       }
-      // Items whose font is a ds (or a subclass of it) go to the other painter, always with
+      // Items whose font is a FontBase (or a subclass of it) go to the other painter, always with
       // leftAlaign false.
       if (dsClass.isAssignableFrom(item.font.getClass())) {
          if (altPainter == null) {
-            altPainter = new SimplePainter_0();
+            altPainter = Cursor.getInstance();
          }
          altPainter.update(item, x2, y, linkList, false);
       } else {
@@ -56,14 +56,14 @@ public final class TextPainter extends ItemUpdater {
          CharSource modelY = item.model;
          // Painting starts at the model position held in item.y and stops at item.width. The
          // model's original position is restored afterwards.
-         int savedPosition = item.y;
+         int savedPosition = item.start;
          modelY.position = savedPosition;
          int pos = savedPosition;
 
          int[] colorRange = new int[2];
          // Text runs toward smaller y, and each drawn piece moves y down by its width plus
          // item.height.
-         while (item.model.position < item.width) {
+         while (item.model.position < item.end) {
             // A run of consecutive -5 codes is collected first and then drawn from the last one to
             // the first, so the run appears in reverse order.
             if (item.model.charAt(item.model.position) == -5) {
@@ -71,9 +71,9 @@ public final class TextPainter extends ItemUpdater {
                Vector positions = new Vector();
                int next = pos;
                positions.addElement(new Integer(next));
-               while (next < item.width && item.model.charAt(next) == -5) {
+               while (next < item.end && item.model.charAt(next) == -5) {
                   item.model.advance();
-                  if ((next = item.model.position) < item.width && item.model.charAt(next) == -5) {
+                  if ((next = item.model.position) < item.end && item.model.charAt(next) == -5) {
                      positions.addElement(new Integer(next));
                      pos = next;
                   }
@@ -86,7 +86,7 @@ public final class TextPainter extends ItemUpdater {
                   int start = item.model.position;
                   item.model.advance();
                   font.drawLinked(g, x2, y, item.model, start, item.model.position, null);
-                  y -= font.findBreak(item.model, start, item.model.position) + item.height;
+                  y -= font.findBreak(item.model, start, item.model.position) + item.spacing;
                }
                // Jump back to the last marker of the run and step past it, so the outer loop
                // continues after the whole run.
@@ -102,18 +102,18 @@ public final class TextPainter extends ItemUpdater {
                } else {
                   drawSegment(item, x2, y, g, font, pos, item.model.position, linkList);
                }
-               y -= font.findBreak(item.model, pos, item.model.position) + item.height;
+               y -= font.findBreak(item.model, pos, item.model.position) + item.spacing;
                // When both this position and the next one lie in coloured link ranges, the
                // item.height gap between the two pieces is filled with the first colour, so the
                // link reads as one band.
-               if (item.model.position + 1 <= item.width) {
+               if (item.model.position + 1 <= item.end) {
                   TextRenderer2.findRange(colorRange, linkList, item.model.position);
                   // Save the colour now, because the next findRange call overwrites colorRange.
                   int color = colorRange[0];
                   TextRenderer2.findRange(colorRange, linkList, item.model.position + 1);
                   if (color != -1 && colorRange[0] != -1) {
                      g.setColor(color);
-                     g.fillRect(y, x2, item.height, font.height);
+                     g.fillRect(y, x2, item.spacing, font.height);
                   }
                }
                pos = item.model.position;
@@ -121,9 +121,9 @@ public final class TextPainter extends ItemUpdater {
          }
 
          item.model.position = oldPosX;
-         // The cursor is drawn only on the item whose columns value equals Cursor.index.
-         if (Cursor.index != -1 && Cursor.index == item.columns) {
-            g.setColor(Cursor.color);
+         // The cursor is drawn only on the item whose line equals Cursor.cursorIndex.
+         if (Cursor.cursorIndex != -1 && Cursor.cursorIndex == item.line) {
+            g.setColor(Cursor.cursorColor);
             if (leftAlaign) {
                g.drawLine(x2, baseY, x2, baseY - item.x);
             } else {

@@ -344,7 +344,7 @@ public abstract class TextRenderer extends TextRenderer2 {
                 do {
                     i++;
                 } while (text[i] != -5);
-                int width = drawEmbeddedText(g, x, y, text, i);
+                int width = drawEmbeddedTextReverse(g, x, y, new CharSource(text), i);
                 y -= width;
             } else if (ch != -3 && ch != -4) {
                 if (ch == -2) {

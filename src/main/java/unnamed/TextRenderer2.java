@@ -10,6 +10,7 @@ import sama.framework.app.Application;
 
 public abstract class TextRenderer2 {
     protected Image image = null;
+    protected Image currentImage, cachedImage;
     public int height;
     protected final int variant;
     protected int colorId;
@@ -54,6 +55,14 @@ public abstract class TextRenderer2 {
     public abstract short[] encodeString(String str);
 
     public abstract short[] encodeBuffer(StringBuffer stringBuffer);
+
+    public final int drawTextLeft(Graphics graphics, int x, int y, short[] chars) { return drawText(graphics, x, y, chars); }
+
+    public final int drawExtra(Graphics graphics, int x, int y, short[] chars) { return drawText(graphics, x, y, chars); }
+
+    public final int getTextWidth(short[] chars) { return measure(chars); }
+
+    public final void setColor(int mode) { setColorId(mode); }
 
     public final int getColorId() {
         return colorId;
@@ -115,7 +124,9 @@ public abstract class TextRenderer2 {
 
     }
 
-    protected abstract Image createImage(int tintColor);
+    protected abstract Image createImage(int tintColor) throws IOException;
+
+    protected final Image deriveImage(Image imageRGB, int tintColor) { return tintImage(imageRGB, tintColor); }
 
     protected final Image tintImage(Image imageRGB, int tintColor) {
         // Test for gathering each tintColor being used

@@ -8,22 +8,23 @@ public abstract class Theme
 {
     protected boolean loaded;
 
-    protected abstract TextRenderer iconStyle(int id);
+    protected abstract TextRenderer2 iconStyle(int id);
 
-    protected abstract TextRenderer titleStyle(int id);
+    protected abstract TextRenderer2 titleStyle(int id);
     /**
      * Public entry point for the subclass's encodeText.
      */
     public final short[] encodeString(String s) { return encodeText(s); }
-    public abstract short[] loadGlyphs(int charCode);
+    public abstract short[] getText(int charCode);
+    public final short[] getString(int charCode) { return getText(charCode); }
     protected abstract short[] encodeText(String s);
-    protected abstract TextRenderer panelStyle();
-    protected abstract TextRenderer digitStyle(int id);
-    protected abstract TextRenderer textStyle();
-    protected abstract TextRenderer selectedDigitStyle(int id);
-    protected abstract TextRenderer buttonStyle();
-    protected abstract TextRenderer labelStyle(int id);
-    protected abstract TextRenderer labelStyle();
+    protected abstract TextRenderer2 panelStyle();
+    protected abstract TextRenderer2 digitStyle(int id);
+    protected abstract TextRenderer2 textStyle();
+    protected abstract TextRenderer2 selectedDigitStyle(int id);
+    protected abstract TextRenderer2 buttonStyle();
+    protected abstract TextRenderer2 labelStyle(int id);
+    protected abstract TextRenderer2 labelStyle();
 
     public static int type = 0;
 
@@ -44,39 +45,60 @@ public abstract class Theme
         return instance.loaded;
     }
 
-    public static TextRenderer getPanelStyle() {
+    public static TextRenderer2 getPanelStyle() {
         return instance.panelStyle();
     }
 
-    public static TextRenderer getDigitStyle(int id) {
+    public static TextRenderer2 getDigitStyle(int id) {
         return instance.digitStyle(id);
     }
 
-    public static TextRenderer getTextStyle() {
+    public static TextRenderer2 getTextStyle() {
         return instance.textStyle();
     }
 
-    public static TextRenderer getSelectedDigitStyle(int id) {
+    public static TextRenderer2 getSelectedDigitStyle(int id) {
         return instance.selectedDigitStyle(id);
     }
 
-    public static TextRenderer getButtonStyle() {
+    public static TextRenderer2 getButtonStyle() {
         return instance.buttonStyle();
     }
 
-    public static TextRenderer getLabelStyle(int id) {
+    public static TextRenderer2 getLabelStyle(int id) {
         return instance.labelStyle(id);
     }
 
-    public static TextRenderer getLabelStyle() {
+    public static TextRenderer2 getLabelStyle() {
         return instance.labelStyle();
     }
 
-    public static TextRenderer getIconStyle(int id) {
+    public static TextRenderer2 getIconStyle(int id) {
         return instance.iconStyle(id);
     }
 
-    public static TextRenderer getTitleStyle(int id) {
+    public static TextRenderer2 getTitleStyle(int id) {
         return instance.titleStyle(id);
     }
+
+    public static TextRenderer2 getAltTextStyle() { return instance.buttonStyle(); }
+
+    public static TextRenderer2 getSecondaryStyle() { return instance.buttonStyle(); }
+
+    public static TextRenderer2 getAltStyle() { return instance.labelStyle(); }
+
+    public static TextRenderer2 getAltButtonStyle() { return instance.labelStyle(); }
+
+    public static TextRenderer2 getRenderer() { return ArabicFont.getInstance(); }
+
+    public static TextRenderer2 getTextRenderer(int id) { return instance.digitStyle(id); }
+
+    public static TextRenderer2 getAltDigitStyle(int id) { return instance.digitStyle(id); }
+
+    public static TextRenderer2 getPlainDigitStyle(int id) { return instance.digitStyle(id); }
+
+    public static TextRenderer2 getLargeSelectedDigitStyle(int id) { return instance.digitStyle(id); }
+
+    // A null path gives no icon.
+    public static javax.microedition.lcdui.Image loadIcon(String path) { return path == null ? null : GfxUtils.loadImage(path); }
 }

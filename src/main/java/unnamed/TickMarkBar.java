@@ -29,7 +29,7 @@ public final class TickMarkBar extends Tile {
             if (clip.intersectClip(left, baseLine, right - left, thisBar.height)) {
                 // The text starts after 14 px per level, doubled at scale 2. For example, count 3
                 // at scale 2 indents 84 px.
-                int startX = left + thisBar.count * 14 * SaveData.scale - scrollPos;
+                int startX = left + thisBar.count * 14 * SaveData.platformType - scrollPos;
                 if (thisBar.icon != null) {
                     graph.drawImage(thisBar.icon, startX, baseLine + renderer2.height / 2, Graphics.LEFT | Graphics.VCENTER);
                     startX += thisBar.icon.getWidth();
@@ -60,7 +60,7 @@ public final class TickMarkBar extends Tile {
                     } else {
                         graph.drawLine(lineX, baseLine, lineX, baseLine + thisBar.height);
                     }
-                    if (SaveData.scale == 2) {
+                    if (SaveData.platformType == 2) {
                         if (idx == thisBar.count - 1) {
                             graph.drawLine(lineX + 1, baseLine + tickStart, lineX + 1, baseLine + barHeight);
                         } else {
@@ -70,7 +70,7 @@ public final class TickMarkBar extends Tile {
                 }
                 // Horizontal stub at mid-height, running from the last tick toward the text.
                 graph.drawLine(lineX, baseLine + thisBar.height / 2, lineX + 5, baseLine + thisBar.height / 2);
-                if (SaveData.scale == 1) {
+                if (SaveData.platformType == 1) {
                     graph.drawLine(lineX, baseLine + thisBar.height / 2 + 1, lineX + 5, baseLine + thisBar.height / 2 + 1);
                 }
                 int markY = left;
@@ -92,7 +92,7 @@ public final class TickMarkBar extends Tile {
             return;
         }
         int base = right;
-        int startX = base - this.count * 14 * SaveData.scale + scroll;
+        int startX = base - this.count * 14 * SaveData.platformType + scroll;
         if (this.icon != null) {
             g.drawImage(this.icon, startX, top + renderer.height / 2, Graphics.RIGHT | Graphics.VCENTER);
             startX -= this.icon.getWidth();
@@ -116,7 +116,7 @@ public final class TickMarkBar extends Tile {
             }
             lineX = right;
             lineX = lineX - idx * 7 * 2 - 5 + scroll;
-            if (SaveData.scale == 2) {
+            if (SaveData.platformType == 2) {
                 lineX -= 5;
             }
             if (idx == this.count - 1) {
@@ -124,7 +124,7 @@ public final class TickMarkBar extends Tile {
             } else {
                 g.drawLine(lineX, top, lineX, top + this.height);
             }
-            if (SaveData.scale == 2) {
+            if (SaveData.platformType == 2) {
                 if (idx == this.count - 1) {
                     g.drawLine(lineX + 1, top + tickStart, lineX + 1, top + barHeight);
                 } else {
@@ -133,9 +133,9 @@ public final class TickMarkBar extends Tile {
             }
         }
         // The stub is 5 px at scale 1 and 14 px otherwise, and runs back from the last tick.
-        int markLen = SaveData.scale == 1 ? 5 : 14;
+        int markLen = SaveData.platformType == 1 ? 5 : 14;
         g.drawLine(lineX - markLen, top + this.height / 2, lineX, top + this.height / 2);
-        if (SaveData.scale == 2) {
+        if (SaveData.platformType == 2) {
             g.drawLine(lineX - markLen, top + this.height / 2 + 1, lineX, top + this.height / 2 + 1);
         }
         int markY = right;

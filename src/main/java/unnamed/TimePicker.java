@@ -26,7 +26,7 @@ public final class TimePicker extends Screen2
 
     public TimePicker(FontMetrics tm, String text, short[] encoded, ClockTime time) {
         super(encoded);
-        listener = null;
+        fontMetrics = null;
 
         if (SaveData.platformType == 1)
             textPainter = Theme.getTextStyle();
@@ -94,7 +94,7 @@ public final class TimePicker extends Screen2
     }
     
     private void paintFields(Graphics g) {
-        TextRenderer paint = textPainter;
+        TextRenderer2 paint = textPainter;
         if (Application.hasLowMemory)
             paint = Theme.getSelectedDigitStyle(digitStyle);
 
@@ -148,7 +148,7 @@ public final class TimePicker extends Screen2
                   
         this.paint(MainCanvas.currentGraphics());
         
-        if (listener != null) this.paint(listener.getGraphics());
+        if (fontMetrics != null) this.paint(fontMetrics.getGraphics());
         MainCanvas.flushCurrent();
     }
 
@@ -197,7 +197,7 @@ public final class TimePicker extends Screen2
             if (isVisible())
                 paint(g);
             else {
-                TextRenderer paint = defaultPainter;
+                TextRenderer2 paint = defaultPainter;
                 if (Application.hasLowMemory)
                     paint = Theme.getSelectedDigitStyle(activeDigitStyle);
                 paint.drawCentered(g, textY, textX - 3, encodedText);
@@ -216,7 +216,7 @@ public final class TimePicker extends Screen2
             mode %= 2;
 
             this.paint(MainCanvas.currentGraphics());
-            if (listener != null) this.paint(listener.getGraphics());
+            if (fontMetrics != null) this.paint(fontMetrics.getGraphics());
             MainCanvas.flushCurrent();
             return true;
 
@@ -228,7 +228,7 @@ public final class TimePicker extends Screen2
             if (mode < 0) mode+=2;
 
             this.paint(MainCanvas.currentGraphics());
-            if (listener != null) this.paint(listener.getGraphics());
+            if (fontMetrics != null) this.paint(fontMetrics.getGraphics());
             MainCanvas.flushCurrent();
             return true;
 
@@ -302,7 +302,7 @@ public final class TimePicker extends Screen2
             mode = 0;
         
             this.paint(MainCanvas.currentGraphics());
-            if (listener != null) this.paint(listener.getGraphics());
+            if (fontMetrics != null) this.paint(fontMetrics.getGraphics());
             Application.appViewer.flushGraphics();
             return true;
         }
@@ -312,7 +312,7 @@ public final class TimePicker extends Screen2
             mode = 1;
 
             this.paint(MainCanvas.currentGraphics());
-            if (listener != null) this.paint(listener.getGraphics());
+            if (fontMetrics != null) this.paint(fontMetrics.getGraphics());
             Application.appViewer.flushGraphics();
             return true;
         }
@@ -382,7 +382,7 @@ public final class TimePicker extends Screen2
         if (!clickable) return false;
         GameScreen currentScreen = MainCanvas.getCurrentScreen();
         currentScreen.onHide();
-        Application.appViewer.showTransition(new Transition(currentScreen, this, 3));
+        Application.appViewer.setScreen(new Transition(currentScreen, this, 3));
         return true;
     }
 }

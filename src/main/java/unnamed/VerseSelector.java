@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sama.framework.app.AppCanvas;
+import sama.framework.app.MainCanvas;
 import sama.framework.app.Application;
 import sama.framework.app.SaveData;
 
@@ -34,7 +34,7 @@ public final class VerseSelector extends Screen2
 
    private static Image frameImage;
 
-   public VerseSelector(AppTheme theme, String title, short[] data, Vector verses, int selectedIndex, Image bg)
+   public VerseSelector(FontMetrics theme, String title, short[] data, Vector verses, int selectedIndex, Image bg)
    {
       super(data);
       flipped = rtl;
@@ -61,7 +61,7 @@ public final class VerseSelector extends Screen2
    public void layout(int x, int width)
    {
       pressed = false;
-      bounds = new Rect(x, 0, width, AppTheme.rowHeight);
+      bounds = new Rect(x, 0, width, FontMetrics.lineHeight);
       maxWidth = 0;
 
       for (int i = 0; i < verses.size(); i++)
@@ -161,7 +161,7 @@ public final class VerseSelector extends Screen2
          else
             tr = textRenderer;
 
-         g.setColor(AppTheme.accentColor);
+         g.setColor(FontMetrics.accentColor);
       }
       else
       {
@@ -253,7 +253,7 @@ public final class VerseSelector extends Screen2
     * Shifts the widget left by width for one paint and then restores x; bounds.y and topY keep the
     * new values.
     */
-   public void paintShifted(Graphics g, int shift, int width)
+   public void paint(Graphics g, int shift, int width)
    {
       bounds.y = shift;
       topY = bounds.y + 3 + ((TextRenderer2) textRenderer).height;
@@ -299,15 +299,15 @@ public final class VerseSelector extends Screen2
 
             // Repaints the screen and the theme buffer before the flush, and only then tells the
             // listener, which sees the new index already drawn.
-            paint(AppCanvas.currentGraphics());
+            paint(MainCanvas.currentGraphics());
 
             if (theme != null)
-               paint(theme.getBuffer());
+               paint(theme.getGraphics());
 
-            AppCanvas.flushCurrent();
+            MainCanvas.flushCurrent();
 
             if (listener != null)
-               listener.onSelect(this);
+               listener.onPopupHidden(this);
 
             return true;
          }
@@ -315,15 +315,15 @@ public final class VerseSelector extends Screen2
          case -3:
          {
             selectedIndex = (selectedIndex + 1) % verses.size();
-            paint(AppCanvas.currentGraphics());
+            paint(MainCanvas.currentGraphics());
 
             if (theme != null)
-               paint(theme.getBuffer());
+               paint(theme.getGraphics());
 
-            AppCanvas.flushCurrent();
+            MainCanvas.flushCurrent();
 
             if (listener != null)
-               listener.onSelect(this);
+               listener.onPopupHidden(this);
 
             return true;
          }
@@ -332,7 +332,7 @@ public final class VerseSelector extends Screen2
       return false;
    }
 
-   public boolean handleTap(int x, int y)
+   public boolean handlePointer(int x, int y)
    {
       if (super.handlePointer(x, y))
          return true;

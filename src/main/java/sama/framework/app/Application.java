@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Component;
+import unnamed.ResourceManager;
 import unnamed.GcScheduler;
 
 /**
@@ -15,7 +15,7 @@ public abstract class Application extends MIDlet {
 
 	public static Application instance;
 	public static MainCanvas appViewer;
-	public static Component resourceManager;
+	public static ResourceManager tgu;
 	public static boolean paused = false;
 	public static GcScheduler gc;
 	public static boolean touchScreenPhone = false,hasLowMemory;

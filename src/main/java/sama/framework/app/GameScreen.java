@@ -35,7 +35,7 @@ public abstract class GameScreen extends CommandHost {
 	// screen height minus the action bar, if one is attached
 	public final int contentHeight() {
 		int h = canvas.getHeight();
-		// The bar height is subtracted only after setCommands has created an action bar.
+		// The bar height is subtracted only once addCommand or setRightCommand has created an action bar.
 		if (actionBar != null)
 			h -= ActionBar.getBarHeight();
 		return h;
@@ -88,11 +88,11 @@ public abstract class GameScreen extends CommandHost {
         return false;
     }
 
-	public final void setCommands(Command2 command) {
+	public final void setRightCommand(Command2 command) {
 		// The action bar is created on the first call and reused for every later command set.
 		if (actionBar == null)
 			actionBar = new ActionBar(this);			
-		actionBar.setCommand(command);
+		actionBar.setFallbackItem(command);
 	}
 	public void onStart() {}
 	public void onExit() {}

@@ -23,9 +23,9 @@ public class InfoForm implements ItemView {
 	private SwipeList textView;
 	private short[] textData;
 	private int textHeight;
-	private CloseListener listener;
+	private DialogListener listener;
 
-	public InfoForm(Image back, GameScreen next, CloseListener listener, short[] data,
+	public InfoForm(Image back, GameScreen next, DialogListener listener, short[] data,
 			int height, boolean logo) {
 		this.textHeight = 90;
 		this.nextScreen = next;
@@ -39,13 +39,13 @@ public class InfoForm implements ItemView {
 		buildCommandBar(false);
 	}
 
-	public InfoForm(Image backImage, GameScreen next, CloseListener listener,
+	public InfoForm(Image backImage, GameScreen next, DialogListener listener,
 			boolean logo) {
 		// This constructor gives a 90 px text height, and the logo flag passed on is false.
 		this(backImage, next, listener, 90, false);
 	}
 
-	private InfoForm(Image back, GameScreen next, CloseListener listener, int height,
+	private InfoForm(Image back, GameScreen next, DialogListener listener, int height,
 			boolean logo) {
 		this.textHeight = 90;
 		this.nextScreen = next;
@@ -127,7 +127,7 @@ public class InfoForm implements ItemView {
 			}
 			Application.appViewer.setScreen(nextScreen);
 			if (listener != null) {
-				listener.onClosed(this);
+				listener.onDialogClosed(this);
 			}
 			break;
 		}

@@ -1,7 +1,7 @@
 package sama.framework.app;
 
 import unnamed.Command2;
-import unnamed.Font12Set;
+import unnamed.ArabicTextRenderer;
 import unnamed.Rect;
 import unnamed.ScrollList;
 import unnamed.TextRenderer2;
@@ -15,10 +15,10 @@ public final class LoadingScreen extends GameScreen {
 
 	private ScrollList progressBar;
 	private GameScreen nextScreen;
-	private CloseListener listener;
+	private DialogListener listener;
 	private static int backgroundColor = 0xF7F5C3;
 
-	public LoadingScreen(GameScreen nextScreen, CloseListener listener) {
+	public LoadingScreen(GameScreen nextScreen, DialogListener listener) {
 		this.nextScreen = nextScreen;
 		this.listener = listener;
 		short[] yes=Theme.instance.getText(0);
@@ -27,11 +27,11 @@ public final class LoadingScreen extends GameScreen {
 		addCommand(new Command2(1, yes),item++);
 		Command2 cmd=new Command2(2, no);
 		addCommand(cmd,item++);
-		setCommands(cmd);
+		setRightCommand(cmd);
 		TextRenderer2 myFont=null;
 		// Theme.type 3 takes priority over platformType when choosing the font.
 		if (Theme.type == 3)
-			myFont = Font12Set.getInstance();
+			myFont = ArabicTextRenderer.getInstance();
 		else if (SaveData.platformType==1) {
 			myFont = Theme.getTextStyle();
 		}
@@ -64,7 +64,7 @@ public final class LoadingScreen extends GameScreen {
 		default:
 			canvas.setScreen(nextScreen);
 			if (listener != null)
-				listener.onClosed(this);
+				listener.onDialogClosed(this);
 			break;
 		}
 	}

@@ -26,10 +26,10 @@ public class MessageForm implements ItemView {
 	private SwipeList textView;
 	private short[] textData;
 	private int textHeight;
-	private CloseListener listener;
+	private DialogListener listener;
 	private short[] labelData;
 
-	public MessageForm(Image back, GameScreen next, CloseListener listener,
+	public MessageForm(Image back, GameScreen next, DialogListener listener,
 			boolean positive, short[] data, String title,
 			int height, short[] label_data) {
 		this.nextScreen = next;
@@ -100,7 +100,7 @@ public class MessageForm implements ItemView {
 		// current.
 		Application.appViewer.setScreen(nextScreen);
 		if (listener != null) {
-			listener.onClosed(this);
+			listener.onDialogClosed(this);
 		}
 	}
 

@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.GameScreen;
+
+/**
+ * Shows one form item alone on the screen, opened from the screen it was picked on; any command
+ * returns to that screen. type tells what kind of item it is (2 date, 3 time).
+ */
+public final class Transition extends GameScreen
+{
+    private final GameScreen from;
+    private final Screen2 item;
+    private final int type;
+
+    public Transition(GameScreen from, Screen2 item, int type)
+    {
+        this.from = from;
+        this.item = item;
+        this.type = type;
+    }
+
+    public final void paint()
+    {
+        Graphics g = getGraphics();
+        g.setColor(Screen2.backgroundColor);
+        g.fillRect(0, 0, screenWidth(), screenHeight());
+        item.drawAt(g, 0, 0);
+    }
+
+    public final boolean onKey(int keyCode, boolean repeated)
+    {
+        return item.onKey(keyCode, repeated);
+    }
+
+    public final void onCommand(Command2 command)
+    {
+        canvas.setScreen(from);
+    }
+}
