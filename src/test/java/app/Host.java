@@ -1,13 +1,18 @@
 package app;
 
+import java.io.File;
+
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import sama.framework.app.GameScreen;
+import sama.framework.app.MainCanvas;
+
 /**
- * Starts a MIDlet in MicroEmulator inside the test JVM, headless, with an in-memory record store.
- * One host a JVM: each test class runs in a JVM of its own.
+ * Starts a MIDlet in MicroEmulator inside the test JVM, headless. One host a JVM: each test class
+ * runs in a JVM of its own.
  */
 public final class Host {
 
@@ -23,10 +28,70 @@ public final class Host {
         }
     }
 
+    private static File home;
+
+    /** Starts the MIDlet with an in-memory record store. */
     public static MIDlet start(String midletClass) throws Exception {
-        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", midletClass });
-        for (int i = 0; i < 500 && MIDletBridge.getCurrentMIDlet() == null; i++)
+        return run(new String[] { "--rms", "memory", "--appclassloader", "system", midletClass });
+    }
+
+    /**
+     * Starts the program with the host's record stores and file system (roots c/ and e/) in a
+     * folder of this JVM's own, kept across restart(), and waits until the start-up has chosen
+     * its first screen.
+     */
+    public static MIDlet startApp() throws Exception {
+        if (home == null) {
+            home = File.createTempFile("host", "");
+            home.delete();
+            home.mkdirs();
+            System.setProperty("user.home", home.getPath());
+        }
+        GameScreen before = MainCanvas.instance == null ? null : screen();
+        MIDlet m = run(new String[] { "--rms", "file", "--appclassloader", "system", "app.QuranApp" });
+        for (int i = 0; i < 1000 && (screen() == before || screen() instanceof SplashScreen); i++)
+            Thread.sleep(10);
+        return m;
+    }
+
+    /** The folder that the host's file system root "e/" stands for. */
+    public static File memoryCard() {
+        return new File(home, ".microemulator/filesystem/e");
+    }
+
+    /** Ends the running program as the host does and starts it again on the same stores. */
+    public static MIDlet restart() throws Exception {
+        MIDlet m = MIDletBridge.getCurrentMIDlet();
+        MIDletBridge.getMIDletAccess(m).destroyApp(true);
+        return startApp();
+    }
+
+    private static MIDlet run(String[] args) throws Exception {
+        MIDlet before = MIDletBridge.getCurrentMIDlet();
+        Headless.main(args);
+        for (int i = 0; i < 500 && (MIDletBridge.getCurrentMIDlet() == null || MIDletBridge.getCurrentMIDlet() == before); i++)
             Thread.sleep(10);
         return MIDletBridge.getCurrentMIDlet();
+    }
+
+    public static GameScreen screen() {
+        return MainCanvas.getCurrentScreen();
+    }
+
+    /** Presses and releases each key in turn, as the device would, and lets the screens settle. */
+    public static void press(int... keys) throws Exception {
+        for (int i = 0; i < keys.length; i++) {
+            MainCanvas.instance.keyPressed(keys[i]);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits up to ten seconds for a screen of the given class and returns it. */
+    public static GameScreen waitFor(Class c) throws Exception {
+        for (int i = 0; i < 1000 && !c.isInstance(screen()); i++)
+            Thread.sleep(10);
+        if (!c.isInstance(screen()))
+            throw new AssertionError("expected " + c.getName() + " but the screen is " + screen());
+        return screen();
     }
 }
