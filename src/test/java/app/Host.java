@@ -51,7 +51,28 @@ public final class Host {
         MIDlet m = run(new String[] { "--rms", "file", "--appclassloader", "system", "app.QuranApp" });
         for (int i = 0; i < 1000 && (screen() == before || screen() instanceof SplashScreen); i++)
             Thread.sleep(10);
+        // the start-up thread may still be painting the screen it has just set
+        Thread.sleep(300);
         return m;
+    }
+
+    /**
+     * Starts the program and answers the first-run screens (settings saved as they are, the
+     * display mode chosen, the share prompt skipped) up to the home menu, as a user would.
+     */
+    public static GameScreen home(boolean graphical) throws Exception {
+        startApp();
+        waitFor(unnamed.OptionsScreen.class);
+        press(-7, -5);
+        waitFor(MainMenuScreen2.class);
+        restart();
+        waitFor(ModeMenuScreen.class);
+        if (!graphical)
+            press(-2);
+        press(-5);
+        waitFor(ShareScreen.class);
+        press(-6);
+        return waitFor(graphical ? (Class) CarouselMenu.class : MainMenuScreen2.class);
     }
 
     /** The folder that the host's file system root "e/" stands for. */
@@ -92,6 +113,8 @@ public final class Host {
             Thread.sleep(10);
         if (!c.isInstance(screen()))
             throw new AssertionError("expected " + c.getName() + " but the screen is " + screen());
+        // a screen set from another thread is shown before it has been painted
+        Thread.sleep(200);
         return screen();
     }
 }
