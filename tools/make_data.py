@@ -11,8 +11,8 @@ holding char+1. Integers are little-endian int32.
   /q/tr/e/<nnn>.bin the English translation, each verse after "(n) "
   /q/tr/f/<nnn>.bin the same English text: no package serves a Persian translation (stand-in)
   /q/t0/<nnn>CP.bin, /q/t0/<nnn>C-<bbb>.bin
-                    tafsir blocks, 20 a file, one verse each; no package serves a tafsir, so each
-                    block holds its verse's text (stand-in)
+                    tafsir blocks, 20 a file, a few verses each; no package serves a tafsir, so
+                    each block holds its verses' text, each verse followed by " (n)" (stand-in)
 """
 import json, os, struct, unicodedata
 
@@ -82,13 +82,22 @@ def main():
         tr = " ".join("(%d) %s" % (v["id"], latin(v["translation"])) for v in sura_en["verses"])
         write("/q/tr/e/%03d.bin" % n, chars(tr))
         write("/q/tr/f/%03d.bin" % n, chars(tr))
-        files = [list(range(k, min(k + 20, len(verses)))) for k in range(0, len(verses), 20)]
+        # a tafsir block covers a few verses: it takes verses until it holds 1500 characters or 12
+        # verses
+        groups, size = [[]], 0
+        for k, v in enumerate(verses):
+            if size >= 1500 or len(groups[-1]) == 12:
+                groups.append([])
+                size = 0
+            groups[-1].append(k)
+            size += len(v)
+        files = [groups[k:k + 20] for k in range(0, len(groups), 20)]
         # pair i holds the first verse of file i+1; the second value of a pair is not read
         write("/q/t0/%03dCP.bin" % n, struct.pack("<i", len(files) - 1)
-              + b"".join(struct.pack("<ii", f[0] + 1, 0) for f in files[1:]))
+              + b"".join(struct.pack("<ii", f[0][0] + 1, 0) for f in files[1:]))
         for b, f in enumerate(files):
-            blocks = [chars(verses[k]) for k in f]
-            head = b"".join(struct.pack("<iii", k + 1, k + 1, len(d)) for k, d in zip(f, blocks))
+            blocks = [chars(" ".join("%s (%d)" % (verses[k], k + 1) for k in g)) for g in f]
+            head = b"".join(struct.pack("<iii", g[0] + 1, g[-1] + 1, len(d)) for g, d in zip(f, blocks))
             head += struct.pack("<iii", 0, 0, 0) * (20 - len(f))
             write("/q/t0/%03dC-%03d.bin" % (n, b), head + b"".join(blocks))
     write("/c/b.i", index)

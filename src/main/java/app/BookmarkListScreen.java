@@ -88,10 +88,10 @@ extends MenuScreen
                 final Note chapterNote =
                     (Note)chapterNotes.elementAt(noteIndex);
 
-                // For theme types other than 0 and 2 the item is built with null text.
+                // Theme type 2 shows the English name, the other types the Arabic-script one.
                 short[] translation = null;
 
-                if (Theme.type == 0)
+                if (Theme.type != 2)
                 {
                     TextRenderer textRenderer = (TextRenderer)Theme.getTextStyle();
 

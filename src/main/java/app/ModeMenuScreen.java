@@ -74,6 +74,7 @@ public final class ModeMenuScreen extends MenuScreen {
 
             case 1:
                 opts.speed = 1;
+                Application.hasLowMemory = true;
                 break;
         }
 

@@ -5,14 +5,17 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 import sama.framework.app.Application;
 import sama.framework.app.GameScreen;
+import sama.framework.app.MainCanvas;
 
 import unnamed.BuildIndexTask;
 import unnamed.Command2;
+import unnamed.GfxUtils;
 import unnamed.GlyphDataLoader;
 import unnamed.IconTextItem;
 import unnamed.ItemList;
@@ -89,10 +92,27 @@ public final class ReaderAction extends MenuScreen implements CommandListener {
         String text = ((TextBox) box).getString();
         Application.showSamaForm();
         if (command.getCommandType() == Command.OK && text.length() > 0) {
+            setUpBar();
             this.search = new Thread(new BuildIndexTask(this, text, this.target));
             this.search.start();
         } else {
             close();
+        }
+    }
+
+    /**
+     * The loading bar the search draws when memory is not low: a framed white strip across the
+     * top, the fill colour inside and a clear fill image over it (blank art: none is shipped).
+     */
+    private static void setUpBar() {
+        if (GfxUtils.barFrame == null) {
+            int width = MainCanvas.screenWidth() - 20;
+            GfxUtils.barFrame = Image.createImage(width, 30);
+            GfxUtils.barFrame.getGraphics().drawRect(0, 0, width - 1, 29);
+            GfxUtils.barFill = Image.createRGBImage(new int[(width - 20) * 16], width - 20, 16, true);
+            GfxUtils.barFillColor = GfxUtils.barColor;
+            GfxUtils.barX = 10;
+            GfxUtils.barY = 10;
         }
     }
 

@@ -262,18 +262,24 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             case 7:
                 alternateMode = true;
                 setKeysSwapped(true);
-                // Dropping the menu forces initMenu to rebuild it with the background and content
-                // rect of the new mode.
+                // Dropping the menu forces a rebuild with the background and content rect of the
+                // new mode, scrolled back to the line holding the text that was at the top.
+                int top = ((RenderItem) this.menu.getItems().firstElement()).start;
                 this.menu = null;
                 initMenu();
+                this.menu.scrollToSelection(new int[] {top, top});
+                this.menu.applySelection(null);
                 layoutButtons();
                 refresh();
                 return;
             case 8:
                 alternateMode = false;
                 setKeysSwapped(false);
+                top = ((RenderItem) this.menu.getItems().firstElement()).start;
                 this.menu = null;
                 initMenu();
+                this.menu.scrollToSelection(new int[] {top, top});
+                this.menu.applySelection(null);
                 layoutButtons();
                 refresh();
                 return;
@@ -409,10 +415,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     protected final void paintContent(Graphics g) {
-        if (!alternateMode) {
-            this.title = IndexScreen.getInstance().getCurrentRunes();
-            super.paintContent(g);
-        }
+        // The full-screen view paints its background but no title.
+        this.title = alternateMode ? null : IndexScreen.getInstance().getCurrentRunes();
+        super.paintContent(g);
     }
 
     /**
@@ -478,9 +483,10 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      */
     private void saveState() {
         try {
-            DataOutputStream dos = SaveData.openWriter();
             IndexScreen indexScreen = IndexScreen.getInstance();
+            // Saved before openWriter, which replaces the one buffer SaveData writes from.
             indexScreen.saveSelection();
+            DataOutputStream dos = SaveData.openWriter();
             dos.writeInt(indexScreen.getCurrentItem().index);
             dos.writeInt(this.menu.getFirstItemEnd());
             dos.writeBoolean(alternateMode);
@@ -590,7 +596,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
             short[] b = list.getItemData();
             int i = b.length - sysFont.length;
-            for (int pos = 0; pos < i; pos++) {
+            // The marker's closing 26 sits at pos + length + 1, so the last start tried is i - 2.
+            for (int pos = 0; pos < i - 1; pos++) {
                 if (b[pos] == 27 && b[(pos + sysFont.length) + 1] == 26) {
                     boolean match = true;
                     for (int i2 = 0; i2 < sysFont.length; i2++) {
@@ -691,7 +698,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
             short[] b = list.getItemData();
             int i = b.length - sysFont.length;
-            for (int pos = 0; pos < i; pos++) {
+            for (int pos = 0; pos < i - 1; pos++) {
                 // Verse 1 matches at the first position without a marker, and its text starts at
                 // 0.
                 if (a == 1 || (b[pos] == 27 && b[(pos + sysFont.length) + 1] == 26)) {
@@ -760,7 +767,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         int length = b.length;
         int len = b2.length;
         int total = length - len;
-        for (int pos = 0; pos < total; pos++) {
+        for (int pos = 0; pos < total - 1; pos++) {
             if (a == 1 || (b[pos] == 27 && b[(pos + len) + 1] == 26)) {
                 boolean flag = true;
                 if (a != 1) {

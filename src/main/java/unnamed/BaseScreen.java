@@ -80,6 +80,8 @@ public abstract class BaseScreen extends BaseCanvas {
 	    protected final void flipLayout() {
 	        this.swapKeys = true;
 	        this.menu.markDirty();
+	        // the list paints its lines turned a quarter round
+	        this.menu.reverse = true;
 	        // swap the menu's width and height
 	        final int width = this.menu.bounds.width;
 	        this.menu.bounds.width = this.menu.bounds.height;

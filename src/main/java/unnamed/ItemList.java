@@ -95,11 +95,8 @@ public final class ItemList
 		{
 			index = 0;
 		}
-		if (items.size() > 0)
-		{
-			getItemAt(selectedIndex < items.size() ? selectedIndex : index).setSelected(false);
-			getItemAt(index).setSelected(true);
-		}
+		// the rows' own selected flag is theirs (IndexScreen's bookmark mark): the list paints its
+		// selection from selectedIndex alone
 		selectedIndex = index;
 		int visible = visibleCount();
 		if (selectedIndex < firstVisible)

@@ -226,6 +226,7 @@ public final class NotesManager implements ItemView
       {
          if (view == null)
          {
+            if (QuranApp.tgu != null)
             QuranApp.tgu.prepare();
 
             view = new Screen2(null, null, null, null, false);

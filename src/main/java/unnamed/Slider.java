@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
+import sama.framework.app.MainCanvas;
 
 /**
  * A bar whose thumb shows the span start..end out of total, scaled onto bounds.height.
@@ -23,6 +24,20 @@ public final class Slider extends Popup
     {
         super(g, bounds);
         image = icon;
+        // No file holds the bar images: plain bars in the colours the low-memory paint uses.
+        if (trackImage == null && !Application.hasLowMemory) {
+            trackImage = plainBar(BaseCanvas.trackColor);
+            thumbImage = plainBar(BaseCanvas.progressColor);
+        }
+    }
+
+    private static Image plainBar(int color) {
+        int length = Math.max(MainCanvas.screenWidth(), MainCanvas.screenHeight());
+        Image bar = Image.createImage(barWidth, length);
+        Graphics g = bar.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, barWidth, length);
+        return bar;
     }
     
     public final void setPosition(int x, int y) {

@@ -570,8 +570,9 @@ public abstract class TextRenderer extends TextRenderer2 {
         StringBuffer sb;
         String mapS = (sb = new StringBuffer(encoded.toString())).toString();
         // The bound re-reads srcIndex, so each extra char counted pushes the scan one place
-        // further. The start ends up shifted past every such char in front of it.
-        for (int i = 0; i < srcIndex; i++) {
+        // further. The start ends up shifted past every such char in front of it, up to and
+        // including srcIndex itself, which may still be a mark.
+        for (int i = 0; i <= srcIndex; i++) {
             char c;
             if ((c = mapS.charAt(i)) == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f') {
                 srcIndex++;

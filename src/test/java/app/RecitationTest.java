@@ -1,0 +1,106 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+public class RecitationTest {
+
+    /** A made-up recitation file: n clips, each [LE int32 len][len bytes]. */
+    private static void soundFile(File f, int n) throws IOException {
+        FileOutputStream out = new FileOutputStream(f);
+        for (int k = 0; k < n; k++) {
+            out.write(new byte[] { 8, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8 });
+        }
+        out.close();
+    }
+
+    /** Fires a command of the host's list screen (the folder browser) as its keys would. */
+    private static void fire(DisplayAccess host, String row, int type) throws Exception {
+        List list = (List) host.getCurrent();
+        if (row != null) {
+            for (int i = 0; i < list.size(); i++)
+                if (list.getString(i).equals(row))
+                    list.setSelectedIndex(i, true);
+            assertEquals(row, list.getString(list.getSelectedIndex()));
+            host.commandAction(List.SELECT_COMMAND, list);
+            return;
+        }
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector v = (Vector) commands.invoke(list);
+        for (int i = 0; i < v.size(); i++)
+            if (((Command) v.elementAt(i)).getCommandType() == type)
+                host.commandAction((Command) v.elementAt(i), list);
+    }
+
+    @Test
+    public void missingFileLeadsToFolderChoiceThenPlaybackWalksVersesIntoNextSuraUntilStop() throws Exception {
+        Host.home(true);
+        File folder = new File(Host.memoryCard(), "quran");
+        folder.mkdirs();
+        soundFile(new File(folder, "snd1.bin"), 7);
+        soundFile(new File(folder, "snd2.bin"), 286);
+
+        // sura 1, scrolled so that verse 3 is the first on screen
+        Host.press(-5);
+        Host.waitFor(IndexScreen.class);
+        Host.press(-5);
+        ReaderScreen reader = (ReaderScreen) Host.waitFor(ReaderScreen.class);
+        Host.press(-2);
+        for (int i = 0; i < 10 && reader.getCurrentIndex() > 3; i++)
+            Host.press(-4);
+        assertEquals(3, reader.getCurrentIndex());
+
+        // play: the default folder holds no file, so message 80, then the folder choice
+        Host.press(-5);
+        Host.waitFor(unnamed.Dialog.class);
+        assertEquals(3, reader.getProgress());
+        Host.press(-5);
+        Host.waitFor(StoragePathScreen.class);
+        Host.press(-5);
+        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        for (int i = 0; i < 100 && !(host.getCurrent() instanceof List); i++)
+            Thread.sleep(10);
+        fire(host, "e/", 0);
+        fire(host, "..", 0);
+        fire(host, "e/", 0);
+        fire(host, "quran/", 0);
+        fire(host, null, Command.OK);
+        assertEquals("file:///e/quran/", unnamed.GameOptions.getInstance().dateSeparator);
+
+        // playback from the chosen folder: verses 3..7 of sura 1, then sura 2 opens and goes on
+        int last = 3;
+        long end = System.currentTimeMillis() + 10000;
+        while (Host.screen() == reader && System.currentTimeMillis() < end) {
+            int verse = reader.getProgress();
+            assertTrue(verse + " after " + last, verse >= last && verse <= 8);
+            last = verse;
+            Thread.yield();
+        }
+        assertEquals(8, reader.getProgress());
+        ReaderScreen next = (ReaderScreen) Host.screen();
+        assertEquals(2, IndexScreen.getInstance().getCurrentIndex());
+        for (int i = 0; i < 500 && next.getProgress() < 3; i++)
+            Thread.sleep(10);
+        assertTrue(next.getProgress() >= 3);
+
+        // stop ends it where it is
+        Host.press(-5);
+        int stopped = next.getProgress();
+        Thread.sleep(300);
+        assertEquals(stopped, next.getProgress());
+        assertSame(next, Host.screen());
+    }
+}

@@ -1,0 +1,87 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.FontBase;
+import unnamed.GameOptions;
+import unnamed.ItemList;
+import unnamed.OptionsScreen;
+import unnamed.TertiaryTheme;
+import unnamed.Theme;
+
+public class SettingsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.home(false);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class c = o.getClass();; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null)
+                    throw e;
+            }
+    }
+
+    /** Moves the list menu's highlight to the item with up/down and selects it. */
+    private static void open(int item) throws Exception {
+        ItemList list = (ItemList) field(Host.waitFor(MainMenuScreen2.class), "itemList");
+        while (list.getSelected().index != item)
+            Host.press(list.getSelected().index < item ? -2 : -1);
+        Host.press(-5);
+    }
+
+    /** Settings, the language picker (focused first) moved by one key, Save; returns the home menu's items. */
+    private static ItemList changeLanguage(int key) throws Exception {
+        open(5);
+        Host.waitFor(OptionsScreen.class);
+        Host.press(key, -7, -5);
+        return (ItemList) field(Host.waitFor(MainMenuScreen2.class), "itemList");
+    }
+
+    @Test
+    public void languageChosenInSettingsRelabelsHomeAndIsStored() throws Exception {
+        int[] ids = { 61, -1, 3, 22, 64, 4, 6, 77, 8 };
+        ItemList items = changeLanguage(-4);
+        assertTrue(Theme.instance instanceof TertiaryTheme);
+        assertEquals(2, new GameOptions().offset);
+        for (int i = 0; i < ids.length; i++)
+            if (ids[i] >= 0)
+                assertArrayEquals(Theme.instance.getText(ids[i]), items.getItemAt(i).getTextChars());
+        // English rows are laid out from the left: the Latin fonts
+        assertTrue(field(items.getItemAt(0), "font") instanceof FontBase);
+
+        items = changeLanguage(-3);
+        assertEquals(0, Theme.type);
+        assertEquals(0, new GameOptions().offset);
+        assertArrayEquals(Theme.instance.getText(61), items.getItemAt(0).getTextChars());
+        assertFalse(field(items.getItemAt(0), "font") instanceof FontBase);
+    }
+
+    @Test
+    public void simpleModeChosenFromTheCarouselGivesTheListMenu() throws Exception {
+        open(6);
+        Host.waitFor(ModeMenuScreen.class);
+        Host.press(-5);
+        Host.waitFor(CarouselMenu.class);
+        for (int i = 0; i < 6; i++) {
+            Host.press(-4);
+            Thread.sleep(400);
+        }
+        Host.press(-5);
+        Host.waitFor(ModeMenuScreen.class);
+        Host.press(-2, -5);
+        Host.waitFor(MainMenuScreen2.class);
+        assertEquals(1, new GameOptions().speed);
+    }
+}

@@ -1,0 +1,142 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
+
+import unnamed.GlyphDataLoader;
+import unnamed.ItemList;
+import unnamed.TextSpan;
+
+public class TafsirSearchTest {
+
+    private static final GlyphDataLoader block = GlyphDataLoader.getInstance();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // graphical home: the search draws its loading bar (the simple mode draws a plain bar)
+        Host.home(true);
+    }
+
+    @Test
+    public void commandNineShowsTheBlockOfTheVerseAndStepsBlockByBlockToTheEnds() throws Exception {
+        open(0);
+        Host.waitFor(IndexScreen.class);
+        while (IndexScreen.getInstance().getCurrentIndex() != 2)
+            Host.press(IndexScreen.getInstance().getCurrentIndex() < 2 ? -2 : -1);
+        Host.press(-5);
+        // what the go-to-verse dialog (reader command 5) does with 255
+        ((ReaderScreen) Host.waitFor(ReaderScreen.class)).jumpToVerse(255);
+        Host.press('1');
+        Host.waitFor(TextPageScreen.class);
+        assertTrue(block.startChar + ".." + block.endChar, block.startChar <= 255 && 255 <= block.endChar);
+        assertTrue(field(Host.screen(), "text").toString().indexOf("(255)") >= 0);
+
+        for (int last = block.endChar, i = 0; i < 40 && block.endChar < 286; i++, last = block.endChar) {
+            Host.press(-3);
+            assertEquals(last + 1, block.startChar);
+        }
+        Object end = Host.screen();
+        Host.press(-3);
+        assertSame(end, Host.screen());
+        assertEquals(286, block.endChar);
+        for (int first = block.startChar, i = 0; i < 40 && block.startChar > 1; i++, first = block.startChar) {
+            Host.press(-4);
+            assertEquals(first - 1, block.endChar);
+        }
+        end = Host.screen();
+        Host.press(-4);
+        assertSame(end, Host.screen());
+        assertEquals(1, block.startChar);
+        Host.press(-6, -6, -6);
+        Host.waitFor(CarouselMenu.class);
+    }
+
+    @Test
+    public void searchListsHitsWithSuraNamesAndOpensOneWithTheMatchMarked() throws Exception {
+        ReaderAction search = search("مريم");
+        Vector hits = (Vector) field(search, "results");
+        // hits are listed as they come: wait until sura 2 and 3 (index 1, 2) are done
+        for (int i = 0; i < 1000 && (hits.size() == 0 || ((LineData) hits.lastElement()).rowCount < 3); i++)
+            Thread.sleep(20);
+        Vector labels = (Vector) field(search, "labels");
+        int pick = -1;
+        for (int i = 0; i < labels.size(); i++) {
+            assertTrue((String) labels.elementAt(i), ((String) labels.elementAt(i)).startsWith(QuranData.suraNames[((LineData) hits.elementAt(i)).rowCount]));
+            // "يمريم": the word starts inside a word, right after a vowel mark
+            if (pick < 0 && ((String) labels.elementAt(i)).indexOf("يمريم") >= 0)
+                pick = i;
+        }
+        assertEquals(1, ((LineData) hits.firstElement()).rowCount);
+        assertEquals(2, ((LineData) hits.elementAt(pick)).rowCount);
+        for (int i = 0; i < pick; i++)
+            Host.press(-2);
+        Host.press(-5);
+        TextPageScreen page = (TextPageScreen) Host.waitFor(TextPageScreen.class);
+        assertEquals(3, IndexScreen.getInstance().getCurrentIndex());
+        TextSpan mark = (TextSpan) page.menu.selectionMarks.lastElement();
+        String marked = field(page, "text").toString().substring(mark.firstIndex, mark.lastIndex);
+        assertEquals("مريم", marked.replaceAll("[\u064b-\u0652a-f]", ""));
+        Host.press(-6);
+        assertSame(search, Host.waitFor(ReaderAction.class));
+        Host.press(-6);
+        Host.waitFor(CarouselMenu.class);
+    }
+
+    @Test
+    public void searchWithoutHitEndsWithAnEmptyListThatStaysUsable() throws Exception {
+        ReaderAction search = search("qqq");
+        ((Thread) field(search, "search")).join(120000);
+        assertEquals(0, ((ItemList) field(search, "itemList")).size());
+        Host.press(-5, -2, -5);
+        assertSame(search, Host.screen());
+        Host.press(-6);
+        Host.waitFor(CarouselMenu.class);
+    }
+
+    /** Opens home item 2 and types the word into the search's text box, then OK. */
+    private static ReaderAction search(String word) throws Exception {
+        open(2);
+        ReaderAction search = (ReaderAction) Host.waitFor(ReaderAction.class);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        for (int i = 0; i < 200 && !(display.getCurrent() instanceof TextBox); i++)
+            Thread.sleep(10);
+        TextBox box = (TextBox) display.getCurrent();
+        box.setString(word);
+        Vector commands = display.getCurrentUI().getCommandsUI();
+        for (int i = 0; i < commands.size(); i++) {
+            Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+            if (c.getCommandType() == Command.OK)
+                display.commandAction(c, box);
+        }
+        return search;
+    }
+
+    private static void open(int item) throws Exception {
+        // the home remembers its item: slide right from it to the wanted one
+        for (int i = ((Integer) field(Host.waitFor(CarouselMenu.class), "selectedIndex")).intValue(); i != item; i = (i + 1) % 9)
+            Host.press(-4);
+        Host.press(-5);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class c = o.getClass();; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+    }
+}
