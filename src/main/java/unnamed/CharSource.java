@@ -58,19 +58,9 @@ public final class CharSource {
         }
     }
 
-    public final void nextWord() {
-        advance();
-    }
-
-    /**
-     * Little-endian 32-bit, as MessageForm.readPackedInt reads it: bytes 5,0,0,0 give 5.
-     */
+    /** A little-endian 32-bit integer, as the data files hold them. */
     public static int readValue(DataInputStream dis) throws IOException {
-        int b0 = dis.readUnsignedByte();
-        int b1 = dis.readUnsignedByte();
-        int b2 = dis.readUnsignedByte();
-        int b3 = dis.readUnsignedByte();
-        return b0 + (b1 << 8) + (b2 << 16) + (b3 << 24);
+        return sama.framework.app.MessageForm.readPackedInt(dis);
     }
 
     public static int readPackedInt(DataInputStream dis) throws IOException {
