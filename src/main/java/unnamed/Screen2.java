@@ -680,42 +680,33 @@ public class Screen2 extends Widget implements Runnable
 	/** paintBackground for VerseSelector's fields. */
 	protected final void drawBase(Graphics g)
 	{
-		if (scaledBackground != null)
-		{
-			g.drawImage(scaledBackground, rightX, topY, Graphics.TOP | Graphics.RIGHT);
-			return;
-		}
-		Rect box = new Rect(leftX, topY, maxWidth, rowHeight);
-		g.setColor(fillColor);
-		box.fill(g);
-		g.setColor(shadowColor);
-		box.outline(g);
+		paintBox(g, scaledBackground, rightX, topY, maxWidth, rowHeight);
 	}
 
 	/** paintBackground for DigitGroupEditor's fields. */
 	protected final void drawBackground(Graphics g)
 	{
-		if (cachedImage != null)
-		{
-			g.drawImage(cachedImage, pathX, top, Graphics.TOP | Graphics.RIGHT);
-			return;
-		}
-		Rect box = new Rect(pathX - totalWidth, top, totalWidth, lowMemoryBuffer);
-		g.setColor(fillColor);
-		box.fill(g);
-		g.setColor(shadowColor);
-		box.outline(g);
+		paintBox(g, cachedImage, pathX, top, totalWidth, lowMemoryBuffer);
 	}
 
 	/** paintBackground for TimePicker's fields. */
 	protected final void drawBorder(Graphics g)
 	{
-		if (cachedImage != null)
+		paintBox(g, cachedImage, textX, textY, totalWidth, lowMemoryBuffer);
+	}
+
+	/**
+	 * The field's background image with its right edge at right, or without one a filled and
+	 * outlined box of the given size.
+	 */
+	private void paintBox(Graphics g, Image image, int right, int y, int width, int height)
+	{
+		if (image != null)
 		{
-			g.drawImage(cachedImage, textX, textY, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(image, right, y, Graphics.TOP | Graphics.RIGHT);
 			return;
 		}
-		Rect box = new Rect(textX - totalWidth, textY, totalWidth, lowMemoryBuffer);
+		Rect box = new Rect(right - width, y, width, height);
 		g.setColor(fillColor);
 		box.fill(g);
 		g.setColor(shadowColor);
