@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
+import sama.framework.app.GameScreen;
 import sama.framework.app.MainCanvas;
 import sama.framework.app.PopupListener;
 import sama.framework.app.SaveData;
@@ -84,6 +85,8 @@ public class Screen2 extends Widget implements Runnable
 	private boolean multiTap;
 	private boolean caretOn;
 	private Thread caretThread;
+	// The screen the item is edited on; the caret is painted only while it is current.
+	private GameScreen screen;
 	private CharPicker charPicker;
 	private Image popupBackground;
 
@@ -342,6 +345,7 @@ public class Screen2 extends Widget implements Runnable
 	{
 		if (gained && caretThread == null)
 		{
+			screen = MainCanvas.getCurrentScreen();
 			caretThread = new Thread(this);
 			caretThread.start();
 		}
@@ -349,10 +353,10 @@ public class Screen2 extends Widget implements Runnable
 			charPicker.clearSelection();
 	}
 
-	/** Blinks the caret every 500 ms while the item is active. */
+	/** Blinks the caret every 500 ms while the item is active on its screen. */
 	public void run()
 	{
-		while (isActive())
+		while (isActive() && MainCanvas.getCurrentScreen() == screen)
 		{
 			caretOn = !caretOn;
 			repaintValue();

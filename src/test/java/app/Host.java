@@ -1,9 +1,17 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -116,5 +124,30 @@ public final class Host {
         // a screen set from another thread is shown before it has been painted
         Thread.sleep(200);
         return screen();
+    }
+
+    /**
+     * Fires a command of the host's list screen (the folder browser) as its keys would: selects row,
+     * or with row null the command of the given type.
+     */
+    public static void fire(String row, int type) throws Exception {
+        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        for (int i = 0; i < 100 && !(host.getCurrent() instanceof List); i++)
+            Thread.sleep(10);
+        List list = (List) host.getCurrent();
+        if (row != null) {
+            for (int i = 0; i < list.size(); i++)
+                if (list.getString(i).equals(row))
+                    list.setSelectedIndex(i, true);
+            assertEquals(row, list.getString(list.getSelectedIndex()));
+            host.commandAction(List.SELECT_COMMAND, list);
+            return;
+        }
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector v = (Vector) commands.invoke(list);
+        for (int i = 0; i < v.size(); i++)
+            if (((Command) v.elementAt(i)).getCommandType() == type)
+                host.commandAction((Command) v.elementAt(i), list);
     }
 }

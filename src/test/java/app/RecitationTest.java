@@ -5,15 +5,10 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.List;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class RecitationTest {
 
@@ -24,25 +19,6 @@ public class RecitationTest {
             out.write(new byte[] { 8, 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8 });
         }
         out.close();
-    }
-
-    /** Fires a command of the host's list screen (the folder browser) as its keys would. */
-    private static void fire(DisplayAccess host, String row, int type) throws Exception {
-        List list = (List) host.getCurrent();
-        if (row != null) {
-            for (int i = 0; i < list.size(); i++)
-                if (list.getString(i).equals(row))
-                    list.setSelectedIndex(i, true);
-            assertEquals(row, list.getString(list.getSelectedIndex()));
-            host.commandAction(List.SELECT_COMMAND, list);
-            return;
-        }
-        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector v = (Vector) commands.invoke(list);
-        for (int i = 0; i < v.size(); i++)
-            if (((Command) v.elementAt(i)).getCommandType() == type)
-                host.commandAction((Command) v.elementAt(i), list);
     }
 
     @Test
@@ -70,14 +46,11 @@ public class RecitationTest {
         Host.press(-5);
         Host.waitFor(StoragePathScreen.class);
         Host.press(-5);
-        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        for (int i = 0; i < 100 && !(host.getCurrent() instanceof List); i++)
-            Thread.sleep(10);
-        fire(host, "e/", 0);
-        fire(host, "..", 0);
-        fire(host, "e/", 0);
-        fire(host, "quran/", 0);
-        fire(host, null, Command.OK);
+        Host.fire("e/", 0);
+        Host.fire("..", 0);
+        Host.fire("e/", 0);
+        Host.fire("quran/", 0);
+        Host.fire(null, Command.OK);
         assertEquals("file:///e/quran/", unnamed.GameOptions.getInstance().dateSeparator);
 
         // playback from the chosen folder: verses 3..7 of sura 1, then sura 2 opens and goes on

@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import sama.framework.app.MainCanvas;
 import unnamed.FontBase;
 import unnamed.GameOptions;
 import unnamed.ItemList;
@@ -83,5 +88,35 @@ public class SettingsTest {
         Host.press(-2, -5);
         Host.waitFor(MainMenuScreen2.class);
         assertEquals(1, new GameOptions().speed);
+    }
+
+    /** The canvas as it was last drawn. */
+    private static int[] pixels() throws Exception {
+        Field f = GameCanvas.class.getDeclaredField("offscreenBuffer");
+        f.setAccessible(true);
+        Image buffer = (Image) f.get(MainCanvas.instance);
+        int[] rgb = new int[buffer.getWidth() * buffer.getHeight()];
+        buffer.getRGB(rgb, 0, buffer.getWidth(), 0, 0, buffer.getWidth(), buffer.getHeight());
+        return rgb;
+    }
+
+    @Test
+    public void folderChosenInSettingsIsStoredAndItsFieldLeavesNoTraceOnTheHomeMenu() throws Exception {
+        Host.memoryCard().mkdirs();
+        open(5);
+        Host.waitFor(OptionsScreen.class);
+        Host.press(-2, -2, -2, -2, -5);
+        Host.fire("e/", 0);
+        Host.fire(null, Command.OK);
+        Host.waitFor(OptionsScreen.class);
+        Host.press(-7, -5);
+        Host.waitFor(MainMenuScreen2.class);
+        assertEquals("file:///e/", new GameOptions().dateSeparator);
+        // the field's caret blinked every 500 ms over whatever screen came next
+        int[] home = pixels();
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(200);
+            assertArrayEquals(home, pixels());
+        }
     }
 }
