@@ -244,13 +244,11 @@ public class FontMetrics extends Widget
 		{
 			return true;
 		}
-		if (key == -1)
+		// the focus moved: the screen is painted again, the new field as focused and the old as not
+		if ((key == -1 && previous(false)) || (key == -2 && next(false)))
 		{
-			return previous(false);
-		}
-		if (key == -2)
-		{
-			return next(false);
+			MainCanvas.renderCurrent();
+			return true;
 		}
 		return false;
 	}
