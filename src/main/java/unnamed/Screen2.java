@@ -447,12 +447,13 @@ public class Screen2 extends Widget implements Runnable
 
 	/**
 	 * One form row at x, width wide. The value box fills the row right of the icon room (left of
-	 * it in a left-to-right layout); its stretched background is cached by width.
+	 * it in a left-to-right layout); its stretched background is cached by width. The row keeps the
+	 * top that setY or paint gave it.
 	 */
 	public void layout(int x, int width)
 	{
 		needsRedraw = false;
-		bounds = new Rect(x, 0, width, FontMetrics.lineHeight);
+		bounds = new Rect(x, bounds == null ? 0 : bounds.y, width, FontMetrics.lineHeight);
 		layoutLabel();
 		labelWidth = icon == null ? 3 : 9 + icon.getWidth();
 		imageWidth = width - labelWidth - 3;
