@@ -390,7 +390,8 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 						| Graphics.VCENTER);
 			}
 
-			flushScreen();
+			// repaint does not wait for the event thread, where a key may be waiting for this slide.
+			canvas.repaint();
 		}
 
 		// Even when stopped early, the slide commits to nextIndex. selectedIndex is set before

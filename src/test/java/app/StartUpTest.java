@@ -2,7 +2,11 @@ package app;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
+
+import sama.framework.app.MainCanvas;
 
 public class StartUpTest {
 
@@ -23,7 +27,19 @@ public class StartUpTest {
         Host.waitFor(CarouselMenu.class);
 
         // everything chosen: from the splash straight home, in the chosen (graphical) mode
-        Host.restart();
+        Display display = Display.getDisplay(Host.restart());
         Host.waitFor(CarouselMenu.class);
+
+        // keys on the event thread during a slide stop it and act: right, right, select opens item 2
+        final int[] keys = { -4, -4, -5 };
+        for (int i = 0; i < keys.length; i++) {
+            final int key = keys[i];
+            display.callSerially(new Runnable() {
+                public void run() {
+                    MainCanvas.instance.keyPressed(key);
+                }
+            });
+        }
+        Host.waitFor(ReaderAction.class);
     }
 }
