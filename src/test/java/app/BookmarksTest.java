@@ -3,38 +3,18 @@ package app;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.util.Vector;
 
 import org.junit.Test;
 
 import sama.framework.app.LoadingScreen;
-import unnamed.ActionBar;
 import unnamed.BookmarkManager;
-import unnamed.Command2;
-import unnamed.CommandHost;
 import unnamed.Dialog;
 import unnamed.ItemList;
-import unnamed.MenuScreen;
 
 public class BookmarksTest {
 
-    private static Object field(Object o, Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** Opens the right soft key's menu and fires its row of the given command id. */
-    private static void command(int id) throws Exception {
-        Host.press(-7);
-        Vector rows = (Vector) field(field(Host.screen(), CommandHost.class, "actionBar"), ActionBar.class, "expandedItems");
-        for (int i = 2; ((Command2) rows.elementAt(i - 1)).getId() != id; i++)
-            Host.press(-2);
-        Host.press(-5);
-    }
-
     private static ItemList rows() throws Exception {
-        return (ItemList) field(Host.screen(), MenuScreen.class, "itemList");
+        return (ItemList) Host.field(Host.screen(), "itemList");
     }
 
     private static String list() throws Exception {
@@ -45,7 +25,7 @@ public class BookmarksTest {
     }
 
     private static void add(String verse) throws Exception {
-        command(6);
+        Host.command(6);
         Host.waitFor(Dialog.class);
         for (int i = 0; i < verse.length(); i++)
             Host.press(verse.charAt(i));
@@ -60,7 +40,7 @@ public class BookmarksTest {
         Host.waitFor(IndexScreen.class);
         Host.press(-2, -5);
         Host.waitFor(ReaderScreen.class);
-        command(4);
+        Host.command(4);
         Host.waitFor(VerseListScreen.class);
 
         // verses 1..286 of sura 2; a repeated verse adds nothing
@@ -81,12 +61,12 @@ public class BookmarksTest {
 
         // delete asks first: cancel keeps the bookmark, confirm removes it
         Host.press(-2);
-        command(4);
+        Host.command(4);
         Host.waitFor(LoadingScreen.class);
         Host.press(-6);
         Host.waitFor(VerseListScreen.class);
         assertEquals("255 5", list());
-        command(4);
+        Host.command(4);
         Host.waitFor(LoadingScreen.class);
         Host.press(-5);
         Host.waitFor(VerseListScreen.class);

@@ -65,12 +65,13 @@ public final class Host {
     }
 
     /**
-     * Starts the program and answers the first-run screens (settings saved as they are, the
-     * display mode chosen, the share prompt skipped) up to the home menu, as a user would.
+     * Starts the program and answers the first-run screens as a user would, up to the share
+     * prompt: the settings form saved after the given keys, the display mode chosen.
      */
-    public static GameScreen home(boolean graphical) throws Exception {
+    public static void firstRun(boolean graphical, int... settingsKeys) throws Exception {
         startApp();
         waitFor(unnamed.OptionsScreen.class);
+        press(settingsKeys);
         press(-7, -5);
         waitFor(MainMenuScreen2.class);
         restart();
@@ -79,6 +80,11 @@ public final class Host {
             press(-2);
         press(-5);
         waitFor(ShareScreen.class);
+    }
+
+    /** The first run with the settings as they are and the share prompt skipped, up to home. */
+    public static GameScreen home(boolean graphical) throws Exception {
+        firstRun(graphical);
         press(-6);
         return waitFor(graphical ? (Class) CarouselMenu.class : MainMenuScreen2.class);
     }
@@ -126,28 +132,57 @@ public final class Host {
         return screen();
     }
 
-    /**
-     * Fires a command of the host's list screen (the folder browser) as its keys would: selects row,
-     * or with row null the command of the given type.
-     */
-    public static void fire(String row, int type) throws Exception {
+    /** Waits up to five seconds for the host to show a screen of the given class; the one shown. */
+    public static Displayable shown(Class c) throws Exception {
         DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        for (int i = 0; i < 100 && !(host.getCurrent() instanceof List); i++)
+        for (int i = 0; i < 500 && !c.isInstance(host.getCurrent()); i++)
             Thread.sleep(10);
-        List list = (List) host.getCurrent();
-        if (row != null) {
-            for (int i = 0; i < list.size(); i++)
-                if (list.getString(i).equals(row))
-                    list.setSelectedIndex(i, true);
-            assertEquals(row, list.getString(list.getSelectedIndex()));
-            host.commandAction(List.SELECT_COMMAND, list);
-            return;
-        }
+        return host.getCurrent();
+    }
+
+    /** Fires the commands of the given type of a host's screen, as their keys would. */
+    public static void fire(Displayable screen, int type) throws Exception {
         java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
-        Vector v = (Vector) commands.invoke(list);
+        Vector v = (Vector) commands.invoke(screen);
         for (int i = 0; i < v.size(); i++)
             if (((Command) v.elementAt(i)).getCommandType() == type)
-                host.commandAction((Command) v.elementAt(i), list);
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) v.elementAt(i), screen);
+    }
+
+    /** Selects a row of the host's list screen (the folder browser), as its select key would. */
+    public static void select(String row) throws Exception {
+        List list = (List) shown(List.class);
+        for (int i = 0; i < list.size(); i++)
+            if (list.getString(i).equals(row))
+                list.setSelectedIndex(i, true);
+        assertEquals(row, list.getString(list.getSelectedIndex()));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Fires a command of the current screen from its right-key menu, moving down to its row. */
+    public static void command(int id) throws Exception {
+        Vector items = (Vector) field(field(screen(), "actionBar"), "rightItems");
+        for (int i = 1; i < items.size(); i++)
+            if (((unnamed.Command2) items.elementAt(i)).getId() == id) {
+                press(-7);
+                for (int k = 1; k < i; k++)
+                    press(-2);
+                press(-5);
+                return;
+            }
+        throw new AssertionError("no command " + id + " on " + screen());
+    }
+
+    /** The value of a field of o, private or of a superclass. */
+    public static Object field(Object o, String name) throws Exception {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        throw new NoSuchFieldException(name);
     }
 }

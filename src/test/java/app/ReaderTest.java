@@ -28,12 +28,6 @@ public class ReaderTest {
         }
     }
 
-    static java.lang.reflect.Field field(Class c, String name) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     @Test
     public void openSuraGoToVerseThenResumeAfterRestart() throws Exception {
         Host.home(false);
@@ -65,9 +59,9 @@ public class ReaderTest {
         // the number field is painted inside the dialog, not over the title strip
         Host.press('5', '2');
         unnamed.Dialog dialog = (unnamed.Dialog) Host.waitFor(unnamed.Dialog.class);
-        int height = field(unnamed.Dialog.class, "height").getInt(dialog);
+        int height = ((Integer) Host.field(dialog, "height")).intValue();
         int top = (dialog.screenHeight() - height) / 3;
-        unnamed.Screen2 number = (unnamed.Screen2) field(ReaderScreen.class, "pageRenderer").get(reader);
+        unnamed.Screen2 number = (unnamed.Screen2) Host.field(reader, "pageRenderer");
         assertTrue(number.bounds.y > top && number.bounds.bottom() < top + height);
         Host.press('5', '5', -5);
         assertEquals(254, reader.getCurrentIndex());

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
@@ -46,11 +47,11 @@ public class RecitationTest {
         Host.press(-5);
         Host.waitFor(StoragePathScreen.class);
         Host.press(-5);
-        Host.fire("e/", 0);
-        Host.fire("..", 0);
-        Host.fire("e/", 0);
-        Host.fire("quran/", 0);
-        Host.fire(null, Command.OK);
+        Host.select("e/");
+        Host.select("..");
+        Host.select("e/");
+        Host.select("quran/");
+        Host.fire(Host.shown(List.class), Command.OK);
         assertEquals("file:///e/quran/", unnamed.GameOptions.getInstance().dateSeparator);
 
         // playback from the chosen folder: verses 3..7 of sura 1, then sura 2 opens and goes on

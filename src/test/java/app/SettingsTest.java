@@ -2,11 +2,9 @@ package app;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,21 +24,9 @@ public class SettingsTest {
         Host.home(false);
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass();; c = c.getSuperclass())
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null)
-                    throw e;
-            }
-    }
-
     /** Moves the list menu's highlight to the item with up/down and selects it. */
     private static void open(int item) throws Exception {
-        ItemList list = (ItemList) field(Host.waitFor(MainMenuScreen2.class), "itemList");
+        ItemList list = (ItemList) Host.field(Host.waitFor(MainMenuScreen2.class), "itemList");
         while (list.getSelected().index != item)
             Host.press(list.getSelected().index < item ? -2 : -1);
         Host.press(-5);
@@ -51,7 +37,7 @@ public class SettingsTest {
         open(5);
         Host.waitFor(OptionsScreen.class);
         Host.press(key, -7, -5);
-        return (ItemList) field(Host.waitFor(MainMenuScreen2.class), "itemList");
+        return (ItemList) Host.field(Host.waitFor(MainMenuScreen2.class), "itemList");
     }
 
     @Test
@@ -64,13 +50,13 @@ public class SettingsTest {
             if (ids[i] >= 0)
                 assertArrayEquals(Theme.instance.getText(ids[i]), items.getItemAt(i).getTextChars());
         // English rows are laid out from the left: the Latin fonts
-        assertTrue(field(items.getItemAt(0), "font") instanceof FontBase);
+        assertTrue(Host.field(items.getItemAt(0), "font") instanceof FontBase);
 
         items = changeLanguage(-3);
         assertEquals(0, Theme.type);
         assertEquals(0, new GameOptions().offset);
         assertArrayEquals(Theme.instance.getText(61), items.getItemAt(0).getTextChars());
-        assertFalse(field(items.getItemAt(0), "font") instanceof FontBase);
+        assertFalse(Host.field(items.getItemAt(0), "font") instanceof FontBase);
     }
 
     @Test
@@ -92,9 +78,7 @@ public class SettingsTest {
 
     /** The canvas as it was last drawn. */
     private static int[] pixels() throws Exception {
-        Field f = GameCanvas.class.getDeclaredField("offscreenBuffer");
-        f.setAccessible(true);
-        Image buffer = (Image) f.get(MainCanvas.instance);
+        Image buffer = (Image) Host.field(MainCanvas.instance, "offscreenBuffer");
         int[] rgb = new int[buffer.getWidth() * buffer.getHeight()];
         buffer.getRGB(rgb, 0, buffer.getWidth(), 0, 0, buffer.getWidth(), buffer.getHeight());
         return rgb;
@@ -106,8 +90,8 @@ public class SettingsTest {
         open(5);
         Host.waitFor(OptionsScreen.class);
         Host.press(-2, -2, -2, -2, -5);
-        Host.fire("e/", 0);
-        Host.fire(null, Command.OK);
+        Host.select("e/");
+        Host.fire(Host.shown(List.class), Command.OK);
         Host.waitFor(OptionsScreen.class);
         Host.press(-7, -5);
         Host.waitFor(MainMenuScreen2.class);

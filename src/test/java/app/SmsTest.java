@@ -4,12 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -21,19 +17,10 @@ public class SmsTest {
     /** What the program prints, where the SMS stand-in reports each message it is given. */
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-    private static Displayable shown() {
-        return Display.getDisplay(QuranApp.instance).getCurrent();
-    }
-
     /** Types the number into the form and presses its Send command. */
     private static void send(Form form, String number) throws Exception {
         ((TextField) form.get(0)).setString(number);
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Vector v = (Vector) commands.invoke(form);
-        for (int i = 0; i < v.size(); i++)
-            if (((Command) v.elementAt(i)).getLabel().equals("Send"))
-                ((CommandListener) form).commandAction((Command) v.elementAt(i), form);
+        Host.fire(form, Command.OK);
     }
 
     private String waitPrinted(String s) throws Exception {
@@ -53,14 +40,7 @@ public class SmsTest {
         }, true, "UTF-8"));
 
         // first run in simple mode (no background snapshot); the share prompt's send, then home
-        Host.startApp();
-        Host.waitFor(unnamed.OptionsScreen.class);
-        Host.press(-7, -5);
-        Host.waitFor(MainMenuScreen2.class);
-        Host.restart();
-        Host.waitFor(ModeMenuScreen.class);
-        Host.press(-2, -5);
-        Host.waitFor(ShareScreen.class);
+        Host.firstRun(false);
         Host.press(-7);
         assertTrue(waitPrinted("SMS to 0015555550100: ").indexOf("SMS to 0015555550100: ") >= 0);
         Host.waitFor(unnamed.Dialog.class);
@@ -74,10 +54,10 @@ public class SmsTest {
         Host.waitFor(ReaderScreen.class);
         Host.press('4', '9', -5);
         Host.waitFor(ReaderScreen.class);
-        assertFalse(shown() instanceof MessageForm);
+        assertFalse(Host.shown(Displayable.class) instanceof MessageForm);
         Host.press('4', '2', -5);
         Thread.sleep(300);
-        Form form = (Form) shown();
+        Form form = (Form) Host.shown(Displayable.class);
         String body = ((TextField) form.get(1)).getString();
         // the sura's name, the verse number and the verse ("al-hamdu lillahi")
         assertTrue(body.startsWith("\u0633\u0648\u0631\u0629 " + QuranData.suraNames[0] + "\n\u0622\u06cc\u0629 2\n"));
@@ -86,14 +66,14 @@ public class SmsTest {
         // a number of 10 characters or fewer is not sent
         send(form, "12345");
         Thread.sleep(300);
-        assertSame(form, shown());
+        assertSame(form, Host.shown(Displayable.class));
 
         send(form, "09125550100");
         String printed = waitPrinted("SMS to 09125550100: ");
         assertTrue(printed.indexOf("SMS to 09125550100: " + body) >= 0);
         assertTrue(printed.indexOf("SMS to 12345") < 0);
         // back to the reader
-        assertSame(sama.framework.app.MainCanvas.instance, shown());
+        assertSame(sama.framework.app.MainCanvas.instance, Host.shown(Displayable.class));
         assertTrue(Host.screen() instanceof ReaderScreen);
     }
 }

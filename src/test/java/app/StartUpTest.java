@@ -12,19 +12,9 @@ public class StartUpTest {
 
     @Test
     public void firstStartsAskLanguageThenModeAndShareOnceThenGoHome() throws Exception {
-        Host.startApp();
-        // language unset: the settings form; its right-key menu's first row saves
-        Host.waitFor(unnamed.OptionsScreen.class);
-        Host.press(-7, -5);
-        Host.waitFor(MainMenuScreen2.class);
-
-        // the language is stored, the display mode is not: the mode choice, then the share prompt
-        Host.restart();
-        Host.waitFor(ModeMenuScreen.class);
-        Host.press(-5);
-        Host.waitFor(ShareScreen.class);
-        Host.press(-6);
-        Host.waitFor(CarouselMenu.class);
+        // language unset: the settings form saved; the display mode unset: the mode choice, then
+        // the share prompt
+        Host.home(true);
 
         // everything chosen: from the splash straight home, in the chosen (graphical) mode
         Display display = Display.getDisplay(Host.restart());

@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -10,9 +9,6 @@ import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
-import org.microemu.device.ui.CommandUI;
 
 import unnamed.GlyphDataLoader;
 import unnamed.ItemList;
@@ -40,7 +36,7 @@ public class TafsirSearchTest {
         Host.press('1');
         Host.waitFor(TextPageScreen.class);
         assertTrue(block.startChar + ".." + block.endChar, block.startChar <= 255 && 255 <= block.endChar);
-        assertTrue(field(Host.screen(), "text").toString().indexOf("(255)") >= 0);
+        assertTrue(Host.field(Host.screen(), "text").toString().indexOf("(255)") >= 0);
 
         for (int last = block.endChar, i = 0; i < 40 && block.endChar < 286; i++, last = block.endChar) {
             Host.press(-3);
@@ -65,11 +61,11 @@ public class TafsirSearchTest {
     @Test
     public void searchListsHitsWithSuraNamesAndOpensOneWithTheMatchMarked() throws Exception {
         ReaderAction search = search("مريم");
-        Vector hits = (Vector) field(search, "results");
+        Vector hits = (Vector) Host.field(search, "results");
         // hits are listed as they come: wait until sura 2 and 3 (index 1, 2) are done
         for (int i = 0; i < 1000 && (hits.size() == 0 || ((LineData) hits.lastElement()).rowCount < 3); i++)
             Thread.sleep(20);
-        Vector labels = (Vector) field(search, "labels");
+        Vector labels = (Vector) Host.field(search, "labels");
         int pick = -1;
         for (int i = 0; i < labels.size(); i++) {
             assertTrue((String) labels.elementAt(i), ((String) labels.elementAt(i)).startsWith(QuranData.suraNames[((LineData) hits.elementAt(i)).rowCount]));
@@ -85,7 +81,7 @@ public class TafsirSearchTest {
         TextPageScreen page = (TextPageScreen) Host.waitFor(TextPageScreen.class);
         assertEquals(3, IndexScreen.getInstance().getCurrentIndex());
         TextSpan mark = (TextSpan) page.menu.selectionMarks.lastElement();
-        String marked = field(page, "text").toString().substring(mark.firstIndex, mark.lastIndex);
+        String marked = Host.field(page, "text").toString().substring(mark.firstIndex, mark.lastIndex);
         assertEquals("مريم", marked.replaceAll("[\u064b-\u0652a-f]", ""));
         Host.press(-6);
         assertSame(search, Host.waitFor(ReaderAction.class));
@@ -96,8 +92,8 @@ public class TafsirSearchTest {
     @Test
     public void searchWithoutHitEndsWithAnEmptyListThatStaysUsable() throws Exception {
         ReaderAction search = search("qqq");
-        ((Thread) field(search, "search")).join(120000);
-        assertEquals(0, ((ItemList) field(search, "itemList")).size());
+        ((Thread) Host.field(search, "search")).join(120000);
+        assertEquals(0, ((ItemList) Host.field(search, "itemList")).size());
         Host.press(-5, -2, -5);
         assertSame(search, Host.screen());
         Host.press(-6);
@@ -108,35 +104,16 @@ public class TafsirSearchTest {
     private static ReaderAction search(String word) throws Exception {
         open(2);
         ReaderAction search = (ReaderAction) Host.waitFor(ReaderAction.class);
-        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        for (int i = 0; i < 200 && !(display.getCurrent() instanceof TextBox); i++)
-            Thread.sleep(10);
-        TextBox box = (TextBox) display.getCurrent();
+        TextBox box = (TextBox) Host.shown(TextBox.class);
         box.setString(word);
-        Vector commands = display.getCurrentUI().getCommandsUI();
-        for (int i = 0; i < commands.size(); i++) {
-            Command c = ((CommandUI) commands.elementAt(i)).getCommand();
-            if (c.getCommandType() == Command.OK)
-                display.commandAction(c, box);
-        }
+        Host.fire(box, Command.OK);
         return search;
     }
 
     private static void open(int item) throws Exception {
         // the home remembers its item: slide right from it to the wanted one
-        for (int i = ((Integer) field(Host.waitFor(CarouselMenu.class), "selectedIndex")).intValue(); i != item; i = (i + 1) % 9)
+        for (int i = ((Integer) Host.field(Host.waitFor(CarouselMenu.class), "selectedIndex")).intValue(); i != item; i = (i + 1) % 9)
             Host.press(-4);
         Host.press(-5);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass();; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
     }
 }

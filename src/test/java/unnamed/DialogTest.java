@@ -9,15 +9,12 @@ import sama.framework.app.Application;
 import sama.framework.app.DialogListener;
 import sama.framework.app.MainCanvas;
 import sama.framework.app.MessageForm;
-import app.Host;
 
 public class DialogTest {
 
     @BeforeClass
     public static void startHost() throws Exception {
-        assertNotNull(Host.start(MenuScreenTest.App.class.getName()));
-        for (int i = 0; i < 500 && MainCanvas.getCurrentScreen() == null; i++)
-            Thread.sleep(10);
+        MenuScreenTest.startHost();
     }
 
     @Test

@@ -8,15 +8,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.MainCanvas;
-import app.Host;
 
 public class FormItemTest {
 
     @BeforeClass
     public static void startHost() throws Exception {
-        assertNotNull(Host.start(MenuScreenTest.App.class.getName()));
-        for (int i = 0; i < 500 && MainCanvas.getCurrentScreen() == null; i++)
-            Thread.sleep(10);
+        MenuScreenTest.startHost();
     }
 
     /** The go-to-verse dialogs: clear, start editing, type, stop editing, read the number. */
