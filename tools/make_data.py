@@ -34,7 +34,7 @@ REPLACE = {"\u0671": "\u0627", "\u06E1": "\u0652", "\u0649": "\u06CC", "\u06A9":
 
 def arabic(text):
     s = "".join(REPLACE.get(c, c) for c in text)
-    s = "".join(c for c in s if c in CHARSET or c == SHADDA)
+    s = "".join(c for c in s if c in CHARSET)
     out = []
     i = 0
     while i < len(s):
@@ -80,8 +80,9 @@ def main():
         text = header + "\r" + " ".join("%s [[%d]]" % (v, k + 1) for k, v in enumerate(verses))
         write("/c/%d.c" % n, chars(text))
         tr = " ".join("(%d) %s" % (v["id"], latin(v["translation"])) for v in sura_en["verses"])
-        write("/q/tr/e/%03d.bin" % n, chars(tr))
-        write("/q/tr/f/%03d.bin" % n, chars(tr))
+        data = chars(tr)
+        write("/q/tr/e/%03d.bin" % n, data)
+        write("/q/tr/f/%03d.bin" % n, data)
         # a tafsir block covers a few verses: it takes verses until it holds 1500 characters or 12
         # verses
         groups, size = [[]], 0

@@ -11,15 +11,13 @@ import sama.framework.app.GameScreen;
 public final class HomeScreenFactory
 {
 	private static GameScreen home;
-	private static boolean lowMemory;
 
 	public static GameScreen create()
 	{
 		// A mode change since the last call builds the other kind of menu.
-		if (home == null || lowMemory != Application.hasLowMemory)
+		if (home == null || (home instanceof MainMenuScreen2) != Application.hasLowMemory)
 		{
-			lowMemory = Application.hasLowMemory;
-			if (lowMemory)
+			if (Application.hasLowMemory)
 				home = new MainMenuScreen2();
 			else
 				home = new CarouselMenu();

@@ -116,6 +116,18 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     /**
+     * Dropping the menu forces a rebuild with the background and content rect of the current
+     * mode, scrolled back to the line holding the text that was at the top.
+     */
+    private void rebuildMenu() {
+        int top = ((RenderItem) this.menu.getItems().firstElement()).start;
+        this.menu = null;
+        initMenu();
+        this.menu.scrollToSelection(new int[] {top, top});
+        this.menu.applySelection(null);
+    }
+
+    /**
      * Buttons appear in the order they are added. While loading, focus goes to the stop button so
      * the load can be ended at once.
      */
@@ -262,24 +274,14 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             case 7:
                 alternateMode = true;
                 setKeysSwapped(true);
-                // Dropping the menu forces a rebuild with the background and content rect of the
-                // new mode, scrolled back to the line holding the text that was at the top.
-                int top = ((RenderItem) this.menu.getItems().firstElement()).start;
-                this.menu = null;
-                initMenu();
-                this.menu.scrollToSelection(new int[] {top, top});
-                this.menu.applySelection(null);
+                rebuildMenu();
                 layoutButtons();
                 refresh();
                 return;
             case 8:
                 alternateMode = false;
                 setKeysSwapped(false);
-                top = ((RenderItem) this.menu.getItems().firstElement()).start;
-                this.menu = null;
-                initMenu();
-                this.menu.scrollToSelection(new int[] {top, top});
-                this.menu.applySelection(null);
+                rebuildMenu();
                 layoutButtons();
                 refresh();
                 return;

@@ -38,13 +38,13 @@ final class TafsirPicker implements ItemView {
     final void show() {
         Command2 back = new Command2(0, Theme.instance.getText(0));
         Command2 apply = new Command2(1, Theme.instance.getText(10));
-        // The heights 110 and 185 match the box tops added in paint.
-        if (SaveData.platformType == 1) {
-            this.dialog = new Dialog(this.background, 110, this, back, apply, null, apply, false);
-        } else {
-            this.dialog = new Dialog(this.background, 185, this, back, apply, null, apply, false);
-        }
+        this.dialog = new Dialog(this.background, boxHeight(), this, back, apply, null, apply, false);
         Application.appViewer.setScreen(this.dialog);
+    }
+
+    /** The dialog's height, by which paint also finds the box's top. */
+    private static int boxHeight() {
+        return SaveData.platformType == 1 ? 110 : 185;
     }
 
     /**
@@ -57,7 +57,7 @@ final class TafsirPicker implements ItemView {
             font.drawCentered(g, y + 20, x + width - 5, Theme.instance.getText(68));
             this.nameY = y + 45;
             if (!Application.hasLowMemory) {
-                this.nameY += (Application.appViewer.getHeight() - (SaveData.platformType == 1 ? 110 : 185)) / 3;
+                this.nameY += (Application.appViewer.getHeight() - boxHeight()) / 3;
             }
         } else {
             font.drawCentered(g, this.nameY, x + width - 5, names[this.selected]);

@@ -102,10 +102,7 @@ public abstract class BaseCanvas extends GameScreen
 
 	public void paint()
 	{
-		Graphics g = getGraphics();
-		update();
-		paintContent(g);
-		render(g);
+		drawBackground(getGraphics());
 	}
 
 	/**

@@ -50,12 +50,7 @@ public class Cursor extends ItemUpdater
 			int w = font.findBreak(model, from, to);
 			if (leftToRight)
 			{
-				short[] word = new short[to - from];
-				for (int i = 0; i < word.length; i++)
-				{
-					word[i] = model.charAt(from + i);
-				}
-				font.drawText(g, x, pen, word);
+				font.drawLinked(g, x, pen, model, from, to, null);
 				pen += w + item.spacing;
 			}
 			else

@@ -68,20 +68,11 @@ public class FontMetrics extends Widget
 	}
 
 	/**
-	 * Inserts item before the given widget, or at the end when before is null or absent.
+	 * Adds item at the end: the one caller inserts before nothing (null).
 	 */
 	public final void insertItem(Widget item, Widget before)
 	{
-		int at = before == null ? -1 : items.indexOf(before);
-		if (at < 0)
-		{
-			items.addElement(item);
-		}
-		else
-		{
-			items.insertElementAt(item, at);
-		}
-		laidOut = false;
+		add(item);
 	}
 
 	/**

@@ -27,10 +27,6 @@ public final class ImageLoader {
         return image;
     }
 
-    public static Image load(String path, boolean cache) {
-        return loadFromPath(path, cache);
-    }
-
     /**
      * A menu image by name: /menu/name.png under the platform's folder.
      */

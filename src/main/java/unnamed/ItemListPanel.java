@@ -101,7 +101,7 @@ public final class ItemListPanel extends SwipeList {
      */
     private void drawHeaderIcon(Graphics g, int yPos) {
         if (QuranApp.tgu != null) {
-            boolean showIcon = QuranApp.tgu.active;
+            boolean showIcon = QuranApp.tgu.showTitleText;
             if (showIcon) {
 
                 short[] str = new short[] {

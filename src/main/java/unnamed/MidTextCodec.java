@@ -45,10 +45,7 @@ public final class MidTextCodec extends FontBase
 
 	public static MidTextCodec getFont()
 	{
-		if (instance == null) {
-			instance = new MidTextCodec();
-		}
-		return instance;
+		return getInstance();
 	}
 
 	public static MidTextCodec getInstanceFor(int color)

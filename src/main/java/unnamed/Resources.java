@@ -14,16 +14,12 @@ public abstract class Resources
     public static TextRenderer defaultPainter;
     public static TextRenderer2 renderer;
 
-    protected final Graphics graphics;
-    protected final Rect bounds;
     protected int cursor;
     protected int offset;
     protected Vector entries = new Vector();
 
     protected Resources(Graphics g, Rect bounds, Object first, Object second)
     {
-        this.graphics = g;
-        this.bounds = bounds;
     }
 
     protected abstract void reset();

@@ -113,7 +113,7 @@ public class Screen2 extends Widget implements Runnable
 	protected boolean pressed;
 	protected boolean noArrows = false;
 
-	// As DigitGroupEditor names them (labelText is the icon path given to the constructor).
+	// As DigitGroupEditor names them (labelText is its icon path).
 	protected String labelText;
 	protected String imagePath = FIELD_IMAGE;
 	protected Image cachedImage;
@@ -190,8 +190,6 @@ public class Screen2 extends Widget implements Runnable
 	{
 		this(label);
 		fontMetrics = form;
-		theme = form;
-		labelText = iconPath;
 		icon = Theme.loadIcon(iconPath);
 		renderer = createRenderer();
 		setText(value == null ? new StringBuffer() : value, false);
@@ -251,8 +249,7 @@ public class Screen2 extends Widget implements Runnable
 	public final void insertChar(char c)
 	{
 		text.append(c);
-		selectedItem = renderer.encodeBuffer(text);
-		repaintValue();
+		setText(text, true);
 	}
 
 	/** Replaces the last character (the multi-tap popup cycling through a key). */
@@ -261,8 +258,7 @@ public class Screen2 extends Widget implements Runnable
 		if (text.length() == 0)
 			return;
 		text.setCharAt(text.length() - 1, c);
-		selectedItem = renderer.encodeBuffer(text);
-		repaintValue();
+		setText(text, true);
 	}
 
 	public final void replaceChar(char c)
@@ -274,8 +270,7 @@ public class Screen2 extends Widget implements Runnable
 	{
 		if (text.length() > 0)
 			text.setLength(text.length() - 1);
-		selectedItem = renderer.encodeBuffer(text);
-		repaintValue();
+		setText(text, true);
 	}
 
 	/**

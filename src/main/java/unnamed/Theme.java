@@ -89,7 +89,6 @@ public abstract class Theme
 
     public static TextRenderer2 getAltButtonStyle() { return instance.labelStyle(); }
 
-    public static TextRenderer2 getRenderer() { return ArabicFont.getInstance(); }
 
     public static TextRenderer2 getTextRenderer(int id) { return instance.digitStyle(id); }
 

@@ -6,19 +6,17 @@ import sama.framework.app.GameScreen;
 
 /**
  * Shows one form item alone on the screen, opened from the screen it was picked on; any command
- * returns to that screen. type tells what kind of item it is (2 date, 3 time).
+ * returns to that screen. type, the kind of item (2 date, 3 time), is not needed to show it.
  */
 public final class Transition extends GameScreen
 {
     private final GameScreen from;
     private final Screen2 item;
-    private final int type;
 
     public Transition(GameScreen from, Screen2 item, int type)
     {
         this.from = from;
         this.item = item;
-        this.type = type;
     }
 
     public final void paint()
