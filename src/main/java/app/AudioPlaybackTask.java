@@ -302,6 +302,8 @@ implements Runnable, DialogListener
                 player.setDataInput(new DataInputStream(
                     player.getInputStream())
                 );
+                // the streams keep the file open until they are closed
+                audioConnection.close();
             }
 
             // iterate initial offset
@@ -309,7 +311,7 @@ implements Runnable, DialogListener
             {
                 // skip segment
                 int segmentLength = MessageForm.readPackedInt(player.getDataInput());
-                player.getInputStream().skip(segmentLength);
+                player.getDataInput().skipBytes(segmentLength);
             }
 
             // create segment buffer
@@ -319,7 +321,7 @@ implements Runnable, DialogListener
             ReaderScreen.dataBuffer = new byte[length + 1];
 
             // read buffer
-            player.getInputStream().read(
+            player.getDataInput().readFully(
                 ReaderScreen.dataBuffer, 0, length);
 
             // return stream

@@ -151,7 +151,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                     marker = 71;
                 }
 
-                for (int pos = 0; pos < len; pos++) {
+                for (int pos = 0; pos < len - 1; pos++) {
                     // The closing marker is checked before the digits are compared one by one.
                     if (runes[pos] == marker && runes[pos + translated.length + 1] == marker + 1) {
                         boolean matched = true;
