@@ -296,11 +296,18 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 		try
 		{
 			DataInputStream stream = SaveData.openReader("_lpos");
-			chapter = stream.readInt();
-			verse = stream.readInt();
-			boolean flag = stream.readBoolean();
-			SaveData.closeReader(stream);
-			ReaderScreen.alternateMode = flag;
+			try
+			{
+				int savedChapter = stream.readInt();
+				verse = stream.readInt();
+				boolean flag = stream.readBoolean();
+				chapter = savedChapter;
+				ReaderScreen.alternateMode = flag;
+			}
+			finally
+			{
+				SaveData.closeReader(stream);
+			}
 		}
 		catch (Exception e)
 		{
@@ -479,8 +486,8 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 	private int itemOffsetY;
 
 	/* animation */
-	private boolean stopRequested;
-	private boolean animating;
+	private volatile boolean stopRequested;
+	private volatile boolean animating;
 	private int scrollDirection;
 	private int maxItemWidth;
 	private int maxItemHeight;

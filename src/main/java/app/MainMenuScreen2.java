@@ -209,15 +209,22 @@ implements DialogListener
         {
             DataInputStream reader =
                 SaveData.openReader("_lpos");
-            // read last reading position
-            chapter = reader.readInt();
-            verse = reader.readInt();
-            // read and restore last mode
-            boolean alternateMode = reader.readBoolean();
-            // dispose reader
-            SaveData.closeReader(reader);
-            // override current mode
-            ReaderScreen.alternateMode = alternateMode;
+            try
+            {
+                // read last reading position
+                int savedChapter = reader.readInt();
+                verse = reader.readInt();
+                // read and restore last mode
+                boolean alternateMode = reader.readBoolean();
+                chapter = savedChapter;
+                // override current mode
+                ReaderScreen.alternateMode = alternateMode;
+            }
+            finally
+            {
+                // dispose reader
+                SaveData.closeReader(reader);
+            }
         }
         catch (Exception ex)
         {

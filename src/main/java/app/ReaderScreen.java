@@ -325,7 +325,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 if (this.pageRenderer != null) {
                     this.pageRenderer.setText(new StringBuffer(), false);
                 }
-                this.dlg = new Dialog(img3, 110, this, confirm2, proceed2, null, proceed2, false);
+                this.dlg = new Dialog(img3, SaveData.platformType == 1 ? 110 : 185, this, confirm2, proceed2, null, proceed2, false);
                 this.canvas.setScreen(this.dlg);
                 this.pageRenderer.layout();
                 return;

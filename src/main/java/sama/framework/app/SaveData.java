@@ -28,6 +28,7 @@ public final class SaveData {
 		DataInputStream dis;
 
 		try {
+			recordStore = null;
 			recordStore = RecordStore.openRecordStore(entityName, false);
 			if (recordStore == null) {
 				throw new Exception("Cannot open config record store: "
@@ -38,7 +39,12 @@ public final class SaveData {
 			dis = new DataInputStream(stream);
 			return dis;
 		} catch (Exception e) {
-
+			// a store opened here whose record cannot be read is closed again
+			try {
+				if (recordStore != null)
+					recordStore.closeRecordStore();
+			} catch (Exception ignored) {
+			}
 			throw rethrowUnchecked(e);
 		}
 	}
@@ -160,8 +166,11 @@ public final class SaveData {
   		try
   		{
 				dis = openReader(savesName);
-				dis.readInt();
-				closeReader(dis);
+				try {
+					dis.readInt();
+				} finally {
+					closeReader(dis);
+				}
 				saveCreated=false;
   		} catch (Exception ex)
   		{
