@@ -121,12 +121,12 @@ public abstract class TextRenderer extends TextRenderer2 {
             } else {
                 // A join char followed by a final, medial or initial char, with at most one mark
                 // between, is replaced by one ligature glyph covering both.
-                if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar)) {
+                if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar) && i + 1 < text.length) {
                     boolean link = true;
                     short nextCh;
                     // When a mark sits between, the char after the mark decides the join.
                     if ((nextCh = (short) text[i + 1]) > 200) {
-                        if ((nextCh = (short) text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
+                        if (i + 2 >= text.length || (nextCh = (short) text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
                             link = false;
                         }
                     } else if (nextCh != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
@@ -208,11 +208,11 @@ public abstract class TextRenderer extends TextRenderer2 {
                     ch -= 200;
                     drawExtra(g, x, y + measureChar(ch), ch, linkState[0]);
                 } else {
-                    if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar)) {
+                    if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar) && i + 1 < src.length) {
                         boolean link = true;
                         short nextCh;
                         if ((nextCh = src.charAt(i + 1)) > 200) {
-                            if ((nextCh = src.charAt(i + 2)) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
+                            if (i + 2 >= src.length || (nextCh = src.charAt(i + 2)) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
                                 link = false;
                             }
                         } else if (nextCh != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
@@ -244,7 +244,7 @@ public abstract class TextRenderer extends TextRenderer2 {
                         int width = drawExtra(g, x, y, (short) (this.ligatureBase + offset), linkState[0]);
                         if (src.charAt(i + 1) > 200) {
                             nextCh = (short) (src.charAt(i + 1) - 200);
-                            drawExtra(g, x, y + measureChar(nextCh) - width / 2, nextCh, linkState[0]);
+                            drawExtra(g, x, y + measureChar(nextCh) - width / 2, nextCh, -1);
                             i += 2;
                         } else {
                             i++;
@@ -280,11 +280,11 @@ public abstract class TextRenderer extends TextRenderer2 {
                     ch -= 200;
                     drawGlyphPlain(g, x, y + measureChar(ch), ch);
                 } else {
-                    if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar)) {
+                    if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar) && i + 1 < src.length) {
                         boolean link = true;
                         short nextCh;
                         if ((nextCh = src.charAt(i + 1)) > 200) {
-                            if ((nextCh = src.charAt(i + 2)) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
+                            if (i + 2 >= src.length || (nextCh = src.charAt(i + 2)) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
                                 link = false;
                             }
                         } else if (nextCh != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
@@ -353,11 +353,11 @@ public abstract class TextRenderer extends TextRenderer2 {
                     ch -= 200;
                     drawGlyphPlain(g, x, y + measureChar(ch), ch);
                 } else {
-                    if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar)) {
+                    if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar) && i + 1 < text.length) {
                         boolean link = true;
                         short nextCh;
                         if ((nextCh = (short) text[i + 1]) > 200) {
-                            if ((nextCh = (short) text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
+                            if (i + 2 >= text.length || (nextCh = (short) text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
                                 link = false;
                             }
                         } else if (nextCh != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {

@@ -85,6 +85,49 @@ public class ShapingTest {
         assertEquals(latin, small.drawJustified(g, 0, 90, run));
     }
 
+    // A text that ends in lam's joining form, alone or with its mark (a line or a prefix cut
+    // after it), has no alef to join: the lam is drawn alone, upright and rotated.
+    @Test
+    public void drawingTextEndingInJoiningLam() {
+        javax.microedition.lcdui.Graphics g = Image.createImage(100, 30).getGraphics();
+        ArabicFont big = ArabicFont.getInstance();
+        short[][] texts = {{61, 74}, {61, 74, 209}};
+        for (int i = 0; i < texts.length; i++) {
+            int width = big.measure(texts[i]);
+            assertEquals(width, big.drawCentered(g, 0, 90, texts[i]));
+            assertEquals(width, big.drawJustified(g, 0, 90, texts[i]));
+            assertEquals(width, big.drawSegment(g, 0, 90, new CharSource(texts[i]), 0, texts[i].length));
+            big.drawLinked(g, 0, 90, new CharSource(texts[i]), 0, texts[i].length, null);
+        }
+    }
+
+    // A highlighted lam-alef with a mark between: the mark's cell is drawn without the highlight
+    // fill, so the ligature under it stays. With a strip whose mark glyph is see-through, the
+    // mark's middle shows the ligature's ink, not the highlight colour.
+    @Test
+    public void markOnHighlightedLigatureKeepsTheLigature() {
+        ArabicFont big = ArabicFont.getInstance();
+        Image strip = big.image;
+        int[] argb = new int[strip.getWidth() * strip.getHeight()];
+        for (int i = 0; i < argb.length; i++) {
+            int col = i % strip.getWidth();
+            argb[i] = col >= big.colors[9] && col < big.colors[10] ? 0 : 0xFF000000;
+        }
+        big.image = Image.createRGBImage(argb, strip.getWidth(), strip.getHeight(), true);
+        try {
+            Image out = Image.createImage(100, big.height);
+            java.util.Vector spans = new java.util.Vector();
+            spans.addElement(new TextSpan(0, 3, -1, 0xFF0000));
+            big.drawLinked(out.getGraphics(), 0, 90, new CharSource(new short[]{74, 209, 168}), 0, 3, spans);
+            int ligature = big.measureChar((short) 182);
+            int[] pixel = new int[1];
+            out.getRGB(pixel, 0, 1, 90 - ligature / 2 + big.measureChar((short) 9) / 2, big.height / 2, 1, 1);
+            assertEquals(0, pixel[0] & 0xFFFFFF);
+        } finally {
+            big.image = strip;
+        }
+    }
+
     // The word walk that painters and the line breaker use: a word ends after a space or break, a
     // -5 run is one word; the data files hold int32 n, then n values of char + 1 (little-endian).
     @Test
