@@ -14,7 +14,7 @@ public final class TickMarkBar extends Tile {
 
     public final void paintMarkedRow(Graphics g, int right, int left, int top, int scroll, boolean mirror) {
         this.measureWidth();
-        byte[] lineFlags = null;
+        byte[] lineFlags = this.lineFlags;
         TextRenderer2 renderer = Resources.renderer;
         // A FontBase renderer lays the row out from left. Any other renderer mirrors it from
         // right, with scroll added instead of subtracted.
@@ -70,7 +70,7 @@ public final class TickMarkBar extends Tile {
                 }
                 // Horizontal stub at mid-height, running from the last tick toward the text.
                 graph.drawLine(lineX, baseLine + thisBar.height / 2, lineX + 5, baseLine + thisBar.height / 2);
-                if (SaveData.platformType == 1) {
+                if (SaveData.platformType == 2) {
                     graph.drawLine(lineX, baseLine + thisBar.height / 2 + 1, lineX + 5, baseLine + thisBar.height / 2 + 1);
                 }
                 int markY = left;

@@ -22,13 +22,16 @@ public class Tile
     private boolean highlighted;
     private boolean dirty;
     public boolean enabled;
+    // One flag per level, copied from the parent. In the right-to-left layout TickMarkBar draws a
+    // level's line only where its flag is set, and the last level's always.
+    protected byte[] lineFlags = new byte[20];
 
     private TextRenderer painter;
 
     public final void setParent(Tile p) {
         parent = p;
         for (int i = 0; i < 20; i++) {
-            ((byte[]) null)[i] = ((byte[]) null)[i];
+            lineFlags[i] = p.lineFlags[i];
         }
     }
 
@@ -48,7 +51,7 @@ public class Tile
             TextRenderer paint;
 
             if (highlighted) {
-                paint = null;
+                paint = painter;
                 g.setColor(0xD98543);
                 g.fillRect(0, 0, buffer.getWidth(), paint.height);
                 g.setColor(0);
@@ -106,7 +109,7 @@ public class Tile
     public final int measureWidth() {
         if (painter == null) painter = Resources.defaultPainter;
         if (chars == null) {
-            chars = painter.encodeBuffer(new StringBuffer(null));
+            chars = painter.encodeBuffer(new StringBuffer());
         }
 
         int w = painter.measure(chars) + 14 * count *SaveData.platformType + 10;
