@@ -94,6 +94,7 @@ public final class GlyphDataLoader {
                 if (!found) {
                     this.startChar = charCode;
                     this.endChar = charCode;
+                    rawStream.close();
                     return null;
                 }
                 // Reads the rest of the header so the stream stands at the start of the data area

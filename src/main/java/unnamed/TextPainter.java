@@ -218,6 +218,7 @@ public final class TextPainter extends ItemUpdater {
 
             Image img = symbolImage;
             int imgWidth = symbolImage.getWidth();
+            loadFontImage();
             if (fontSize == 1) {
                g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), 0, markY, markX + 6, 24);
             } else {
