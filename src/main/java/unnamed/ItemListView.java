@@ -13,8 +13,7 @@ public final class ItemListView extends Popup
     private int selectedIndex;
     private int firstVisible;
     private int lastVisible;
-    // never assigned
-    private Vector items;
+    private Vector items = new Vector();
     public static int scrollStep = 1;
 
     /**
@@ -88,6 +87,10 @@ public final class ItemListView extends Popup
         if (super.handleKey(key, longPress))
         {
             return true;
+        }
+        if (items.size() == 0)
+        {
+            return false;
         }
         if (((Popup) items.elementAt(selectedIndex)).handleKey(key, longPress))
         {
@@ -191,6 +194,10 @@ public final class ItemListView extends Popup
 
     public final boolean handlePointer(int x, int y)
     {
+        if (items.size() == 0)
+        {
+            return false;
+        }
         if (((Popup) items.elementAt(selectedIndex)).handlePointer(x, y))
         {
             if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("unnamed.ItemListView")) : popupListClass))
@@ -208,8 +215,8 @@ public final class ItemListView extends Popup
         {
             return false;
         }
-        // Hit testing uses coordinates relative to the list's top-left corner. Items are handed
-        // absolute coordinates again.
+        // The tap is made relative to the list's top-left corner; item bounds are absolute, so hit
+        // testing and the items take absolute coordinates.
         x -= bounds.x;
         y -= bounds.y;
         for (int i = firstVisible; i <= lastVisible; i++)
@@ -219,7 +226,7 @@ public final class ItemListView extends Popup
             {
                 continue;
             }
-            if (it.bounds.contains(x, y))
+            if (it.bounds.contains(x + bounds.x, y + bounds.y))
             {
                 // Only a change of selection repaints. A tap on the selected item is just
                 // forwarded.
