@@ -60,7 +60,7 @@ public class ScrollList extends Widget {
     }
 
     protected final void layoutItems() {
-        iterator.setWidth(bounds.width);
+        iterator.setWidth(bounds.width - 2 * margin);
         if (wrap) {
             // 9999 stands in for no limit, so every line is loaded. The leftover check below then
             // goes negative and adds nothing.
@@ -270,7 +270,7 @@ public class ScrollList extends Widget {
 
     public final void applySelection(int[] selectionRange) {
         int color = markerColor;
-        int[] range = null;
+        int[] range = selectionRange;
         if (!laidOut) {
             layoutItems();
         }
