@@ -566,7 +566,7 @@ public final class ActionBar
       }
 
       // A tap on the bar while open: the right half activates the selected row, and the left half
-      // only closes. The exact middle does neither and returns false.
+      // only closes. The exact middle does neither. The tap is consumed either way.
       if (x > this.owner.screenWidth() / 2)
       {
         collapse();
@@ -577,6 +577,7 @@ public final class ActionBar
       }
       else if (x < this.owner.screenWidth() / 2)
         collapse();
+      return true;
     }
     else
     {
@@ -618,12 +619,13 @@ public final class ActionBar
 
   public static void setBackImage(Image overlay)
   {
+    backImage = null;
     loadImages(overlay);
   }
 
   public final void enableIcons(boolean show)
   {
-    this.hasIcons = true;
+    this.hasIcons = show;
   }
 
   public static void resetRenderer()

@@ -93,7 +93,7 @@ public abstract class BaseScreen extends BaseCanvas {
 	    }
 
 	    protected final void enableAltAction(final boolean b) {
-	        this.altActionEnabled = true;
+	        this.altActionEnabled = b;
 	    }
 
 	    public boolean handleKey2(int keyCode, final boolean repeat) {

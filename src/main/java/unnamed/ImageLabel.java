@@ -64,7 +64,7 @@ public final class ImageLabel extends Widget {
       senddFontSmall.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
     }
     else {
-      senddFontSmall.drawText(g, bounds.y+3, 3+3+(icon == null ? 0 : icon.getWidth()), this.data);
+      senddFontSmall.drawText(g, bounds.y+3, bounds.x+3+3+(icon == null ? 0 : icon.getWidth()), this.data);
     }
 
     TextRenderer2 senddFontLarge2 = Screen2.activeFont==null?

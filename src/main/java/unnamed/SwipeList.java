@@ -27,8 +27,8 @@ public class SwipeList extends ScrollList
     private float      dragOffset;
     protected int      scrollOffset;
     private int        scrollAnchor;
-    private boolean    paused;
-    private boolean    threadRunning;
+    private volatile boolean paused;
+    private volatile boolean threadRunning;
     public static String leftEdgeImagePath  = "/gfx/le.bin";
     public static String rightEdgeImagePath = "/gfx/le.bin";
     private static Image          leftEdgeImage;
@@ -112,7 +112,7 @@ public class SwipeList extends ScrollList
                 
                 left -= targetWidth;
                 
-                if (left < bounds.getLeft()+targetWidth)
+                if (left < bounds.getLeft()+bounds.height)
                 {
                     item.graphics = graphics;
                     item.paintHighlighted(palette, left, (bounds.y + bounds.width) - margin, null);

@@ -85,13 +85,13 @@ public class TextItem
 
     /**
      * Encodes textKey on first use, so font must be set first when the item was built from a key.
-     * The icon width here is always 20 per platform unit, even on low-memory devices.
+     * Icons count 10 per platform unit on low-memory devices and 20 otherwise, as paint draws them.
      */
     public int getWidth() {
         if (this.textChars == null) {
             this.textChars = this.font.encodeBuffer(new StringBuffer(this.textKey));
         }
-        final int iconWidth = this.iconsVisible ? (20 * SaveData.platformType) : 0;
+        final int iconWidth = this.iconsVisible ? ((Application.hasLowMemory ? 10 : 20) * SaveData.platformType) : 0;
         return this.font.measure(this.textChars) + TextItem.padding + iconWidth;
     }
 
