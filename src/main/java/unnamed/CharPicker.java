@@ -154,7 +154,7 @@ public class CharPicker extends Popup
 		// C/D rows and disables the picker.
 		if (platformMode == -1) {
 			String platform = System.getProperty("microedition.platform");
-			if (!platform.regionMatches(true, 0, "sony", 0, "sony".length())) {
+			if (platform == null || !platform.regionMatches(true, 0, "sony", 0, "sony".length())) {
 				useDefaultLayout();
 			}
 			else {

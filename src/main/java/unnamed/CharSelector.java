@@ -72,7 +72,7 @@ public final class CharSelector extends Popup implements Runnable
 
 
     private static int fillColor = 0xD98543;
-    private int group, charIndex;
+    private int group = -1, charIndex;
     private Thread worker;
     private static Image backImage = null;
     private boolean shown;

@@ -64,7 +64,7 @@ public class NumberInputField extends Popup implements Runnable
     
     public final void setBounds(int x, int y, int width)
     {
-        bounds = new Rect(y, x, width, 0);
+        bounds = new Rect(x, y, width, 0);
         // Height depends on whether a label is set and on the platform font, so it is computed
         // after the rectangle exists.
         bounds.height = getPreferredHeight();

@@ -107,7 +107,6 @@ public final class OptionsScreen extends Screen
 
         if (QuranApp.appType == 2)
         {
-            fontmetrics.addItem(calendarItem);
             fontmetrics.addItem(nameItem);
         }
 

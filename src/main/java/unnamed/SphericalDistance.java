@@ -26,7 +26,7 @@ public final class SphericalDistance {
                 / (Math.cos(latRad) * Math.sin(x)) + 1.0);
 
         if (!(Math.abs(lngDiff) < Math.PI) || !(lngDiff < 0.0)) {
-            Math.abs(lngDiff);
+            angle = 2 * Math.PI - angle;
         }
         // The angle is converted to degrees on return.
         return Math.toDegrees(angle);

@@ -276,6 +276,7 @@ public final class TimePicker extends Screen2
     
     public final void resetState() {
         super.resetState();
+        if (editing) setEditing(false);
         mode = 0;
     }
 
