@@ -20,9 +20,9 @@ public final class AboutScreen extends unnamed.Screen {
     }
 
     protected final void buildCommands() {
-        unnamed.Command2 primary = new unnamed.Command2(2, unnamed.Theme.instance.getText(10));
+        unnamed.MenuCommand primary = new unnamed.MenuCommand(2, unnamed.Theme.instance.getText(10));
         this.addCommand(primary, 1);
-        this.addCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(8)), 0);
+        this.addCommand(new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(8)), 0);
         this.setRightCommand(primary);
     }
 
@@ -35,7 +35,7 @@ public final class AboutScreen extends unnamed.Screen {
      * Type 1 quits. Type 2 depends on mode: registration dialogs, or storing the entered page as
      * progCode and opening SearchScreen.
      */
-    public final void onCommand(unnamed.Command2 cmd) {
+    public final void onCommand(unnamed.MenuCommand cmd) {
         switch (cmd.getId()) {
             case 1:
                 Application.quitApp();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.TextRenderer;
 import unnamed.TextRenderer2;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.NotesManager;
@@ -23,7 +23,7 @@ extends MenuScreen
     ///////////////////////////////////////////////////////////////////////
 
     // open chapter command
-    private Command2 openCommand;
+    private MenuCommand openCommand;
 
 
     public BookmarkListScreen()
@@ -35,12 +35,12 @@ extends MenuScreen
     protected final void buildCommands()
     {
         // back command
-        backCommand = new Command2(1,
+        backCommand = new MenuCommand(1,
             Theme.instance.getText(13),
             "/gfx/ret.bin");
 
         // operations command
-        optionsCommand = new Command2(0,
+        optionsCommand = new MenuCommand(0,
             Theme.instance.getText(12),
             "/gfx/op.bin");
 
@@ -49,7 +49,7 @@ extends MenuScreen
 
         // open chapter command
         openCommand =
-            new Command2(5,
+            new MenuCommand(5,
                 Theme.instance.getText(33));
 
         addCommand(optionsCommand, 1);
@@ -148,7 +148,7 @@ extends MenuScreen
     }
 
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         switch (command.getId())
         {

@@ -12,7 +12,7 @@ import sama.framework.app.InfoForm;
 import sama.framework.app.SaveData;
 
 import unnamed.Color;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.GfxUtils;
 import unnamed.OptionsScreen;
 import unnamed.ProgressAnimator;
@@ -335,7 +335,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command2 c)
+	public final void onCommand(MenuCommand c)
 	{
 
 	}

@@ -3,7 +3,7 @@ package app;
 import java.util.Vector;
 
 import unnamed.BookmarkManager;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.TextItem;
@@ -15,7 +15,7 @@ import unnamed.Theme;
  */
 public final class ChapterListScreen extends MenuScreen
 {
-	private Command2 actionCommand;
+	private MenuCommand actionCommand;
 
 	/**
 	 * Constructor.
@@ -32,13 +32,13 @@ public final class ChapterListScreen extends MenuScreen
 	protected final void buildCommands()
 	{
 		/* create commands */
-		backCommand = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
-		optionsCommand = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
+		backCommand = new MenuCommand(1, Theme.instance.getText(13), "/gfx/ret.bin");
+		optionsCommand = new MenuCommand(0, Theme.instance.getText(12), "/gfx/op.bin");
 		addCommand(backCommand, 0);
 		addCommand(optionsCommand, 1);
 
 		/* action command */
-		actionCommand = new Command2(5, Theme.instance.getText(33));
+		actionCommand = new MenuCommand(5, Theme.instance.getText(33));
 		addCommand(actionCommand, 1);
 		// actionCommand has id 5, which onCommand handles as opening the selected bookmark.
 		setRightCommand(actionCommand);
@@ -98,7 +98,7 @@ public final class ChapterListScreen extends MenuScreen
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command2 c)
+	public final void onCommand(MenuCommand c)
 	{
 		switch (c.getId())
 		{

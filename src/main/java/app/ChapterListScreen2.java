@@ -17,8 +17,8 @@ import unnamed.Note;
  */
 public final class ChapterListScreen2 extends MenuScreen implements sama.framework.app.DialogListener {
     private static int chapterIndex;
-    private unnamed.Command2 openCommand;
-    private unnamed.Command2 detailsCommand;
+    private unnamed.MenuCommand openCommand;
+    private unnamed.MenuCommand detailsCommand;
     private Vector items;
     private final sama.framework.app.GameScreen returnScreen;
 
@@ -29,12 +29,12 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
     }
 
     protected final void buildCommands() {
-        this.backCommand = new unnamed.Command2(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin");
-        this.optionsCommand = new unnamed.Command2(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin");
+        this.backCommand = new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin");
+        this.optionsCommand = new unnamed.MenuCommand(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin");
         this.addCommand(this.backCommand, 0);
         this.addCommand(this.optionsCommand, 1);
-        this.openCommand = new unnamed.Command2(4, unnamed.Theme.instance.getText(20));
-        this.detailsCommand = new unnamed.Command2(5, unnamed.Theme.instance.getText(33));
+        this.openCommand = new unnamed.MenuCommand(4, unnamed.Theme.instance.getText(20));
+        this.detailsCommand = new unnamed.MenuCommand(5, unnamed.Theme.instance.getText(33));
         this.addCommand(this.optionsCommand, 1);
         this.addCommand(this.detailsCommand, 1);
         this.setRightCommand(this.detailsCommand);
@@ -48,7 +48,7 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
         super.onShow();
         this.clearCommands();
         this.addCommand(this.optionsCommand, 1);
-        unnamed.Command2 noteCmd = new unnamed.Command2(6, unnamed.Theme.instance.getText(37));
+        unnamed.MenuCommand noteCmd = new unnamed.MenuCommand(6, unnamed.Theme.instance.getText(37));
         this.addCommand(noteCmd, 1);
         this.addCommand(this.detailsCommand, 1);
         if (this.itemList.size() == 0) {
@@ -95,7 +95,7 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
         }
     }
 
-    public final void onCommand(unnamed.Command2 cmd) {
+    public final void onCommand(unnamed.MenuCommand cmd) {
         switch (cmd.getId()) {
             case 1:
                 this.canvas.setScreen(this.returnScreen);

@@ -42,12 +42,12 @@ public final class IndexScreen extends MenuScreen {
     }
 
     protected final void buildCommands() {
-        this.addCommand(new unnamed.Command2(0, unnamed.Theme.instance.getText(13), "/gfx/ret.bin"), 0);
-        this.addCommand(new unnamed.Command2(2, unnamed.Theme.instance.getText(12), "/gfx/op.bin"), 1);
+        this.addCommand(new unnamed.MenuCommand(0, unnamed.Theme.instance.getText(13), "/gfx/ret.bin"), 0);
+        this.addCommand(new unnamed.MenuCommand(2, unnamed.Theme.instance.getText(12), "/gfx/op.bin"), 1);
         short[] readText = unnamed.Theme.type == 1 ? new short[] { 99, 130, 113 } : unnamed.Theme.instance.getText(33);
-        this.addCommand(new unnamed.Command2(1, readText), 1);
-        this.addCommand(new unnamed.Command2(3, unnamed.Theme.instance.getText(67)), 1);
-        this.setRightCommand(new unnamed.Command2(1, null));
+        this.addCommand(new unnamed.MenuCommand(1, readText), 1);
+        this.addCommand(new unnamed.MenuCommand(3, unnamed.Theme.instance.getText(67)), 1);
+        this.setRightCommand(new unnamed.MenuCommand(1, null));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class IndexScreen extends MenuScreen {
         super.onHide();
     }
 
-    public final void onCommand(unnamed.Command2 cmd) {
+    public final void onCommand(unnamed.MenuCommand cmd) {
         switch (cmd.getId()) {
             case 0:
                 this.canvas.setScreen(HomeScreenFactory.create());

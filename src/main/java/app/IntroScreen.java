@@ -3,7 +3,7 @@ package app;
 import sama.framework.app.GameScreen;
 
 import unnamed.AlignedTextItem;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ResourceItem;
 import unnamed.TextRenderer2;
 import unnamed.Theme;
@@ -34,11 +34,11 @@ public final class IntroScreen extends unnamed.GameScreen {
     }
 
     protected final void buildCommands() {
-        backCommand = new Command2(1, Theme.instance.getText(13));
+        backCommand = new MenuCommand(1, Theme.instance.getText(13));
         addCommand(backCommand, 0);
     }
 
-    public final void onCommand(Command2 cmd) {
+    public final void onCommand(MenuCommand cmd) {
         if (cmd.getId() == 1)
             canvas.setScreen(owner);
     }

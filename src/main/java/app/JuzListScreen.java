@@ -1,6 +1,6 @@
 package app;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.IconTextItem;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
@@ -29,21 +29,21 @@ extends MenuScreen
     {
         // Slot 0 holds the back command and the rest go to slot 1. Id 0 returns to the index and
         // id 1 opens, so the last command below also acts as back.
-        addCommand(new Command2(0,
+        addCommand(new MenuCommand(0,
             Theme.instance.getText(13),
             "/gfx/ret.bin"), 0
         );
         // operations command
-        addCommand(new Command2(2,
+        addCommand(new MenuCommand(2,
             Theme.instance.getText(12),
             "/gfx/op.bin"), 1
         );
         // open command
-        addCommand(new Command2(1,
+        addCommand(new MenuCommand(1,
             Theme.type == 1 ? new short[] {99, 130, 113} :
             Theme.instance.getText(33)), 1
         );
-        addCommand(new Command2(0,
+        addCommand(new MenuCommand(0,
             new short[] {169, 137, 156, 48,
                 168, 131, -2,
                 169, 75, 122, 64, 131, 56
@@ -51,7 +51,7 @@ extends MenuScreen
         );
 
         // set right soft key command
-        setRightCommand(new Command2(1, null));
+        setRightCommand(new MenuCommand(1, null));
     }
 
 
@@ -102,7 +102,7 @@ extends MenuScreen
         }
     }
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         // verify action
         switch (command.getId())

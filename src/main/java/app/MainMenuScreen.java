@@ -5,7 +5,7 @@ import sama.framework.app.DialogListener;
 import sama.framework.app.InfoForm;
 import sama.framework.app.SaveData;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.OptionsScreen;
@@ -48,16 +48,16 @@ public final class MainMenuScreen extends MenuScreen implements DialogListener
 	 */
 	protected final void buildCommands()
 	{
-		addCommand(new Command2(0, Theme.instance.getText(8)), 0);
-		addCommand(new Command2(1, Theme.instance.getText(1)), 1);
+		addCommand(new MenuCommand(0, Theme.instance.getText(8)), 0);
+		addCommand(new MenuCommand(1, Theme.instance.getText(1)), 1);
 		// The action command shares id 1, so selecting an item opens it.
-		setRightCommand(new Command2(1, null));
+		setRightCommand(new MenuCommand(1, null));
 	}
 
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command2 c)
+	public final void onCommand(MenuCommand c)
 	{
 		switch (c.getId())
 		{

@@ -6,7 +6,7 @@ import sama.framework.app.Application;
 import sama.framework.app.DialogListener;
 import sama.framework.app.InfoForm;
 import sama.framework.app.SaveData;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.OptionsScreen;
@@ -70,22 +70,22 @@ implements DialogListener
     {
         // Slot 0 holds command id 0, which opens an info form. Slot 1 holds id 1, which acts on
         // the highlighted item.
-        addCommand(new Command2(
+        addCommand(new MenuCommand(
             0,Theme.instance.getText(8)),
             0
         );
         // add ok command
-        addCommand(new Command2(
+        addCommand(new MenuCommand(
             1,Theme.instance.getText(1)),
             1
         );
 
         // The right soft key reuses id 1, so it behaves like Ok.
-        setRightCommand(new Command2(1, null));
+        setRightCommand(new MenuCommand(1, null));
     }
 
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         // verify command type
         switch (command.getId())

@@ -49,12 +49,12 @@ public final class ModeMenuScreen extends MenuScreen {
     }
 
     protected final void buildCommands() {
-        this.addCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(1)), 1);
-        this.setRightCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(1)));
+        this.addCommand(new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(1)), 1);
+        this.setRightCommand(new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(1)));
     }
 
     @Override
-    public final void onCommand(unnamed.Command2 command) {
+    public final void onCommand(unnamed.MenuCommand command) {
         GameOptions opts = GameOptions.getInstance();
         switch (this.itemList.getSelected().index) {
             case 0:

@@ -1,6 +1,6 @@
 package app;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.TextItem;
@@ -25,18 +25,18 @@ extends MenuScreen
     protected final void buildCommands()
     {
         // add back command
-        addCommand(new Command2(
+        addCommand(new MenuCommand(
             0, Theme.instance.getText(13)),
             0
         );
 
         // The slot 1 command and the right soft key both use id 1. It falls to the default case
         // and acts on the highlighted item.
-        addCommand(new Command2(1,
+        addCommand(new MenuCommand(1,
             Theme.instance.getText(33)), 1
         );
         // handle item
-        setRightCommand(new Command2(1,
+        setRightCommand(new MenuCommand(1,
             Theme.instance.getText(33)));
     }
 
@@ -64,7 +64,7 @@ extends MenuScreen
     }
 
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         // verify action
         switch (command.getId())

@@ -14,7 +14,7 @@ import sama.framework.app.GameScreen;
 import sama.framework.app.MainCanvas;
 
 import unnamed.BuildIndexTask;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.GfxUtils;
 import unnamed.GlyphDataLoader;
 import unnamed.IconTextItem;
@@ -55,9 +55,9 @@ public final class ReaderAction extends MenuScreen implements CommandListener {
     }
 
     protected final void buildCommands() {
-        addCommand(new Command2(0, Theme.instance.getText(13), "/gfx/ret.bin"), 0);
-        addCommand(new Command2(1, Theme.instance.getText(33)), 1);
-        setRightCommand(new Command2(1, null));
+        addCommand(new MenuCommand(0, Theme.instance.getText(13), "/gfx/ret.bin"), 0);
+        addCommand(new MenuCommand(1, Theme.instance.getText(33)), 1);
+        setRightCommand(new MenuCommand(1, null));
     }
 
     protected final void populateItems(ItemList list) {
@@ -116,7 +116,7 @@ public final class ReaderAction extends MenuScreen implements CommandListener {
         }
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(MenuCommand command) {
         switch (command.getId()) {
             case 0:
                 close();

@@ -18,7 +18,7 @@ import unnamed.ActionBar;
 import unnamed.ArabicFont;
 import unnamed.ArabicFont2;
 import unnamed.BaseScreen;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.Component;
 import unnamed.Cursor;
 import unnamed.Dialog;
@@ -44,25 +44,25 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     private static SplashBackground detailCache = null;
     private static int[] savedState = null;
     public static byte[] dataBuffer;
-    private Command2 bookmarkButton;
-    private Command2 backButton2;
-    private Command2 pageButton;
+    private MenuCommand bookmarkButton;
+    private MenuCommand backButton2;
+    private MenuCommand pageButton;
     private final GameScreen owner;
-    private Command2 button1;
-    private Command2 button2;
-    private Command2 selectButton;
+    private MenuCommand button1;
+    private MenuCommand button2;
+    private MenuCommand selectButton;
     private Dialog dlg;
     private DataInputStream dis;
     private boolean firstRun;
     private boolean isLoading;
-    private Command2 helpButton;
+    private MenuCommand helpButton;
     private InputStream is;
-    private Command2 selectButton2;
-    private Command2 searchButton;
-    private Command2 clearButton;
-    private Command2 unusedSlot;
-    private Command2 unusedSlot2;
-    private Command2 verseButton;
+    private MenuCommand selectButton2;
+    private MenuCommand searchButton;
+    private MenuCommand clearButton;
+    private MenuCommand unusedSlot;
+    private MenuCommand unusedSlot2;
+    private MenuCommand verseButton;
     private Loader loader = null;
     public boolean needsReload = false;
     private Screen2 pageRenderer;
@@ -96,21 +96,21 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      */
     protected final void buildCommands() {
         if (this.optionsCommand == null) {
-            this.backCommand = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
-            this.optionsCommand = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
-            this.bookmarkButton = new Command2(2, Theme.instance.getText(76), "/icons/3.bin", 51);
-            this.pageButton = new Command2(4, Theme.instance.getText(22));
-            this.verseButton = new Command2(5, Theme.instance.getText(43), "/icons/5.bin", 53);
-            this.selectButton = new Command2(6, Theme.instance.getText(51), "/icons/play.bin");
-            this.selectButton2 = new Command2(7, Theme.instance.getText(45), "/icons/sharp.bin", 35);
-            this.backButton2 = new Command2(8, Theme.instance.getText(46), "/icons/sharp.bin", 35);
-            this.button1 = new Command2(9, Theme.instance.getText(47), "/icons/1.bin", 49);
-            this.button2 = new Command2(10, Theme.instance.getText(48), "/icons/2.bin", 50);
-            this.searchButton = new Command2(11, Theme.instance.getText(52), "/icons/stop.bin");
-            this.unusedSlot = new Command2(12, Theme.instance.getText(64));
-            this.helpButton = new Command2(14, Theme.instance.getText(27), "/icons/4.bin", 52);
-            this.unusedSlot2 = new Command2(15, Theme.instance.getText(62), "/icons/2.bin", 50);
-            this.clearButton = new Command2(16, Theme.instance.getText(18), "/icons/star.bin", 42);
+            this.backCommand = new MenuCommand(1, Theme.instance.getText(13), "/gfx/ret.bin");
+            this.optionsCommand = new MenuCommand(0, Theme.instance.getText(12), "/gfx/op.bin");
+            this.bookmarkButton = new MenuCommand(2, Theme.instance.getText(76), "/icons/3.bin", 51);
+            this.pageButton = new MenuCommand(4, Theme.instance.getText(22));
+            this.verseButton = new MenuCommand(5, Theme.instance.getText(43), "/icons/5.bin", 53);
+            this.selectButton = new MenuCommand(6, Theme.instance.getText(51), "/icons/play.bin");
+            this.selectButton2 = new MenuCommand(7, Theme.instance.getText(45), "/icons/sharp.bin", 35);
+            this.backButton2 = new MenuCommand(8, Theme.instance.getText(46), "/icons/sharp.bin", 35);
+            this.button1 = new MenuCommand(9, Theme.instance.getText(47), "/icons/1.bin", 49);
+            this.button2 = new MenuCommand(10, Theme.instance.getText(48), "/icons/2.bin", 50);
+            this.searchButton = new MenuCommand(11, Theme.instance.getText(52), "/icons/stop.bin");
+            this.unusedSlot = new MenuCommand(12, Theme.instance.getText(64));
+            this.helpButton = new MenuCommand(14, Theme.instance.getText(27), "/icons/4.bin", 52);
+            this.unusedSlot2 = new MenuCommand(15, Theme.instance.getText(62), "/icons/2.bin", 50);
+            this.clearButton = new MenuCommand(16, Theme.instance.getText(18), "/icons/star.bin", 42);
         }
         layoutButtons();
     }
@@ -227,7 +227,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * Every button first stops the loader thread, saves the reading position and suspends, so the
      * state written to "_lpos" reflects the moment of leaving.
      */
-    public final void onCommand(Command2 action) {
+    public final void onCommand(MenuCommand action) {
         Cursor.cursorIndex = -1;
         stopLoading();
         saveState();
@@ -245,8 +245,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 this.canvas.setScreen(new VerseListScreen(indexScreen.getCurrentItem().index, this));
                 return;
             case 5:
-                Command2 confirm = new Command2(0, Theme.instance.getText(0));
-                Command2 back = new Command2(1, Theme.instance.getText(10));
+                MenuCommand confirm = new MenuCommand(0, Theme.instance.getText(0));
+                MenuCommand back = new MenuCommand(1, Theme.instance.getText(10));
                 Image img2 = null;
                 if (this.background != null) {
                     img2 = this.background.getBuffer();
@@ -315,8 +315,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 this.canvas.setScreen(new StoragePathScreen(this));
                 return;
             case 14:
-                Command2 confirm2 = new Command2(0, Theme.instance.getText(0));
-                Command2 proceed2 = new Command2(2, Theme.instance.getText(10));
+                MenuCommand confirm2 = new MenuCommand(0, Theme.instance.getText(0));
+                MenuCommand proceed2 = new MenuCommand(2, Theme.instance.getText(10));
                 Image img3 = null;
                 if (this.background != null) {
                     img3 = this.background.getBuffer();
@@ -511,7 +511,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * Resets the renderer and dialog and returns to this screen before acting on the dialog
      * command.
      */
-    public final void setListener(Command2 action) {
+    public final void setListener(MenuCommand action) {
         this.pageRenderer.reset();
         this.dlg.release();
         Application.appViewer.setScreen(this);

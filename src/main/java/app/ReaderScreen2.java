@@ -24,7 +24,7 @@ import unnamed.EnglishFont;
  */
 public final class ReaderScreen2 extends BaseScreen implements ItemView {
     private final sama.framework.app.GameScreen parentScreen;
-    private unnamed.Command2 extraCommand;
+    private unnamed.MenuCommand extraCommand;
     private Dialog popup;
     private Screen2 pageView;
 
@@ -51,9 +51,9 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
         // The three commands are allocated on the first call only. Later calls re-add the same
         // instances.
         if (this.optionsCommand == null) {
-            this.backCommand = new unnamed.Command2(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin");
-            this.optionsCommand = new unnamed.Command2(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin");
-            this.extraCommand = new unnamed.Command2(2, unnamed.Theme.instance.getText(43));
+            this.backCommand = new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin");
+            this.optionsCommand = new unnamed.MenuCommand(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin");
+            this.extraCommand = new unnamed.MenuCommand(2, unnamed.Theme.instance.getText(43));
         }
 
         this.addCommand(this.backCommand, 0);
@@ -61,7 +61,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
         this.addCommand(this.extraCommand, 1);
     }
 
-    public final void onCommand(unnamed.Command2 cmd) {
+    public final void onCommand(unnamed.MenuCommand cmd) {
         // Type 1 returns to the parent screen and type 2 opens the page dialog. Any other type is
         // ignored.
         switch (cmd.getId()) {
@@ -72,8 +72,8 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                 ReaderScreen2 self = this;
 
                 // Create Accept and Cancel commands for the dialog
-                unnamed.Command2 acceptCmd = new unnamed.Command2(1, unnamed.Theme.instance.getText(10));
-                unnamed.Command2 cancelCmd = new unnamed.Command2(0, unnamed.Theme.instance.getText(0));
+                unnamed.MenuCommand acceptCmd = new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(10));
+                unnamed.MenuCommand cancelCmd = new unnamed.MenuCommand(0, unnamed.Theme.instance.getText(0));
 
                 // Get backdrop image if available, otherwise null
                 Image backdropImg = null;
@@ -114,7 +114,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
      * Only type 1, the accept command built in onCommand, jumps to the entered page.
      */
     @Override
-    public final void setListener(unnamed.Command2 cmd) {
+    public final void setListener(unnamed.MenuCommand cmd) {
         this.pageView.clearSelection();
         this.popup.release();
         Application.appViewer.setScreen(this);

@@ -6,7 +6,7 @@ import sama.framework.app.DialogListener;
 import sama.framework.app.MessageForm;
 import sama.framework.app.SaveData;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.DigitGroupEditor;
 import unnamed.FontMetrics;
 import unnamed.GameOptions;
@@ -39,9 +39,9 @@ public final class SearchScreen extends Screen implements DialogListener
 	protected final void buildCommands()
 	{
 		/* create commands */
-		backCommand = new Command2(1, Theme.instance.getText(0));
+		backCommand = new MenuCommand(1, Theme.instance.getText(0));
 		addCommand(backCommand, 0);
-		addCommand(new Command2(2, Theme.instance.getText(10)), 1);
+		addCommand(new MenuCommand(2, Theme.instance.getText(10)), 1);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class SearchScreen extends Screen implements DialogListener
 	/**
 	 * Called when a command is selected.
 	 */
-	public final void onCommand(Command2 c)
+	public final void onCommand(MenuCommand c)
 	{
 		switch (c.getId())
 		{

@@ -3,7 +3,7 @@ package app;
 import sama.framework.app.GameScreen;
 
 import unnamed.AlignedTextItem;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.Geometry;
 import unnamed.ResourceItem;
 import unnamed.SwipeList;
@@ -52,14 +52,14 @@ public final class SecondaryListScreen extends unnamed.GameScreen {
     }
 
     protected final void buildCommands() {
-        backCommand = new Command2(1, Theme.instance.getString(13));
+        backCommand = new MenuCommand(1, Theme.instance.getString(13));
         addCommand(backCommand, 0);
     }
 
     /**
      * Only id 1, the back command added in buildCommands, is handled. Other ids are ignored.
      */
-    public final void onCommand(Command2 cmd) {
+    public final void onCommand(MenuCommand cmd) {
         switch (cmd.getId()) {
             case 1:
                 canvas.setScreen(owner);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.DialogListener;
 import sama.framework.app.MessageForm;
 import unnamed.BaseScreen;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.GameOptions;
 import unnamed.ItemListView;
 import unnamed.SmsSender;
@@ -36,12 +36,12 @@ implements DialogListener
     {
         // add back command to a menu
         addCommand(
-            new Command2(1,
+            new MenuCommand(1,
             Theme.instance.getText(0)), 0
         );
         // add share command
         addCommand(
-            new Command2(2,
+            new MenuCommand(2,
             Theme.instance.getText(5)), 1
         );
     }
@@ -81,7 +81,7 @@ implements DialogListener
         menu.setRowWidth(0, ItemListView.backgroundColor);
     }
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         // verify action
         switch (command.getId())

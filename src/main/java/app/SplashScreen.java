@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.GameScreen;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.GfxUtils;
 
 /**
@@ -84,7 +84,7 @@ public final class SplashScreen extends GameScreen
 	/**
 	 * Called when the user selects a command.
 	 */
-	public final void onCommand(Command2 c)
+	public final void onCommand(MenuCommand c)
 	{
 
 	}

@@ -22,7 +22,7 @@ public final class StoragePathScreen extends unnamed.Screen implements sama.fram
         container.add(this.pathField);
     }
 
-    public final void onCommand(unnamed.Command2 command2) {
+    public final void onCommand(unnamed.MenuCommand command2) {
         switch (command2.getId()) {
             // Only type 2 saves the chosen path and restarts loading. Every command then returns
             // to the parent.
@@ -38,9 +38,9 @@ public final class StoragePathScreen extends unnamed.Screen implements sama.fram
     }
 
     protected final void buildCommands() {
-        this.addCommand(new unnamed.Command2(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin"), 1);
-        this.addCommand(new unnamed.Command2(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin"), 0);
-        this.addCommand(new unnamed.Command2(2, unnamed.Theme.instance.getText(19)), 1);
+        this.addCommand(new unnamed.MenuCommand(0, unnamed.Theme.instance.getText(12), "/gfx/op.bin"), 1);
+        this.addCommand(new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(13), "/gfx/ret.bin"), 0);
+        this.addCommand(new unnamed.MenuCommand(2, unnamed.Theme.instance.getText(19)), 1);
     }
 
     /**

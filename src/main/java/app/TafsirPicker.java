@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.Application;
 import sama.framework.app.SaveData;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.Dialog;
 import unnamed.GameOptions;
 import unnamed.ItemView;
@@ -36,8 +36,8 @@ final class TafsirPicker implements ItemView {
     }
 
     final void show() {
-        Command2 back = new Command2(0, Theme.instance.getText(0));
-        Command2 apply = new Command2(1, Theme.instance.getText(10));
+        MenuCommand back = new MenuCommand(0, Theme.instance.getText(0));
+        MenuCommand apply = new MenuCommand(1, Theme.instance.getText(10));
         this.dialog = new Dialog(this.background, boxHeight(), this, back, apply, null, apply, false);
         Application.appViewer.setScreen(this.dialog);
     }
@@ -77,7 +77,7 @@ final class TafsirPicker implements ItemView {
         return false;
     }
 
-    public final void setListener(Command2 command) {
+    public final void setListener(MenuCommand command) {
         this.dialog.release();
         Application.appViewer.setScreen(this.owner);
         if (command.getId() == 1) {

@@ -3,7 +3,7 @@ package app;
 import sama.framework.app.GameScreen;
 
 import unnamed.BaseScreen;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.GameOptions;
 import unnamed.SwipeList;
 import unnamed.TextRenderer2;
@@ -44,10 +44,10 @@ public final class TextPageScreen extends BaseScreen {
     }
 
     protected final void buildCommands() {
-        addCommand(new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin"), 0);
+        addCommand(new MenuCommand(1, Theme.instance.getText(13), "/gfx/ret.bin"), 0);
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(MenuCommand command) {
         if (command.getId() == 1) {
             this.canvas.setScreen(this.parent);
         }

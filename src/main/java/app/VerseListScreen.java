@@ -8,7 +8,7 @@ import sama.framework.app.DialogListener;
 import sama.framework.app.GameScreen;
 import sama.framework.app.LoadingScreen;
 import unnamed.BookmarkManager;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.TextItem;
@@ -28,8 +28,8 @@ implements DialogListener
 
     private static int chapterIndex;
     // chapter option commands
-    private Command2 detailCommand;
-    private Command2 openCommand;
+    private MenuCommand detailCommand;
+    private MenuCommand openCommand;
     // bookmarked verse numbers
     private Vector verseNumbers;
     // screen shown on back
@@ -57,12 +57,12 @@ implements DialogListener
     protected final void buildCommands()
     {
         // back command
-        backCommand = new Command2(1,
+        backCommand = new MenuCommand(1,
             Theme.instance.getText(13),
             "/gfx/ret.bin");
 
         // operations command
-        optionsCommand = new Command2(0,
+        optionsCommand = new MenuCommand(0,
             Theme.instance.getText(12),
             "/gfx/op.bin");
 
@@ -73,12 +73,12 @@ implements DialogListener
 
         // detail command
         detailCommand =
-            new Command2(4,
+            new MenuCommand(4,
                 Theme.instance.getText(20));
 
         // open command
         openCommand =
-            new Command2(5,
+            new MenuCommand(5,
                 Theme.instance.getText(33));
 
         addCommand(optionsCommand, 1);
@@ -104,7 +104,7 @@ implements DialogListener
         addCommand(optionsCommand, 1);
 
         // bookmark operations command
-        addCommand(new Command2(6,
+        addCommand(new MenuCommand(6,
             Theme.instance.getText(30)),
             1
         );
@@ -163,7 +163,7 @@ implements DialogListener
     }
 
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         switch (command.getId())
         {

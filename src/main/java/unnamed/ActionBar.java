@@ -39,7 +39,7 @@ public final class ActionBar
   private boolean expanded = false;
   private Vector expandedItems;
   private int selectedIndex = -1;
-  private Command2 fallbackItem = null;
+  private MenuCommand fallbackItem = null;
   public static Image backImage = null;
   private static Image highlightImage = null;
   private Image expandedImage;
@@ -133,22 +133,22 @@ public final class ActionBar
     }
   }
 
-  public final void setFallbackItem(Command2 item)
+  public final void setFallbackItem(MenuCommand item)
   {
     this.fallbackItem = item;
   }
 
-  public final Command2 getFallbackItem()
+  public final MenuCommand getFallbackItem()
   {
     return this.fallbackItem;
   }
 
-  public final void addLeftItem(Command2 item)
+  public final void addLeftItem(MenuCommand item)
   {
     this.leftItems.addElement(item);
   }
 
-  public final void addRightItem(Command2 item)
+  public final void addRightItem(MenuCommand item)
   {
     this.rightItems.addElement(item);
   }
@@ -172,15 +172,15 @@ public final class ActionBar
 
     short[] leftLabel = Theme.instance.getText(0);
     short[] rightLabel = Theme.instance.getText(1);
-    short[] leftLabelText = this.expanded ? leftLabel : (this.leftItems.size() > 0 ? ((Command2)this.leftItems.elementAt(0)).getLabel() : null);
-    short[] rightLabelText = this.expanded ? rightLabel : (this.rightItems.size() > 0 ? ((Command2)this.rightItems.elementAt(0)).getLabel() : null);
+    short[] leftLabelText = this.expanded ? leftLabel : (this.leftItems.size() > 0 ? ((MenuCommand)this.leftItems.elementAt(0)).getLabel() : null);
+    short[] rightLabelText = this.expanded ? rightLabel : (this.rightItems.size() > 0 ? ((MenuCommand)this.rightItems.elementAt(0)).getLabel() : null);
 
     Image leftIcon = null;
     Image rightIcon = null;
     if (showIcons)
     {
-      leftIcon = this.leftItems.size() > 0 ? ((Command2)this.leftItems.elementAt(0)).getIcon() : null;
-      rightIcon = this.rightItems.size() > 0 ? ((Command2)this.rightItems.elementAt(0)).getIcon() : null;
+      leftIcon = this.leftItems.size() > 0 ? ((MenuCommand)this.leftItems.elementAt(0)).getIcon() : null;
+      rightIcon = this.rightItems.size() > 0 ? ((MenuCommand)this.rightItems.elementAt(0)).getIcon() : null;
     }
 
     if (leftIcon != null)
@@ -239,14 +239,14 @@ public final class ActionBar
   private void drawExpanded(Graphics g)
   {
     int itemCount = this.expandedItems.size() - 1;
-    int itemHeight = Command2.getItemHeight();
+    int itemHeight = MenuCommand.getItemHeight();
     int yStart = this.owner.contentHeight() - itemCount * itemHeight;
     g.setColor(fillColor);
     g.fillRect(0, yStart, this.owner.screenWidth(), itemCount * itemHeight);
     g.setColor(borderColor);
     g.drawRect(0, yStart, this.owner.screenWidth(), itemCount * itemHeight);
 
-    int iconPad = Command2.getIconColumnWidth();
+    int iconPad = MenuCommand.getIconColumnWidth();
     int textOffset = 5;
     int textWidth = 0;
     if (this.hasIcons)
@@ -266,7 +266,7 @@ public final class ActionBar
     for (int i = 1; i <= itemCount; i++)
     {
       int y = yPos + (i - 1) * itemHeight;
-      Command2 item = (Command2)this.expandedItems.elementAt(i);
+      MenuCommand item = (MenuCommand)this.expandedItems.elementAt(i);
       textRenderer.setColor(0);
       if (item.isSelected())
       {
@@ -303,15 +303,15 @@ public final class ActionBar
     this.expandedImage = null;
     // Clears every flag first so that exactly one row is highlighted.
     for (int i = 0; i < this.expandedItems.size(); i++)
-      ((Command2)this.expandedItems.elementAt(i)).setSelected(false);
-    ((Command2)this.expandedItems.elementAt(1)).setSelected(true);
+      ((MenuCommand)this.expandedItems.elementAt(i)).setSelected(false);
+    ((MenuCommand)this.expandedItems.elementAt(1)).setSelected(true);
     this.selectedIndex = 1;
     drawBar(this.graphics);
 
     Graphics target = this.graphics;
 
     int itemCount = this.expandedItems.size() - 1;
-    int itemHeight = Command2.getItemHeight();
+    int itemHeight = MenuCommand.getItemHeight();
 
     if (this.expandedImage == null)
     {
@@ -323,7 +323,7 @@ public final class ActionBar
       g.setColor(borderColor);
       g.drawRect(0, 0, this.expandedImage.getWidth(), this.expandedImage.getHeight());
 
-      int iconPad = Command2.getIconColumnWidth();
+      int iconPad = MenuCommand.getIconColumnWidth();
       int textOffset = 5;
       int textWidth = 0;
       if (this.hasIcons)
@@ -340,7 +340,7 @@ public final class ActionBar
       int yPos = 0 + 2 * SaveData.platformType;
       for (int i = 1; i <= itemCount; i++)
       {
-        Command2 commandDisplay = (Command2)this.expandedItems.elementAt(i);
+        MenuCommand commandDisplay = (MenuCommand)this.expandedItems.elementAt(i);
         int y = yPos + (i - 1) * itemHeight;
 
         textRenderer.setColor(0);
@@ -402,13 +402,13 @@ public final class ActionBar
    */
   public final boolean handleKey(int key)
   {
-    Command2 item;
+    MenuCommand item;
     // While closed, a right item whose keyCode matches fires directly, ahead of the soft-key
     // handling.
     if (!this.expanded)
       for (int i = 0; i < this.rightItems.size(); i++)
       {
-        item = (Command2)this.rightItems.elementAt(i);
+        item = (MenuCommand)this.rightItems.elementAt(i);
         if (item.keyCode != key)
           continue;
         this.owner.render();
@@ -425,7 +425,7 @@ public final class ActionBar
       if (this.expanded)
       {
         collapse();
-        item = (Command2)this.expandedItems.elementAt(this.selectedIndex);
+        item = (MenuCommand)this.expandedItems.elementAt(this.selectedIndex);
         if (this.owner.visible)
           this.owner.onHide();
         this.owner.onCommand(item);
@@ -438,7 +438,7 @@ public final class ActionBar
       }
       if (this.rightItems.size() > 0)
       {
-        item = (Command2)this.rightItems.elementAt(0);
+        item = (MenuCommand)this.rightItems.elementAt(0);
         if (this.owner.visible)
           this.owner.onHide();
         this.owner.onCommand(item);
@@ -454,7 +454,7 @@ public final class ActionBar
       }
       if (this.leftItems.size() > 0)
       {
-        item = (Command2)this.leftItems.elementAt(0);
+        item = (MenuCommand)this.leftItems.elementAt(0);
         if (this.owner.visible)
           this.owner.onHide();
         this.owner.onCommand(item);
@@ -467,7 +467,7 @@ public final class ActionBar
       {
         this.expanded = false;
         this.owner.render();
-        item = (Command2)this.expandedItems.elementAt(this.selectedIndex);
+        item = (MenuCommand)this.expandedItems.elementAt(this.selectedIndex);
         if (this.owner.visible)
           this.owner.onHide();
         this.owner.onCommand(item);
@@ -488,11 +488,11 @@ public final class ActionBar
     case -2:
       if (this.expanded)
       {
-        ((Command2)this.expandedItems.elementAt(this.selectedIndex)).setSelected(false);
+        ((MenuCommand)this.expandedItems.elementAt(this.selectedIndex)).setSelected(false);
         this.selectedIndex += 1;
         if (this.selectedIndex == this.expandedItems.size())
           this.selectedIndex = 1;
-        ((Command2)this.expandedItems.elementAt(this.selectedIndex)).setSelected(true);
+        ((MenuCommand)this.expandedItems.elementAt(this.selectedIndex)).setSelected(true);
         drawExpanded(this.graphics);
         return true;
       }
@@ -500,11 +500,11 @@ public final class ActionBar
     case -1:
       if (this.expanded)
       {
-        ((Command2)this.expandedItems.elementAt(this.selectedIndex)).setSelected(false);
+        ((MenuCommand)this.expandedItems.elementAt(this.selectedIndex)).setSelected(false);
         this.selectedIndex -= 1;
         if (this.selectedIndex == 0)
           this.selectedIndex = (this.expandedItems.size() - 1);
-        ((Command2)this.expandedItems.elementAt(this.selectedIndex)).setSelected(true);
+        ((MenuCommand)this.expandedItems.elementAt(this.selectedIndex)).setSelected(true);
         drawExpanded(this.graphics);
         return true;
       }
@@ -549,12 +549,12 @@ public final class ActionBar
       if (y > this.owner.contentHeight())
         row = -1;
       else
-        row = (this.owner.contentHeight() - y) / Command2.getItemHeight();
+        row = (this.owner.contentHeight() - y) / MenuCommand.getItemHeight();
 
       if (row >= 0)
       {
         int itemIdx = this.expandedItems.size() - row - 1;
-        Command2 item = ((itemIdx >= 0) && (itemIdx < this.expandedItems.size())) ? (Command2)this.expandedItems.elementAt(itemIdx) : null;
+        MenuCommand item = ((itemIdx >= 0) && (itemIdx < this.expandedItems.size())) ? (MenuCommand)this.expandedItems.elementAt(itemIdx) : null;
         if ((item != null) && (itemIdx > 0))
         {
           collapse();
@@ -570,7 +570,7 @@ public final class ActionBar
       if (x > this.owner.screenWidth() / 2)
       {
         collapse();
-        Command2 sel = (Command2)this.expandedItems.elementAt(this.selectedIndex);
+        MenuCommand sel = (MenuCommand)this.expandedItems.elementAt(this.selectedIndex);
         if (this.owner.visible)
           this.owner.onHide();
         this.owner.onCommand(sel);
@@ -585,12 +585,12 @@ public final class ActionBar
       if (y < this.owner.contentHeight())
         return false;
 
-      Command2 left = null;
-      Command2 right = null;
+      MenuCommand left = null;
+      MenuCommand right = null;
       if (this.leftItems.size() != 0)
-        left = (Command2)this.leftItems.firstElement();
+        left = (MenuCommand)this.leftItems.firstElement();
       if (this.rightItems.size() != 0)
-        right = (Command2)this.rightItems.firstElement();
+        right = (MenuCommand)this.rightItems.firstElement();
 
       if ((left != null) && (x < this.owner.screenWidth() / 2))
       {

@@ -24,7 +24,7 @@ public abstract class BaseCanvas extends GameScreen
 	protected boolean pointerMode;
 	protected boolean doubleBuffered;
 	protected Image buffer;
-	protected Command2 backCommand, optionsCommand;
+	protected MenuCommand backCommand, optionsCommand;
 	private boolean commandsBuilt;
 
 	/**

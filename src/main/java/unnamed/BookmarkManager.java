@@ -177,8 +177,8 @@ public final class BookmarkManager implements ItemView
         returnView = previousView;
         short[] leftLabel = Theme.instance.getText(0);
         short[] rightLabel = Theme.instance.getText(10);
-        Command2 right = new Command2(1, rightLabel);
-        Command2 left = new Command2(0, leftLabel);
+        MenuCommand right = new MenuCommand(1, rightLabel);
+        MenuCommand left = new MenuCommand(0, leftLabel);
         if (screen != null)
         {
             screen.setText(new StringBuffer(), false);
@@ -204,7 +204,7 @@ public final class BookmarkManager implements ItemView
     /**
      * Called when a dialog command is chosen. Type 1 is the right-hand command built in open.
      */
-    public final void setListener(Command2 result)
+    public final void setListener(MenuCommand result)
     {
         screen.clear();
         bookmarkView.release();

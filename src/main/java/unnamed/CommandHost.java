@@ -12,7 +12,7 @@ public abstract class CommandHost {
      * Slot 0 puts the command on the left soft key, slot 1 on the right one (several right
      * commands open as a menu). The bar is created on the first command.
      */
-    public final void addCommand(Command2 command, int slot) {
+    public final void addCommand(MenuCommand command, int slot) {
         if (actionBar == null)
             actionBar = new ActionBar((GameScreen) this);
         if (slot == 0)
@@ -28,5 +28,5 @@ public abstract class CommandHost {
     }
 
     /** Called by the action bar when one of the screen's commands is chosen. */
-    public abstract void onCommand(Command2 command);
+    public abstract void onCommand(MenuCommand command);
 }

@@ -29,7 +29,7 @@ public class Dialog extends GameScreen
 	 * left goes on the left soft key, right and extraRight on the right one; dflt is the
 	 * select-key command. Null slots are skipped. highlighted draws the box border in titleColor.
 	 */
-	public Dialog(Image background, int height, ItemView body, Command2 left, Command2 right, Command2 extraRight, Command2 dflt, boolean highlighted)
+	public Dialog(Image background, int height, ItemView body, MenuCommand left, MenuCommand right, MenuCommand extraRight, MenuCommand dflt, boolean highlighted)
 	{
 		this.background = background;
 		this.height = height;
@@ -53,7 +53,7 @@ public class Dialog extends GameScreen
 		}
 	}
 
-	public void onCommand(Command2 command)
+	public void onCommand(MenuCommand command)
 	{
 		body.setListener(command);
 	}

@@ -9,5 +9,5 @@ public interface ItemView {
     void paint(Graphics g, int x, int y, int width, boolean ignoreShift);
     boolean handleKey(int keycode, boolean paintUIOverlay);
     boolean handlePointer(int arg0, int arg1);
-    void setListener(Command2 listener);
+    void setListener(MenuCommand listener);
 }

@@ -18,7 +18,7 @@ public final class LocationScreen extends GameScreen
 	{
 		this.list = list;
 		name = Theme.instance.encodeString(cityName);
-		addCommand(new Command2(1, Theme.instance.getText(13)), 0);
+		addCommand(new MenuCommand(1, Theme.instance.getText(13)), 0);
 	}
 
 	public final void paint()
@@ -31,7 +31,7 @@ public final class LocationScreen extends GameScreen
 		font.drawCentered(g, contentHeight() / 2, screenWidth() / 2, name);
 	}
 
-	public final void onCommand(Command2 command)
+	public final void onCommand(MenuCommand command)
 	{
 		canvas.setScreen(list);
 	}

@@ -28,14 +28,14 @@ public final class MainMenuController implements ItemView {
       short[] backLabel = Theme.instance.getText(0);
       short[] applyLabel = Theme.instance.getText(10);
       // Command ids 1 (apply) and 0 (back) are matched in setListener.
-      Command2 applyEvent = new Command2(1, applyLabel);
-      Command2 backEvent = new Command2(0, backLabel);
+      MenuCommand applyEvent = new MenuCommand(1, applyLabel);
+      MenuCommand backEvent = new MenuCommand(0, backLabel);
       // Screen height 110 on platform type 1 and 185 otherwise. paint's scroll offset uses the
       // same values.
       if(SaveData.platformType == 1) {
-         this.screen = new Dialog(this.background, 110, this, backEvent, applyEvent, (Command2)null, applyEvent, false);
+         this.screen = new Dialog(this.background, 110, this, backEvent, applyEvent, (MenuCommand)null, applyEvent, false);
       } else {
-         this.screen = new Dialog(this.background, 185, this, backEvent, applyEvent, (Command2)null, applyEvent, false);
+         this.screen = new Dialog(this.background, 185, this, backEvent, applyEvent, (MenuCommand)null, applyEvent, false);
       }
 
       Application.appViewer.setScreen(this.screen);
@@ -126,7 +126,7 @@ public final class MainMenuController implements ItemView {
 
    }
 
-   public final void setListener(Command2 event) {
+   public final void setListener(MenuCommand event) {
       this.menu.stopScrolling();
       // The screen closes and the owner is restored before the event is acted on.
       this.screen.release();

@@ -167,8 +167,8 @@ public final class NotesManager implements ItemView
       short[] noStr = Theme.instance.getString(0);
       short[] yesStr = Theme.instance.getString(10);
       // Command id 1 means yes and 0 means no; setListener checks for id 1.
-      Command2 commandYes = new Command2(1, yesStr);
-      Command2 commandNo = new Command2(0, noStr);
+      MenuCommand commandYes = new MenuCommand(1, yesStr);
+      MenuCommand commandNo = new MenuCommand(0, noStr);
 
       if (view != null)
          view.setText(new StringBuffer(), false);
@@ -186,7 +186,7 @@ public final class NotesManager implements ItemView
       return false;
    }
 
-   public void setListener(Command2 source)
+   public void setListener(MenuCommand source)
    {
       view.stopEditing();
       dialog.release();

@@ -126,12 +126,12 @@ public final class OptionsScreen extends Screen
     protected final void buildCommands()
     {
 
-        this.addCommand(new Command2(0, Theme.instance.getString(12), "/gfx/op.bin"), 1);
-        this.addCommand(new Command2(1, Theme.instance.getString(13), "/gfx/ret.bin"), 0);
-        this.addCommand(new Command2(2, Theme.instance.getString(19)), 1);
+        this.addCommand(new MenuCommand(0, Theme.instance.getString(12), "/gfx/op.bin"), 1);
+        this.addCommand(new MenuCommand(1, Theme.instance.getString(13), "/gfx/ret.bin"), 0);
+        this.addCommand(new MenuCommand(2, Theme.instance.getString(19)), 1);
     }
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         int index = -1;
 

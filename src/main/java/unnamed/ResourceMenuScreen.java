@@ -50,13 +50,13 @@ public final class ResourceMenuScreen extends MenuScreen
     
     protected final void buildCommands()
     {
-        addCommand(new Command2(1, Theme.instance.getString(13)), 0);
-        addCommand(new Command2(2, Theme.instance.getString(1)), 1);
+        addCommand(new MenuCommand(1, Theme.instance.getString(13)), 0);
+        addCommand(new MenuCommand(2, Theme.instance.getString(1)), 1);
         // Back reuses id 2, so it takes the same branch as the second command.
-        setRightCommand(new Command2(2, null));
+        setRightCommand(new MenuCommand(2, null));
     }
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         switch(command.getId())
         {

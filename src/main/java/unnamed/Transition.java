@@ -32,7 +32,7 @@ public final class Transition extends GameScreen
         return item.onKey(keyCode, repeated);
     }
 
-    public final void onCommand(Command2 command)
+    public final void onCommand(MenuCommand command)
     {
         canvas.setScreen(from);
     }

@@ -164,7 +164,7 @@ public final class Host {
     public static void command(int id) throws Exception {
         Vector items = (Vector) field(field(screen(), "actionBar"), "rightItems");
         for (int i = 1; i < items.size(); i++)
-            if (((unnamed.Command2) items.elementAt(i)).getId() == id) {
+            if (((unnamed.MenuCommand) items.elementAt(i)).getId() == id) {
                 press(-7);
                 for (int k = 1; k < i; k++)
                     press(-2);

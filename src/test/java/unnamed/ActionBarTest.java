@@ -14,26 +14,26 @@ public class ActionBarTest {
 
     /** A screen that only records the commands its bar fires. */
     static final class CommandScreen extends GameScreen {
-        Command2 fired;
+        MenuCommand fired;
 
         public void paint() {
         }
 
-        public void onCommand(Command2 command) {
+        public void onCommand(MenuCommand command) {
             fired = command;
         }
     }
 
-    private static Command2 back, options, verse;
+    private static MenuCommand back, options, verse;
     private static CommandScreen screen;
 
     @BeforeClass
     public static void showScreen() throws Exception {
         assertNotNull(Host.start(Host.Blank.class.getName()));
         Theme.setType(0);
-        back = new Command2(1, Theme.instance.getText(13), "/gfx/ret.bin");
-        options = new Command2(0, Theme.instance.getText(12), "/gfx/op.bin");
-        verse = new Command2(5, Theme.instance.getText(43), "/icons/5.bin", '5');
+        back = new MenuCommand(1, Theme.instance.getText(13), "/gfx/ret.bin");
+        options = new MenuCommand(0, Theme.instance.getText(12), "/gfx/op.bin");
+        verse = new MenuCommand(5, Theme.instance.getText(43), "/icons/5.bin", '5');
         Application.appViewer = new MainCanvas();
         screen = new CommandScreen();
         screen.addCommand(back, 0);
@@ -41,7 +41,7 @@ public class ActionBarTest {
         Application.appViewer.setScreen(screen);
     }
 
-    private static Command2 press(int key) {
+    private static MenuCommand press(int key) {
         screen.fired = null;
         MainCanvas.instance.keyPressed(key);
         return screen.fired;

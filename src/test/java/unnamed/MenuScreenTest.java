@@ -23,7 +23,7 @@ public class MenuScreenTest {
 
     static final class Menu extends MenuScreen {
         private final boolean wrap;
-        Command2 chosen;
+        MenuCommand chosen;
 
         Menu(boolean wrap) {
             super(null);
@@ -37,10 +37,10 @@ public class MenuScreenTest {
         }
 
         protected void buildCommands() {
-            setRightCommand(new Command2(7, null));
+            setRightCommand(new MenuCommand(7, null));
         }
 
-        public void onCommand(Command2 command) {
+        public void onCommand(MenuCommand command) {
             chosen = command;
         }
     }

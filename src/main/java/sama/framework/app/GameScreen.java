@@ -3,7 +3,7 @@ package sama.framework.app;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.ActionBar;
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.CommandHost;
 
 public abstract class GameScreen extends CommandHost {
@@ -88,7 +88,7 @@ public abstract class GameScreen extends CommandHost {
         return false;
     }
 
-	public final void setRightCommand(Command2 command) {
+	public final void setRightCommand(MenuCommand command) {
 		// The action bar is created on the first call and reused for every later command set.
 		if (actionBar == null)
 			actionBar = new ActionBar(this);			

@@ -3,7 +3,7 @@ package sama.framework.app;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.Dialog;
 import unnamed.ItemView;
 import unnamed.Rect;
@@ -58,8 +58,8 @@ public class InfoForm implements ItemView {
 	private void buildCommandBar(boolean logo) {
 		short[] msgDataTmp = Theme.instance.getText(14);
 		short[] aboutData = Theme.instance.getText(15);
-		Command2 cmd1 = new Command2(1, aboutData);
-		Command2 cmd = new Command2(2, msgDataTmp);
+		MenuCommand cmd1 = new MenuCommand(1, aboutData);
+		MenuCommand cmd = new MenuCommand(2, msgDataTmp);
 		// Slot order is: command 1, command 2, null, command 2.
 		commandBar = new Dialog(image, textHeight, this, cmd1,
 				cmd,null,cmd,logo);
@@ -111,7 +111,7 @@ public class InfoForm implements ItemView {
 		return false;
 	}
 
-	public final void setListener(Command2 command) {
+	public final void setListener(MenuCommand command) {
 		switch (command.getId()) {
 		case 1:
 			// The dialog is released only when memory is not low.

@@ -1,6 +1,6 @@
 package sama.framework.app;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.ArabicTextRenderer;
 import unnamed.Rect;
 import unnamed.ScrollList;
@@ -24,8 +24,8 @@ public final class LoadingScreen extends GameScreen {
 		short[] yes=Theme.instance.getText(0);
 		short[] no=Theme.instance.getText(10);
 		int item=0;
-		addCommand(new Command2(1, yes),item++);
-		Command2 cmd=new Command2(2, no);
+		addCommand(new MenuCommand(1, yes),item++);
+		MenuCommand cmd=new MenuCommand(2, no);
 		addCommand(cmd,item++);
 		setRightCommand(cmd);
 		TextRenderer2 myFont=null;
@@ -56,7 +56,7 @@ public final class LoadingScreen extends GameScreen {
 		progressBar.repaint();
 	}
 
-	public final void onCommand(Command2 command) {
+	public final void onCommand(MenuCommand command) {
 		switch (command.getId()) {
 		case 1:
 			canvas.setScreen(nextScreen);

@@ -6,7 +6,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Command2;
+import unnamed.MenuCommand;
 import unnamed.Dialog;
 import unnamed.ItemView;
 import unnamed.Rect;
@@ -43,7 +43,7 @@ public class MessageForm implements ItemView {
 		if (labelData != null)
 			msgDataTmp = labelData;
 		
-		Command2 cmd = new Command2(2, msgDataTmp);
+		MenuCommand cmd = new MenuCommand(2, msgDataTmp);
 		// The same command is passed for both of its slots.
 		commandBar = new Dialog(image, textHeight, this, null,null,cmd,cmd,positive);
 	}
@@ -92,7 +92,7 @@ public class MessageForm implements ItemView {
 	/**
 	 * Any command closes the form. The dialog is released only when memory is not low.
 	 */
-	public final void setListener(Command2 command) {
+	public final void setListener(MenuCommand command) {
 		if (!Application.hasLowMemory){			
 			commandBar.release();
 		}

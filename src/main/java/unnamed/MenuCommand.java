@@ -8,7 +8,7 @@ import sama.framework.app.SaveData;
  * A command of the action bar: an id the screen switches on, a label in glyph codes (null for
  * the select-key command), an optional icon path and an optional direct key.
  */
-public final class Command2 {
+public final class MenuCommand {
     /** Direct key that fires the command while the bar is closed; 0 matches no key. */
     public int keyCode = 0;
     private final int id;
@@ -17,17 +17,17 @@ public final class Command2 {
     private Image icon;
     private boolean selected;
 
-    public Command2(int id, short[] label) {
+    public MenuCommand(int id, short[] label) {
         this(id, label, null);
     }
 
-    public Command2(int id, short[] label, String iconPath) {
+    public MenuCommand(int id, short[] label, String iconPath) {
         this.id = id;
         this.label = label;
         this.iconPath = iconPath;
     }
 
-    public Command2(int id, short[] label, String iconPath, int keyCode) {
+    public MenuCommand(int id, short[] label, String iconPath, int keyCode) {
         this(id, label, iconPath);
         this.keyCode = keyCode;
     }
