@@ -61,17 +61,17 @@ implements Runnable, DialogListener
         // create loader
         player.setLoader(new Loader());
 
-        // The segment size passed to the loader depends on layout mode: 1 gives 80, 0 gives 60 and
+        // The segment size passed to the loader depends on the volume: 1 gives 80, 0 gives 60 and
         // any other value keeps 100.
         segmentSize = 100;
         // get options instance
         final GameOptions settings = GameOptions.getInstance();
         // check layout options
-        if (settings.getLayoutMode() == 1)
+        if (settings.getVolume() == 1)
         {
             segmentSize = 80;
         }
-        else if (settings.getLayoutMode() == 0)
+        else if (settings.getVolume() == 0)
         {
             segmentSize = 60;
         }
@@ -157,8 +157,8 @@ implements Runnable, DialogListener
 
                 // synchronize and force flush
                 player.rebuildView();
-                // show seconds
-                settings.showSeconds = true;
+                // the audio was found
+                settings.audioFound = true;
                 // save options
                 settings.save();
                 // Only the first segment skips ahead by progress - 1. After that the stream
@@ -168,7 +168,7 @@ implements Runnable, DialogListener
                 // begin loading
                 player.getLoader().load(audioInputStream, "audio/amr",
                     segmentSize,
-                    settings.getFontSize()
+                    settings.getRepeatCount()
                 );
                 // seek progress
                 player.seekPage(player.getProgress());
@@ -345,8 +345,8 @@ implements Runnable, DialogListener
     {
         // reference to options instance
         GameOptions settings = GameOptions.getInstance();
-        // hide seconds
-        settings.showSeconds = false;
+        // the audio was not found
+        settings.audioFound = false;
         // save options
         settings.save();
         // reset reading state

@@ -126,7 +126,7 @@ public final class IndexScreen extends MenuScreen {
 
     public final String getSoundPath() {
         String soundName = new StringBuffer().append("snd").append(this.getCurrentIndex()).toString();
-        if (this.firstRun && !GameOptions.getInstance().showSeconds) {
+        if (this.firstRun && !GameOptions.getInstance().audioFound) {
             this.firstRun = false;
             String sndFile = soundName;
             String root = System.getProperty("fileconn.dir.memorycard");
@@ -142,12 +142,12 @@ public final class IndexScreen extends MenuScreen {
                 subDir = new StringBuffer().append(root).append("SamaQuran/").toString();
             }
 
-            GameOptions.getInstance().dateSeparator = subDir;
+            GameOptions.getInstance().audioFolder = subDir;
             GameOptions.getInstance().save();
             return new StringBuffer().append(subDir).append(sndFile).append(".bin").toString();
         } else {
             String sndFile = soundName;
-            String baseDir = GameOptions.getInstance().dateSeparator;
+            String baseDir = GameOptions.getInstance().audioFolder;
             return new StringBuffer().append(baseDir).append(sndFile).append(".bin").toString();
         }
     }

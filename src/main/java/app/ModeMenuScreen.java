@@ -10,7 +10,7 @@ import unnamed.TextItem;
 import unnamed.Rect;
 
 /**
- * Mode choice. Item 0 sets GameOptions.speed to 0 and item 1 sets it to 1.
+ * Mode choice. Item 0 sets GameOptions.displayMode to 0 and item 1 sets it to 1.
  */
 public final class ModeMenuScreen extends MenuScreen {
     public ModeMenuScreen() {
@@ -63,7 +63,7 @@ public final class ModeMenuScreen extends MenuScreen {
                 // existing ones.
                 this.release();
 
-                opts.speed = 0;
+                opts.displayMode = 0;
 
                 Application.hasLowMemory = false;
                 if (Application.tgu == null) {
@@ -73,7 +73,7 @@ public final class ModeMenuScreen extends MenuScreen {
                 break;
 
             case 1:
-                opts.speed = 1;
+                opts.displayMode = 1;
                 Application.hasLowMemory = true;
                 break;
         }

@@ -63,14 +63,14 @@ public class QuranApp extends Application implements Runnable {
     private GameScreen chooseStartScreen() {
         GameOptions options = GameOptions.getInstance();
 
-        // Screens wider than 300 px force platform type 2 and speed 0, so the low-memory branch
-        // below is never taken on them.
+        // Screens wider than 300 px force platform type 2 and display mode 0, so the low-memory
+        // branch below is never taken on them.
         if (MainCanvas.screenWidth() > 300) {
             SaveData.platformType = 2;
-            options.speed = 0;
+            options.displayMode = 0;
         }
 
-        if (options.speed == -1 || options.speed == 1) {
+        if (options.displayMode == -1 || options.displayMode == 1) {
             hasLowMemory = true;
         }
 
@@ -160,28 +160,28 @@ public class QuranApp extends Application implements Runnable {
             }
         }
 
-        // appType 1 and 2 override the saved offset. Only appType 0 with an unset offset (-1) goes
-        // to OptionsScreen, and it returns before the theme and speed checks.
+        // appType 1 and 2 override the saved language. Only appType 0 with an unset language (-1)
+        // goes to OptionsScreen, and it returns before the theme and display mode checks.
         if (appType == 1) {
-            options.offset = 1;
+            options.language = 1;
         } else if (appType == 2) {
-            options.offset = 0;
-        } else if (options.offset == -1) {
+            options.language = 0;
+        } else if (options.language == -1) {
             Theme.setType(0);
             return new unnamed.OptionsScreen(MainCanvas.getCurrentScreen());
         }
 
-        // Offsets outside 0..2 leave the theme type unchanged.
-        if (options.offset == 0) {
+        // Languages outside 0..2 leave the theme type unchanged.
+        if (options.language == 0) {
             Theme.setType(0);
-        } else if (options.offset == 1) {
+        } else if (options.language == 1) {
             Theme.setType(1);
-        } else if (options.offset == 2) {
+        } else if (options.language == 2) {
             Theme.setType(2);
         }
 
-        // Speed -1 goes to ModeMenuScreen ahead of the hint, about and share screens.
-        if (options.speed == -1)
+        // Display mode -1 goes to ModeMenuScreen ahead of the hint, about and share screens.
+        if (options.displayMode == -1)
             return new ModeMenuScreen();
 
         activate = options.isShowHints();

@@ -201,7 +201,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         StringBuffer chapterText = indexScreen.readTextResource();
         // The renderer chosen here decides the rune codes in the list. goToPage, jumpToVerse and
         // seekPage must encode digits with the matching renderer to find markers.
-        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getDifficulty() == 1 ? ArabicFont2.getInstance() : ArabicFont.getInstance();
+        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getTextSize() == 1 ? ArabicFont2.getInstance() : ArabicFont.getInstance();
         short[] runes = renderer.encodeBufferOptions(chapterText, false);
         this.menu = new ItemListPanel(getGraphics(), createLayout(), runes, renderer, 0, true, this.background == null ? null : this.background.overlay, indexScreen.getCurrentItem().offsetX != 9);
         ((ItemListPanel) this.menu).palette = TextPainter.getInstance();
@@ -287,7 +287,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 return;
             case 9:
                 if (QuranApp.appType == 0) {
-                    GameOptions.getInstance().calendarType = 0;
+                    GameOptions.getInstance().tafsir = 0;
                     openCurrentPage();
                     return;
                 } else if (QuranApp.appType != 1) {
@@ -339,12 +339,12 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 return;
             case 16:
                 GameOptions gameOptions = GameOptions.getInstance();
-                // Difficulty cycles between 1 and 2: 2 becomes 3 and wraps to 1. The menu is then
-                // rebuilt with the renderer that difficulty selects and re-seeked to the current
+                // Text size cycles between 1 and 2: 2 becomes 3 and wraps to 1. The menu is then
+                // rebuilt with the renderer that the text size selects and re-seeked to the current
                 // index.
-                gameOptions.difficulty++;
-                if (gameOptions.difficulty == 3) {
-                    gameOptions.difficulty = 1;
+                gameOptions.textSize++;
+                if (gameOptions.textSize == 3) {
+                    gameOptions.textSize = 1;
                 }
                 setLoaderState(getCurrentIndex());
                 this.canvas.setScreen(this);
@@ -590,7 +590,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             }
             // This condition is the negation of buildMenu's ArabicFont2 test, so both use
             // ArabicFont2 in the same case and the digits match the list data.
-            if ((this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1) {
+            if ((this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1) {
                 encoder = (TextRenderer) ArabicFont.getInstance();
             } else {
                 encoder = ArabicFont2.getInstance();
@@ -696,7 +696,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             highlight = new int[]{0, 0};
             // The ArabicFont2 branch is taken under the same condition as in buildMenu, so the
             // encoded digits compare equal to the list's runes.
-            TextRenderer encoder = (this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1 ? ArabicFont.getInstance() : ArabicFont2.getInstance();
+            TextRenderer encoder = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? ArabicFont.getInstance() : ArabicFont2.getInstance();
             short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
             short[] b = list.getItemData();
             int i = b.length - sysFont.length;
@@ -759,7 +759,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             return false;
         }
         ItemListPanel list = (ItemListPanel) this.menu;
-        if ((this.background != null && this.background.active) || GameOptions.getInstance().getDifficulty() != 1) {
+        if ((this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1) {
             encoder = (TextRenderer) ArabicFont.getInstance();
         } else {
             encoder = ArabicFont2.getInstance();

@@ -284,7 +284,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
     }
 
     /**
-     * The alternate renderer is used when the backdrop requests it or the difficulty is not 1.
+     * The alternate renderer is used when the backdrop requests it or the text size is not 1.
      * Theme type 2 chooses between EnglishFont and MidTextCodec, and other themes choose between
      * the alternate and normal button styles.
      */
@@ -296,7 +296,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
             // Check conditions that require English font
             if (this.background != null && this.background.active) {
                 requiresEnglishFont = true;
-            } else if (GameOptions.getInstance().getDifficulty() != 1) {
+            } else if (GameOptions.getInstance().getTextSize() != 1) {
                 requiresEnglishFont = true;
             }
 
@@ -313,7 +313,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
             // Determine if alternate button style should be used
             if (this.background != null && this.background.active) {
                 usesAlternate = true;
-            } else if (GameOptions.getInstance().getDifficulty() != 1) {
+            } else if (GameOptions.getInstance().getTextSize() != 1) {
                 usesAlternate = true;
             }
 

@@ -51,13 +51,13 @@ implements DialogListener
     {
         // get settings instance
         final int difficultyMode =
-            GameOptions.getInstance().getDifficulty();
+            GameOptions.getInstance().getTextSize();
 
-        // The renderer is chosen by difficulty: 0 uses the text style, 1 the button style and
+        // The renderer is chosen by text size: 0 uses the text style, 1 the button style and
         // anything else the alt style.
         TextRenderer2 textRenderer;
 
-        // verify difficulty mode
+        // verify text size
         if (difficultyMode == 0)
             // use text style
             textRenderer = Theme.getTextStyle();

@@ -5,7 +5,7 @@ import unnamed.FontMetrics;
 import unnamed.GameOptions;
 
 /**
- * Edits the folder kept in dateSeparator, which getSoundPath uses for sound files. The parent must
+ * Edits the folder kept in audioFolder, which getSoundPath uses for sound files. The parent must
  * be a ReaderScreen because it is cast to one.
  */
 public final class StoragePathScreen extends unnamed.Screen implements sama.framework.app.DialogListener {
@@ -18,7 +18,7 @@ public final class StoragePathScreen extends unnamed.Screen implements sama.fram
     }
 
     protected final void createContent(FontMetrics container) {
-        this.pathField = new FileChooser(container, "/gfx/i_su.png", unnamed.Theme.instance.getText(98), GameOptions.getInstance().dateSeparator, this);
+        this.pathField = new FileChooser(container, "/gfx/i_su.png", unnamed.Theme.instance.getText(98), GameOptions.getInstance().audioFolder, this);
         container.add(this.pathField);
     }
 
@@ -28,7 +28,7 @@ public final class StoragePathScreen extends unnamed.Screen implements sama.fram
             // to the parent.
             case 2:
                 GameOptions opts = GameOptions.getInstance();
-                opts.dateSeparator = this.pathField.selectedPath;
+                opts.audioFolder = this.pathField.selectedPath;
                 opts.save();
                 ((ReaderScreen)this.parentScreen).startLoading();
                 break;
@@ -48,7 +48,7 @@ public final class StoragePathScreen extends unnamed.Screen implements sama.fram
      */
     public final void onDialogClosed(Object result) {
         GameOptions opts = GameOptions.getInstance();
-        opts.dateSeparator = this.pathField.selectedPath;
+        opts.audioFolder = this.pathField.selectedPath;
         opts.save();
         ReaderScreen readerScreen = (ReaderScreen) this.parentScreen;
         readerScreen.startLoading();

@@ -32,7 +32,7 @@ final class TafsirPicker implements ItemView {
     TafsirPicker(ReaderScreen owner, Image background) {
         this.owner = owner;
         this.background = background;
-        this.selected = GameOptions.getInstance().calendarType;
+        this.selected = GameOptions.getInstance().tafsir;
     }
 
     final void show() {
@@ -82,7 +82,7 @@ final class TafsirPicker implements ItemView {
         Application.appViewer.setScreen(this.owner);
         if (command.getId() == 1) {
             GameOptions options = GameOptions.getInstance();
-            options.calendarType = this.selected;
+            options.tafsir = this.selected;
             options.save();
             this.owner.openCurrentPage();
         }

@@ -10,21 +10,21 @@ import sama.framework.app.SaveData;
  */
 public final class GameOptions
 {
-    public int difficulty;
-    private int fontSize;
-    public int speed = -1;
-    private int layoutMode;
+    public int textSize;
+    private int repeatCount;
+    public int displayMode = -1;
+    private int volume;
     private boolean showHints;
     public String playerName;
-    public int calendarType;
-    public int offset = -1;
+    public int tafsir;
+    public int language = -1;
     public int lineHeight;
     public int charWidth;
     public String cityName;
     public double latitude;
     public double longitude;
-    public String dateSeparator;
-    public boolean showSeconds;
+    public String audioFolder;
+    public boolean audioFound;
 
     private static GameOptions instance = null;
 
@@ -46,10 +46,10 @@ public final class GameOptions
         try
         {
             DataInputStream in = SaveData.openReader("_options");
-            difficulty = in.readInt();
-            speed = in.readInt();
-            fontSize = in.readInt();
-            layoutMode = in.readInt();
+            textSize = in.readInt();
+            displayMode = in.readInt();
+            repeatCount = in.readInt();
+            volume = in.readInt();
             showHints = in.readBoolean();
             playerName = SaveData.readString(in).toString();
             lineHeight = in.readInt();
@@ -57,18 +57,18 @@ public final class GameOptions
             cityName = SaveData.readString(in).toString();
             latitude = in.readDouble();
             longitude = in.readDouble();
-            calendarType = in.readInt();
-            offset = in.readInt();
-            showSeconds = in.readBoolean();
-            dateSeparator = in.readUTF();
+            tafsir = in.readInt();
+            language = in.readInt();
+            audioFound = in.readBoolean();
+            audioFolder = in.readUTF();
         }
         catch (Exception e)
         {
-            // speed and offset are not reset here. They keep -1, or the value already read before
-            // the failure.
-            difficulty = 1;
-            fontSize = 1;
-            layoutMode = 2;
+            // displayMode and language are not reset here. They keep -1, or the value already read
+            // before the failure.
+            textSize = 1;
+            repeatCount = 1;
+            volume = 2;
             showHints = false;
             playerName = "";
             lineHeight = 24;
@@ -76,15 +76,15 @@ public final class GameOptions
             cityName = "\u0637\u0647\u0631\u0627\u0646";
             latitude = 35.4D;
             longitude = 51.26D;
-            calendarType = 0;
-            showSeconds = false;
-            dateSeparator = "/";
+            tafsir = 0;
+            audioFound = false;
+            audioFolder = "/";
         }
     }
 
-    public final int getDifficulty()
+    public final int getTextSize()
     {
-        return difficulty;
+        return textSize;
     }
 
     public final boolean isShowHints()
@@ -104,10 +104,10 @@ public final class GameOptions
         try
         {
         	DataOutputStream out = SaveData.openWriter();
-        	out.writeInt(difficulty);
-            out.writeInt(speed);
-            out.writeInt(fontSize);
-            out.writeInt(layoutMode);
+        	out.writeInt(textSize);
+            out.writeInt(displayMode);
+            out.writeInt(repeatCount);
+            out.writeInt(volume);
             out.writeBoolean(showHints);
             SaveData.writeString(out, playerName);
             out.writeInt(lineHeight);
@@ -115,10 +115,10 @@ public final class GameOptions
             SaveData.writeString(out, cityName);
             out.writeDouble(latitude);
             out.writeDouble(longitude);
-            out.writeInt(calendarType);
-            out.writeInt(offset);
-            out.writeBoolean(showSeconds);
-            out.writeUTF(dateSeparator);
+            out.writeInt(tafsir);
+            out.writeInt(language);
+            out.writeBoolean(audioFound);
+            out.writeUTF(audioFolder);
             SaveData.saveRecord("_options", out);
         }
         catch (Exception e)
@@ -126,9 +126,9 @@ public final class GameOptions
         }
     }
 
-    public final int getFontSize()
+    public final int getRepeatCount()
     {
-        return fontSize;
+        return repeatCount;
     }
 
     public final void setHintsShown(boolean value)
@@ -140,23 +140,23 @@ public final class GameOptions
     /**
      * Setters only change memory. Call save to persist.
      */
-    public final void setDifficulty(int value)
+    public final void setTextSize(int value)
     {
-        difficulty = value;
+        textSize = value;
     }
 
-    public final void setFontSize(int value)
+    public final void setRepeatCount(int value)
     {
-        fontSize = value;
+        repeatCount = value;
     }
 
-    public final void setLayoutMode(int value)
+    public final void setVolume(int value)
     {
-        layoutMode = value;
+        volume = value;
     }
 
-    public final int getLayoutMode()
+    public final int getVolume()
     {
-        return layoutMode;
+        return volume;
     }
 }

@@ -65,7 +65,7 @@ public final class GlyphDataLoader {
         }
 
         String resourcePath = new StringBuffer().append("/q/t")
-                .append(GameOptions.getInstance().calendarType).append("/")
+                .append(GameOptions.getInstance().tafsir).append("/")
                 .append(IndexScreen.formatThreeDigits(calendarId)).append("C-")
                 .append(IndexScreen.formatThreeDigits(blockIdx)).append(".bin").toString();
         try {
@@ -124,7 +124,7 @@ public final class GlyphDataLoader {
     private void loadBlockOffsets(int calendarId) {
         try {
             String resourcePath = new StringBuffer().append("/q/t")
-                    .append(GameOptions.getInstance().calendarType).append("/")
+                    .append(GameOptions.getInstance().tafsir).append("/")
                     .append(IndexScreen.formatThreeDigits(calendarId)).append("CP.bin").toString();
             InputStream rawStream = getClass().getResourceAsStream(resourcePath);
             DataInputStream dataStream = new DataInputStream(rawStream);

@@ -65,7 +65,7 @@ public final class MainMenuController implements ItemView {
                Application.tgu.reset();
             }
 
-            // Five entries, one per font size. Language index 2 uses its own glyph codes.
+            // Five entries, one per repeat count. Language index 2 uses its own glyph codes.
             Vector items = new Vector();
             if(Theme.type == 2) {
                items.addElement(new short[]{52});
@@ -81,9 +81,9 @@ public final class MainMenuController implements ItemView {
                items.addElement(new short[]{38});
             }
 
-            // The initial selection is the stored font size minus one, the inverse of the save
+            // The initial selection is the stored repeat count minus one, the inverse of the save
             // below.
-            this.menu = new HorizontalPicker((FontMetrics)null, (String)null, (short[])null, items, GameOptions.getInstance().getFontSize() - 1);
+            this.menu = new HorizontalPicker((FontMetrics)null, (String)null, (short[])null, items, GameOptions.getInstance().getRepeatCount() - 1);
             this.menu.init();
          }
 
@@ -134,8 +134,8 @@ public final class MainMenuController implements ItemView {
       switch(event.getId()) {
       case 1:
          GameOptions options = GameOptions.getInstance();
-         // Picker index 0 to 4 is saved as font size 1 to 5.
-         options.setFontSize(1 + this.menu.getSelectedIndex());
+         // Picker index 0 to 4 is saved as repeat count 1 to 5.
+         options.setRepeatCount(1 + this.menu.getSelectedIndex());
          options.save();
       default:
       }

@@ -68,7 +68,7 @@ public final class OptionsScreen extends Screen
         // styleItem is always built and read on save, but it is only shown when appType is not 0
         // and Theme.type is 0.
         this.styleItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(68), names1,
-                options.calendarType, background == null ? null : background.overlay);
+                options.tafsir, background == null ? null : background.overlay);
 
         if (QuranApp.appType != 0 && Theme.type == 0)
             fontmetrics.addItem(styleItem);
@@ -77,19 +77,19 @@ public final class OptionsScreen extends Screen
         names2.addElement(Theme.instance.getString(95));
         // On the first run the language is still unset (-1); Persian, the theme set then, is offered.
         languageItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(92), names2,
-                                         Math.max(options.offset, 0), background == null ? null : background.overlay);
+                                         Math.max(options.language, 0), background == null ? null : background.overlay);
         fontmetrics.addItem(languageItem);
         Vector names5 = new Vector();
         names5.addElement(Theme.instance.getString(54));
         names5.addElement(Theme.instance.getString(55));
-        // Difficulty and font size are stored 1-based and the pickers are 0-based, hence -1 here
-        // and +1 on save (difficulty 2 selects index 1).
+        // Text size and repeat count are stored 1-based and the pickers are 0-based, hence -1 here
+        // and +1 on save (text size 2 selects index 1).
         yearItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(18), names5,
-                                     options.getDifficulty() - 1, background == null ? null : background.overlay);
+                                     options.getTextSize() - 1, background == null ? null : background.overlay);
 
         fontmetrics.addItem(yearItem);
         monthItem = new HorizontalPicker(fontmetrics, null, Theme.instance.getString(62), names3,
-                                         options.getFontSize() - 1);
+                                         options.getRepeatCount() - 1);
 
         fontmetrics.addItem(monthItem);
         Vector names4 = new Vector();
@@ -97,7 +97,7 @@ public final class OptionsScreen extends Screen
         names4.addElement(Theme.instance.getString(57));
         names4.addElement(Theme.instance.getString(58));
         calendarItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(63), names4,
-                                         options.getLayoutMode(), background == null ? null : background.overlay);
+                                         options.getVolume(), background == null ? null : background.overlay);
 
         fontmetrics.addItem(calendarItem);
         Screen2 nameItem = new Screen2(fontmetrics, null, Theme.instance.getString(63),
@@ -111,7 +111,7 @@ public final class OptionsScreen extends Screen
         }
 
         // The value is set from fileItem.selectedPath in onCommand.
-        String s = options.dateSeparator;
+        String s = options.audioFolder;
 
         // keep only the folder part of a file path
         if (s.endsWith(".bin"))
@@ -140,34 +140,34 @@ public final class OptionsScreen extends Screen
 
         case 2:
             GameOptions options1 = GameOptions.getInstance();
-            // A difficulty change while a ReaderScreen is open marks it for reload and records its
+            // A text size change while a ReaderScreen is open marks it for reload and records its
             // page. That page is reopened only after the home screen is set at the end.
-            if (options1.getDifficulty() != yearItem.getSelectedIndex() + 1)
+            if (options1.getTextSize() != yearItem.getSelectedIndex() + 1)
                 if (app.getClass().equals(hostClass == null ? (hostClass = classForName("app.ReaderScreen")) : hostClass))
                 {
                     ReaderScreen readerScreen = (ReaderScreen) app;
                     readerScreen.needsReload = true;
                     index = readerScreen.getCurrentIndex();
                 }
-            options1.setDifficulty(yearItem.getSelectedIndex() + 1);
-            options1.setFontSize(monthItem.getSelectedIndex() + 1);
-            options1.setLayoutMode(calendarItem.getSelectedIndex());
+            options1.setTextSize(yearItem.getSelectedIndex() + 1);
+            options1.setRepeatCount(monthItem.getSelectedIndex() + 1);
+            options1.setVolume(calendarItem.getSelectedIndex());
 
-            options1.calendarType = styleItem.getSelectedIndex();
-            int previousLanguage = options1.offset;
-            options1.offset = languageItem.getSelectedIndex();
-            options1.dateSeparator = fileItem.selectedPath;
+            options1.tafsir = styleItem.getSelectedIndex();
+            int previousLanguage = options1.language;
+            options1.language = languageItem.getSelectedIndex();
+            options1.audioFolder = fileItem.selectedPath;
             options1.save();
             TextPainter.fontImage = null;
-            // Language offsets 0, 1 and 2 map one-to-one onto Theme types 0, 1 and 2 before the
+            // Languages 0, 1 and 2 map one-to-one onto Theme types 0, 1 and 2 before the
             // language reset.
-            if (previousLanguage != options1.offset)
+            if (previousLanguage != options1.language)
             {
-                if (options1.offset == 0)
+                if (options1.language == 0)
                     Theme.setType(0);
-                else if (options1.offset == 1)
+                else if (options1.language == 1)
                     Theme.setType(1);
-                else if (options1.offset == 2)
+                else if (options1.language == 2)
                     Theme.setType(2);
 
                 QuranApp.resetLang();

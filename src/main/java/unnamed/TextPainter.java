@@ -171,12 +171,12 @@ public final class TextPainter extends ItemUpdater {
    }
 
    /**
-    * The small image is used when the screen is at most 300 wide and the difficulty is not 2.
+    * The small image is used when the screen is at most 300 wide and the text size is not 2.
     * Because the image is static and loaded only once, this choice is fixed after the first load.
     */
    private Image loadFontImage() {
       if (fontImage == null) {
-         if (MainCanvas.screenWidth() <= 300 && GameOptions.getInstance().getDifficulty() != 2) {
+         if (MainCanvas.screenWidth() <= 300 && GameOptions.getInstance().getTextSize() != 2) {
             fontSize = 1;
             fontImage = GfxUtils.loadImage("/a/fonts/qs.bin");
          } else {
@@ -209,7 +209,7 @@ public final class TextPainter extends ItemUpdater {
             int markY = startY - drawnWidth;
             int markX = startX;
             if (symbolImage == null) {
-               if (MainCanvas.screenWidth() <= 300 && GameOptions.getInstance().getDifficulty() != 2) {
+               if (MainCanvas.screenWidth() <= 300 && GameOptions.getInstance().getTextSize() != 2) {
                   symbolImage = GfxUtils.loadImage("/a/fonts/ss.bin");
                } else {
                   symbolImage = GfxUtils.loadImage("/a/fonts/sl.bin");

@@ -52,7 +52,7 @@ public class RecitationTest {
         Host.select("e/");
         Host.select("quran/");
         Host.fire(Host.shown(List.class), Command.OK);
-        assertEquals("file:///e/quran/", unnamed.GameOptions.getInstance().dateSeparator);
+        assertEquals("file:///e/quran/", unnamed.GameOptions.getInstance().audioFolder);
 
         // playback from the chosen folder: verses 3..7 of sura 1, then sura 2 opens and goes on
         int last = 3;

@@ -45,7 +45,7 @@ public class SettingsTest {
         int[] ids = { 61, -1, 3, 22, 64, 4, 6, 77, 8 };
         ItemList items = changeLanguage(-4);
         assertTrue(Theme.instance instanceof TertiaryTheme);
-        assertEquals(2, new GameOptions().offset);
+        assertEquals(2, new GameOptions().language);
         for (int i = 0; i < ids.length; i++)
             if (ids[i] >= 0)
                 assertArrayEquals(Theme.instance.getText(ids[i]), items.getItemAt(i).getTextChars());
@@ -54,7 +54,7 @@ public class SettingsTest {
 
         items = changeLanguage(-3);
         assertEquals(0, Theme.type);
-        assertEquals(0, new GameOptions().offset);
+        assertEquals(0, new GameOptions().language);
         assertArrayEquals(Theme.instance.getText(61), items.getItemAt(0).getTextChars());
         assertFalse(Host.field(items.getItemAt(0), "font") instanceof FontBase);
     }
@@ -73,7 +73,7 @@ public class SettingsTest {
         Host.waitFor(ModeMenuScreen.class);
         Host.press(-2, -5);
         Host.waitFor(MainMenuScreen2.class);
-        assertEquals(1, new GameOptions().speed);
+        assertEquals(1, new GameOptions().displayMode);
     }
 
     /** The canvas as it was last drawn. */
@@ -95,7 +95,7 @@ public class SettingsTest {
         Host.waitFor(OptionsScreen.class);
         Host.press(-7, -5);
         Host.waitFor(MainMenuScreen2.class);
-        assertEquals("file:///e/", new GameOptions().dateSeparator);
+        assertEquals("file:///e/", new GameOptions().audioFolder);
         // the field's caret blinked every 500 ms over whatever screen came next
         int[] home = pixels();
         for (int i = 0; i < 8; i++) {
