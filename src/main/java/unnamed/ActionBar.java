@@ -44,7 +44,6 @@ public final class ActionBar
   private static Image highlightImage = null;
   private Image expandedImage;
   private boolean hasIcons;
-  private static Class abClass;
   private static int unusedCountA = 0;
   private static int unusedCountB = 0;
   private static int unusedCountC = 0;
@@ -481,7 +480,7 @@ public final class ActionBar
         return true;
       }
       // Owners that are not form screens (unnamed.GameScreen) treat the select key like the right soft key
-      if ((abClass == null) ? (ActionBar.abClass = loadClass("unnamed.GameScreen")).isAssignableFrom(this.owner.getClass()) : ActionBar.abClass.isAssignableFrom(this.owner.getClass()))
+      if (this.owner instanceof unnamed.GameScreen)
         return false;
       return handleKey(-7);
     // Selection wraps over rows 1..size-1 only, and index 0 is skipped in both directions.
@@ -631,21 +630,5 @@ public final class ActionBar
   public static void resetRenderer()
   {
     textRenderer = null;
-  }
-
-  /**
-   * A missing class surfaces as NoClassDefFoundError, an Error, so handlers catching Exception do
-   * not catch it.
-   */
-  private static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
