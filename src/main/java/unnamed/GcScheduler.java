@@ -23,7 +23,7 @@ public final class GcScheduler implements Runnable {
         }
       }
 	}
-	public final void start2(){
+	public final void start(){
       finished = false;
       Thread thread = new Thread(this);
       thread.start();

@@ -23,7 +23,7 @@ public abstract class Application extends MIDlet {
 	public Application() {
 		instance = this;
 		gc=new GcScheduler();
-		gc.start2();
+		gc.start();
 	}
 
 	public void startApp() {

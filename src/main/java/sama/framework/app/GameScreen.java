@@ -79,7 +79,7 @@ public abstract class GameScreen extends CommandHost {
         // flag. Pointer presses do the same, but releases do not.
         if (Application.paused)
         {
-            Application.gc.start2();
+            Application.gc.start();
             Application.paused = false;
         }
         if ((actionBar != null) && (actionBar.handleKey(keycode))) {
@@ -101,7 +101,7 @@ public abstract class GameScreen extends CommandHost {
 	public boolean onPointerPressed(int x, int y) 
 	{
 		if (Application.paused) {
-			Application.gc.start2();
+			Application.gc.start();
 			Application.paused =false;	
 		}
 					
