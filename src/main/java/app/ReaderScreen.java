@@ -16,7 +16,7 @@ import sama.framework.app.SaveData;
 
 import unnamed.ActionBar;
 import unnamed.ArabicFont;
-import unnamed.ArabicFont2;
+import unnamed.MediumArabicFont;
 import unnamed.BaseScreen;
 import unnamed.MenuCommand;
 import unnamed.Component;
@@ -201,7 +201,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         StringBuffer chapterText = indexScreen.readTextResource();
         // The renderer chosen here decides the rune codes in the list. goToPage, jumpToVerse and
         // seekPage must encode digits with the matching renderer to find markers.
-        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getTextSize() == 1 ? ArabicFont2.getInstance() : ArabicFont.getInstance();
+        TextRenderer renderer = (this.background == null || !this.background.active) && GameOptions.getInstance().getTextSize() == 1 ? MediumArabicFont.getInstance() : ArabicFont.getInstance();
         short[] runes = renderer.encodeBufferOptions(chapterText, false);
         this.menu = new ItemListPanel(getGraphics(), createLayout(), runes, renderer, 0, true, this.background == null ? null : this.background.overlay, indexScreen.getCurrentItem().offsetX != 9);
         ((ItemListPanel) this.menu).palette = TextPainter.getInstance();
@@ -588,12 +588,12 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 refresh();
                 return;
             }
-            // This condition is the negation of buildMenu's ArabicFont2 test, so both use
-            // ArabicFont2 in the same case and the digits match the list data.
+            // This condition is the negation of buildMenu's MediumArabicFont test, so both use
+            // MediumArabicFont in the same case and the digits match the list data.
             if ((this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1) {
                 encoder = (TextRenderer) ArabicFont.getInstance();
             } else {
-                encoder = ArabicFont2.getInstance();
+                encoder = MediumArabicFont.getInstance();
             }
             short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
             short[] b = list.getItemData();
@@ -694,9 +694,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         if (!this.actionBar.isExpanded() && a != 0) {
             ItemListPanel list = (ItemListPanel) this.menu;
             highlight = new int[]{0, 0};
-            // The ArabicFont2 branch is taken under the same condition as in buildMenu, so the
+            // The MediumArabicFont branch is taken under the same condition as in buildMenu, so the
             // encoded digits compare equal to the list's runes.
-            TextRenderer encoder = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? ArabicFont.getInstance() : ArabicFont2.getInstance();
+            TextRenderer encoder = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? ArabicFont.getInstance() : MediumArabicFont.getInstance();
             short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
             short[] b = list.getItemData();
             int i = b.length - sysFont.length;
@@ -762,7 +762,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         if ((this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1) {
             encoder = (TextRenderer) ArabicFont.getInstance();
         } else {
-            encoder = ArabicFont2.getInstance();
+            encoder = MediumArabicFont.getInstance();
         }
         short[] b2 = encoder.encodeString(String.valueOf(a - 1));
         short[] b = list.getItemData();

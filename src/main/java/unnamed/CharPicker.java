@@ -234,7 +234,7 @@ public class CharPicker extends Popup
 					f = ArabicTextRenderer.getInstance();
 				}
 				else {
-					f = ArabicFont2.getInstance();
+					f = MediumArabicFont.getInstance();
 				}
 			}
 			int y = popupY + (rowHeight - f.height) / 2;

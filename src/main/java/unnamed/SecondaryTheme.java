@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Arabic user interface (Theme.type 1). It draws like PrimaryTheme, except that its large text uses
- * ArabicFont2, as the Arabic keypad does.
+ * MediumArabicFont, as the Arabic keypad does.
  */
 public final class SecondaryTheme extends PrimaryTheme {
 
@@ -122,10 +122,10 @@ public final class SecondaryTheme extends PrimaryTheme {
     }
 
     protected TextRenderer2 digitStyle(int id) {
-        return ArabicFont2.getInstanceFor(id);
+        return MediumArabicFont.getInstanceFor(id);
     }
 
     protected TextRenderer2 buttonStyle() {
-        return ArabicFont2.getInstance();
+        return MediumArabicFont.getInstance();
     }
 }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-public final class ArabicFont2 extends TextRenderer
+public final class MediumArabicFont extends TextRenderer
 {
 	private static Image fontImage = null;
 	private static Hashtable scaledCache;
@@ -47,10 +47,10 @@ public final class ArabicFont2 extends TextRenderer
 	private String glyphChars =
 		"\u0622\u0623\u0625\u0627\u0628\u067E\u062A\u062B\u062C\u0686\u062D\u062E\u062F\u0630\u0631\u0632\u0698\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063A\u0641\u0642\u0643\u06AF\u0644\u0645\u0646\u0648\u0624\u0647\u0629\u06CC\u064A\u0626\u06210123456789:=-%/[]{}.\u060C\u061B)(\u00AB\u00BB!\u061F'\"\u0652\u0651\u064E\u0650\u064F\u064B\u064D\u064Cabcdef";
 
-	private static ArabicFont2 instance = null;
+	private static MediumArabicFont instance = null;
 
 
-	public ArabicFont2()
+	public MediumArabicFont()
 	{
 		// Both constructors set the same fields; a change here must be made in the other too.
 		super((byte)14);
@@ -64,7 +64,7 @@ public final class ArabicFont2 extends TextRenderer
 		ligatureBase = 176;
 	}
 
-	public ArabicFont2(int mode)
+	public MediumArabicFont(int mode)
 	{
 		// mode differs from the no-argument constructor only in being passed to super.
 		super(mode, (byte)14);
@@ -78,22 +78,22 @@ public final class ArabicFont2 extends TextRenderer
 		ligatureBase = 176;
 	}
 
-	public static ArabicFont2 getInstance()
+	public static MediumArabicFont getInstance()
 	{
 		if (instance == null) {
 			// Created with mode 0, but the colour is never reset. After getInstanceFor(n), this
 			// returns the instance still set to n.
-			instance = new ArabicFont2(0);
+			instance = new MediumArabicFont(0);
 		}
 		return instance;
 	}
 
-	public static ArabicFont2 getInstanceFor(int mode)
+	public static MediumArabicFont getInstanceFor(int mode)
 	{
 		if (instance == null) {
 			// mode reaches the constructor only when the instance is first created; later calls
 			// just change the colour of the shared instance.
-			instance = new ArabicFont2(mode);
+			instance = new MediumArabicFont(mode);
 		}
 		instance.setColorId(mode);
 		return instance;
