@@ -32,8 +32,7 @@ public final class AlignedTextItem extends Widget {
     public final int getHeight() {
         // Set on every call so the row height follows target's current height.
         this.bounds.height = this.target.height;
-        int height = super.getHeight();
-        return height;
+        return super.getHeight();
     }
 
     public final void paint(Graphics g, int x, int y) {

@@ -191,9 +191,7 @@ public final class BookmarkManager implements ItemView
     public final boolean handleKey(int key, boolean repeat)
     {
 
-        boolean b;
-        b = screen.handleKey(key, repeat);
-        if ((b))
+        if (screen.handleKey(key, repeat))
         {
             return true;
         }
