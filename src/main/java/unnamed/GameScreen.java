@@ -9,8 +9,8 @@ public abstract class GameScreen extends BaseCanvas {
     // Records the user's last touch position.
     private TextUtils lastTouch;
 
-    public GameScreen(short[] columnData, byte reserved) {
-        super(columnData, false);
+    public GameScreen(short[] title, byte reserved) {
+        super(title, false);
     }
 
     public GameScreen() {
