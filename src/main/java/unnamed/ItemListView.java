@@ -50,7 +50,7 @@ public final class ItemListView extends Popup
         {
             Popup item = (Popup) items.elementAt(i);
             item.setBounds(y, bounds.x + 1, bounds.width - 2);
-            if (!item.getClass().equals(spacerClass == null ? (spacerClass = loadClass("unnamed.PopupSpacer")) : spacerClass))
+            if (!item.getClass().equals(PopupSpacer.class))
             {
                 y += item.getHeight() + 1;
             }
@@ -95,9 +95,9 @@ public final class ItemListView extends Popup
         if (((Popup) items.elementAt(selectedIndex)).handleKey(key, longPress))
         {
 
-            if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("unnamed.ItemListView")) : popupListClass))
+            if (!items.elementAt(selectedIndex).getClass().equals(ItemListView.class))
             {
-                if (!items.elementAt(selectedIndex).getClass().equals(popupItemClass == null ? (popupItemClass = loadClass("unnamed.NumberInputField")) : popupItemClass))
+                if (!items.elementAt(selectedIndex).getClass().equals(NumberInputField.class))
                 {
                     return true;
                 }
@@ -179,7 +179,7 @@ public final class ItemListView extends Popup
                 }
                 Popup item = (Popup) items.elementAt(selectedIndex);
                 // Items of class "dw" cannot keep the selection, so the cursor moves down again.
-                if (item.getClass().equals(spacerClass == null ? (spacerClass = loadClass("unnamed.PopupSpacer")) : spacerClass))
+                if (item.getClass().equals(PopupSpacer.class))
                 {
                     handleKey(-2, longPress);
                 }
@@ -200,9 +200,9 @@ public final class ItemListView extends Popup
         }
         if (((Popup) items.elementAt(selectedIndex)).handlePointer(x, y))
         {
-            if (!items.elementAt(selectedIndex).getClass().equals(popupListClass == null ? (popupListClass = loadClass("unnamed.ItemListView")) : popupListClass))
+            if (!items.elementAt(selectedIndex).getClass().equals(ItemListView.class))
             {
-                if (!items.elementAt(selectedIndex).getClass().equals(popupItemClass == null ? (popupItemClass = loadClass("unnamed.NumberInputField")) : popupItemClass))
+                if (!items.elementAt(selectedIndex).getClass().equals(NumberInputField.class))
                 {
                     paintItems();
                     MainCanvas.flushCurrent();
@@ -248,20 +248,4 @@ public final class ItemListView extends Popup
         }
         return false;
     }
-
-    private static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class spacerClass;
-    private static Class popupListClass;
-    private static Class popupItemClass;
 }

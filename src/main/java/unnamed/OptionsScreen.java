@@ -143,7 +143,7 @@ public final class OptionsScreen extends Screen
             // A text size change while a ReaderScreen is open marks it for reload and records its
             // page. That page is reopened only after the home screen is set at the end.
             if (options1.getTextSize() != yearItem.getSelectedIndex() + 1)
-                if (app.getClass().equals(hostClass == null ? (hostClass = classForName("app.ReaderScreen")) : hostClass))
+                if (app.getClass().equals(ReaderScreen.class))
                 {
                     ReaderScreen readerScreen = (ReaderScreen) app;
                     readerScreen.needsReload = true;
@@ -186,22 +186,6 @@ public final class OptionsScreen extends Screen
 
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error.
-     */
-    private static Class classForName(String s)
-    {
-        Class foundClass;
-        try
-        {
-            foundClass = Class.forName(s);
-        } catch (ClassNotFoundException classNotFoundException)
-        {
-            throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
-        return foundClass;
-    }
-
     public final void onDialogClosed(Object obj)
     {
         if (obj instanceof HorizontalPicker)
@@ -215,7 +199,5 @@ public final class OptionsScreen extends Screen
             refresh();
         }
     }
-
-    private static Class hostClass;
 
 }

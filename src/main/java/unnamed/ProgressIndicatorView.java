@@ -128,7 +128,7 @@ public final class ProgressIndicatorView extends Metrics
         {
             if (listener != null)
             {
-                if ((cachedClass == null ? (cachedClass = loadClass("unnamed.FontMetrics")) : cachedClass).isInstance(listener))
+                if (listener instanceof FontMetrics)
                 {
                     listener.previous(true);
                 }
@@ -148,7 +148,7 @@ public final class ProgressIndicatorView extends Metrics
         {
             if (listener != null)
             {
-                if ((cachedClass == null ? (cachedClass = loadClass("unnamed.FontMetrics")) : cachedClass).isInstance(listener))
+                if (listener instanceof FontMetrics)
                 {
                     listener.next(true);
                 }
@@ -165,22 +165,4 @@ public final class ProgressIndicatorView extends Metrics
         }
         return false;
     }
-
-    /**
-     * Resolves a class by name. If it is absent, the failure is raised as NoClassDefFoundError.
-     * The result is cached by the caller.
-     */
-    private static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class cachedClass;
 }
