@@ -38,7 +38,7 @@ public final class ItemListView extends Popup
     }
 
     /**
-     * Stacks items from firstVisible with a 1 pixel gap. Items of class "dw" take no height.
+     * Stacks items from firstVisible with a 1 pixel gap. PopupSpacer items take no height.
      * lastVisible is the last item that fits fully. Example: top 0, height 100, items 40 high put
      * y at 42, 83, then 124, so lastVisible is 1.
      */
@@ -80,7 +80,7 @@ public final class ItemListView extends Popup
 
     /**
      * The selected item sees the key first. If it consumes the key, true is returned, except for
-     * items of class "dz" or "bk", which return false.
+     * an ItemListView or a NumberInputField, which return false.
      */
     public final boolean handleKey(int key, boolean longPress)
     {
@@ -178,7 +178,7 @@ public final class ItemListView extends Popup
                     layoutItems();
                 }
                 Popup item = (Popup) items.elementAt(selectedIndex);
-                // Items of class "dw" cannot keep the selection, so the cursor moves down again.
+                // PopupSpacer items cannot keep the selection, so the cursor moves down again.
                 if (item.getClass().equals(PopupSpacer.class))
                 {
                     handleKey(-2, longPress);
