@@ -17,89 +17,89 @@ public final class OptionsScreen extends Screen
         implements DialogListener
 {
 
-    private VerseSelector yearItem;
-    private final GameScreen app;
-    private HorizontalPicker monthItem;
-    private VerseSelector calendarItem;
-    private VerseSelector styleItem;
+    private VerseSelector textSizeItem;
+    private final GameScreen parent;
+    private HorizontalPicker repeatItem;
+    private VerseSelector volumeItem;
+    private VerseSelector tafsirItem;
     private VerseSelector languageItem;
     private FileChooser fileItem;
 
-    public OptionsScreen(GameScreen appscreen)
+    public OptionsScreen(GameScreen parentScreen)
     {
         super(Theme.type == 1 ? new short[]{
                         169, 75, 110, 164, 108
                     } : Theme.instance.getString(4), (byte) 0);
-        app = appscreen;
+        parent = parentScreen;
     }
 
     protected final void createContent(FontMetrics fontmetrics)
     {
         GameOptions options = GameOptions.getInstance();
-        Vector names1 = new Vector();
-        Vector names2 = new Vector();
-        Vector names3 = new Vector();
-        names3.addElement(new short[]{34});
-        names3.addElement(new short[]{35});
-        names3.addElement(new short[]{36});
-        names3.addElement(new short[]{37});
-        names3.addElement(new short[]{38});
-        // Option lists depend on Theme.type; type 2 also swaps in its own names3. The selected
+        Vector tafsirNames = new Vector();
+        Vector languageNames = new Vector();
+        Vector repeatCounts = new Vector();
+        repeatCounts.addElement(new short[]{34});
+        repeatCounts.addElement(new short[]{35});
+        repeatCounts.addElement(new short[]{36});
+        repeatCounts.addElement(new short[]{37});
+        repeatCounts.addElement(new short[]{38});
+        // Option lists depend on Theme.type; type 2 also swaps in its own repeatCounts. The selected
         // index is stored as is, so list order must match the saved values.
         if (Theme.type == 0)
         {
-            names1.addElement(new short[]{169, 75, 164, 130, 59, 168, 69});
-            names1.addElement(new short[]{169, 75, 70, 48, 128, 169, 69});
-            names1.addElement(new short[]{71, 148, 70, 100, -2, 169, 75, 164, 48, 168, 69});
+            tafsirNames.addElement(new short[]{169, 75, 164, 130, 59, 168, 69});
+            tafsirNames.addElement(new short[]{169, 75, 70, 48, 128, 169, 69});
+            tafsirNames.addElement(new short[]{71, 148, 70, 100, -2, 169, 75, 164, 48, 168, 69});
         } else if (Theme.type == 2)
         {
-            names1.addElement(new short[]{26, 37, 73, 1, 40, 43, 33, 26, 39});
-            names1.addElement(new short[]{26, 37, 73, 12, 34, 51, 26, 39});
-            names1.addElement(new short[]{9, 26, 38, 34, -2, 26, 37, 73, 27, 26, 50, 26, 39});
+            tafsirNames.addElement(new short[]{26, 37, 73, 1, 40, 43, 33, 26, 39});
+            tafsirNames.addElement(new short[]{26, 37, 73, 12, 34, 51, 26, 39});
+            tafsirNames.addElement(new short[]{9, 26, 38, 34, -2, 26, 37, 73, 27, 26, 50, 26, 39});
 
-            names3 = new Vector();
-            names3.addElement(new short[]{52});
-            names3.addElement(new short[]{53});
-            names3.addElement(new short[]{54});
-            names3.addElement(new short[]{55});
-            names3.addElement(new short[]{56});
+            repeatCounts = new Vector();
+            repeatCounts.addElement(new short[]{52});
+            repeatCounts.addElement(new short[]{53});
+            repeatCounts.addElement(new short[]{54});
+            repeatCounts.addElement(new short[]{55});
+            repeatCounts.addElement(new short[]{56});
         }
 
-        // styleItem is always built and read on save, but it is only shown when appType is not 0
+        // tafsirItem is always built and read on save, but it is only shown when appType is not 0
         // and Theme.type is 0.
-        this.styleItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(68), names1,
+        this.tafsirItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(68), tafsirNames,
                 options.tafsir, background == null ? null : background.overlay);
 
         if (QuranApp.appType != 0 && Theme.type == 0)
-            fontmetrics.addItem(styleItem);
-        names2.addElement(Theme.instance.getString(93));
-        names2.addElement(Theme.instance.getString(94));
-        names2.addElement(Theme.instance.getString(95));
+            fontmetrics.addItem(tafsirItem);
+        languageNames.addElement(Theme.instance.getString(93));
+        languageNames.addElement(Theme.instance.getString(94));
+        languageNames.addElement(Theme.instance.getString(95));
         // On the first run the language is still unset (-1); Persian, the theme set then, is offered.
-        languageItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(92), names2,
+        languageItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(92), languageNames,
                                          Math.max(options.language, 0), background == null ? null : background.overlay);
         fontmetrics.addItem(languageItem);
-        Vector names5 = new Vector();
-        names5.addElement(Theme.instance.getString(54));
-        names5.addElement(Theme.instance.getString(55));
-        // Text size and repeat count are stored 1-based and the pickers are 0-based, hence -1 here
-        // and +1 on save (text size 2 selects index 1).
-        yearItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(18), names5,
+        Vector textSizeNames = new Vector();
+        textSizeNames.addElement(Theme.instance.getString(54));
+        textSizeNames.addElement(Theme.instance.getString(55));
+        // Difficulty and font size are stored 1-based and the pickers are 0-based, hence -1 here
+        // and +1 on save (difficulty 2 selects index 1).
+        textSizeItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(18), textSizeNames,
                                      options.getTextSize() - 1, background == null ? null : background.overlay);
 
-        fontmetrics.addItem(yearItem);
-        monthItem = new HorizontalPicker(fontmetrics, null, Theme.instance.getString(62), names3,
+        fontmetrics.addItem(textSizeItem);
+        repeatItem = new HorizontalPicker(fontmetrics, null, Theme.instance.getString(62), repeatCounts,
                                          options.getRepeatCount() - 1);
 
-        fontmetrics.addItem(monthItem);
-        Vector names4 = new Vector();
-        names4.addElement(Theme.instance.getString(56));
-        names4.addElement(Theme.instance.getString(57));
-        names4.addElement(Theme.instance.getString(58));
-        calendarItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(63), names4,
+        fontmetrics.addItem(repeatItem);
+        Vector volumeNames = new Vector();
+        volumeNames.addElement(Theme.instance.getString(56));
+        volumeNames.addElement(Theme.instance.getString(57));
+        volumeNames.addElement(Theme.instance.getString(58));
+        volumeItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(63), volumeNames,
                                          options.getVolume(), background == null ? null : background.overlay);
 
-        fontmetrics.addItem(calendarItem);
+        fontmetrics.addItem(volumeItem);
         Screen2 nameItem = new Screen2(fontmetrics, null, Theme.instance.getString(63),
                                        new StringBuffer(options.playerName), background == null ? null : background.overlay);
 
@@ -111,13 +111,13 @@ public final class OptionsScreen extends Screen
         }
 
         // The value is set from fileItem.selectedPath in onCommand.
-        String s = options.audioFolder;
+        String folder = options.audioFolder;
 
         // keep only the folder part of a file path
-        if (s.endsWith(".bin"))
-            s = s.substring(0, s.lastIndexOf('/') + 1);
+        if (folder.endsWith(".bin"))
+            folder = folder.substring(0, folder.lastIndexOf('/') + 1);
 
-        fileItem = new FileChooser(fontmetrics, null, Theme.instance.getString(98), s, this);
+        fileItem = new FileChooser(fontmetrics, null, Theme.instance.getString(98), folder, this);
 
         fontmetrics.addItem(fileItem);
 
@@ -139,35 +139,35 @@ public final class OptionsScreen extends Screen
         {
 
         case 2:
-            GameOptions options1 = GameOptions.getInstance();
-            // A text size change while a ReaderScreen is open marks it for reload and records its
+            GameOptions options = GameOptions.getInstance();
+            // A difficulty change while a ReaderScreen is open marks it for reload and records its
             // page. That page is reopened only after the home screen is set at the end.
-            if (options1.getTextSize() != yearItem.getSelectedIndex() + 1)
-                if (app.getClass().equals(ReaderScreen.class))
+            if (options.getTextSize() != textSizeItem.getSelectedIndex() + 1)
+                if (parent.getClass().equals(ReaderScreen.class))
                 {
-                    ReaderScreen readerScreen = (ReaderScreen) app;
+                    ReaderScreen readerScreen = (ReaderScreen) parent;
                     readerScreen.needsReload = true;
                     index = readerScreen.getCurrentIndex();
                 }
-            options1.setTextSize(yearItem.getSelectedIndex() + 1);
-            options1.setRepeatCount(monthItem.getSelectedIndex() + 1);
-            options1.setVolume(calendarItem.getSelectedIndex());
+            options.setTextSize(textSizeItem.getSelectedIndex() + 1);
+            options.setRepeatCount(repeatItem.getSelectedIndex() + 1);
+            options.setVolume(volumeItem.getSelectedIndex());
 
-            options1.tafsir = styleItem.getSelectedIndex();
-            int previousLanguage = options1.language;
-            options1.language = languageItem.getSelectedIndex();
-            options1.audioFolder = fileItem.selectedPath;
-            options1.save();
+            options.tafsir = tafsirItem.getSelectedIndex();
+            int previousLanguage = options.language;
+            options.language = languageItem.getSelectedIndex();
+            options.audioFolder = fileItem.selectedPath;
+            options.save();
             TextPainter.fontImage = null;
             // Languages 0, 1 and 2 map one-to-one onto Theme types 0, 1 and 2 before the
             // language reset.
-            if (previousLanguage != options1.language)
+            if (previousLanguage != options.language)
             {
-                if (options1.language == 0)
+                if (options.language == 0)
                     Theme.setType(0);
-                else if (options1.language == 1)
+                else if (options.language == 1)
                     Theme.setType(1);
-                else if (options1.language == 2)
+                else if (options.language == 2)
                     Theme.setType(2);
 
                 QuranApp.resetLang();
@@ -182,7 +182,7 @@ public final class OptionsScreen extends Screen
 
         canvas.setScreen(HomeScreenFactory.create());
         if (index != -1)
-            ((ReaderScreen) app).goToPage(index);
+            ((ReaderScreen) parent).goToPage(index);
 
     }
 
