@@ -100,7 +100,7 @@ public final class ActionBar
         // platformType, e.g. 25 for type 1 and 50 for type 2.
         backImage = Image.createImage(MainCanvas.screenWidth(), getBarHeight());
         Graphics g = backImage.getGraphics();
-        ImageUtil.tileHorizontally(g, 0, 0, MainCanvas.screenWidth(), bg, 0, 0);
+        ImageUtil.tileHorizontal(g, 0, 0, MainCanvas.screenWidth(), bg, 0, 0);
 
         if (hasTopLine)
         {

@@ -108,7 +108,7 @@ public final class DateEditor extends Screen2
                 cachedImage = (Image) imageCache.get(new Integer(totalWidth));
                 if (cachedImage == null)
     			{
-    				cachedImage = ImageUtil.scale(totalWidth, Image.createImage(imagePath), 10, 10);
+    				cachedImage = ImageUtil.stretch(totalWidth, Image.createImage(imagePath), 10, 10);
     				imageCache.put(new Integer(totalWidth), cachedImage);
     			}
             }

@@ -81,7 +81,7 @@ public final class DigitGroupEditor extends Screen2 {
                 // image instead of stretching again.
                 cachedImage = (Image) imageCache.get(new Integer(totalWidth));
                 if (cachedImage == null) {
-                    cachedImage = ImageUtil.stretchImage(totalWidth, Image.createImage(imagePath), 10, 10);
+                    cachedImage = ImageUtil.stretch(totalWidth, Image.createImage(imagePath), 10, 10);
                     imageCache.put(new Integer(totalWidth), cachedImage);
                 }
             }

@@ -112,7 +112,7 @@ public final class GfxUtils {
         // One extra row makes a partial last tile cover the bottom. A height of 100 with 30-pixel
         // tiles draws 4 rows.
         for (int i = 0; i < image.getHeight() / height + 1; ++i) {
-            ImageUtil.tileRow(graphics, i * height, 0, image.getWidth(), loadImage, 0, 0);
+            ImageUtil.tileHorizontal(graphics, i * height, 0, image.getWidth(), loadImage, 0, 0);
         }
         System.gc();
     }

@@ -25,14 +25,6 @@ public final class ImageUtil {
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
-    public static void tileHorizontally(Graphics g, int y, int x, int width, Image img, int startCap, int endCap) {
-        tileHorizontal(g, y, x, width, img, startCap, endCap);
-    }
-
-    public static void tileRow(Graphics g, int y, int x, int width, Image img, int startCap, int endCap) {
-        tileHorizontal(g, y, x, width, img, startCap, endCap);
-    }
-
     /**
      * Repeats the image's rows between the two ends down a column from (x, y), over height px.
      */
@@ -74,21 +66,5 @@ public final class ImageUtil {
             }
         }
         return Image.createRGBImage(pixels, width, height, true);
-    }
-
-    public static Image createTinted(int width, Image src, int leftCap, int rightCap) {
-        return stretch(width, src, leftCap, rightCap);
-    }
-
-    public static Image scale(int width, Image src, int leftCap, int rightCap) {
-        return stretch(width, src, leftCap, rightCap);
-    }
-
-    public static Image stretchImage(int width, Image src, int leftCap, int rightCap) {
-        return stretch(width, src, leftCap, rightCap);
-    }
-
-    public static Image makeFrame(int width, Image src, int leftCap, int rightCap) {
-        return stretch(width, src, leftCap, rightCap);
     }
 }

@@ -64,7 +64,7 @@ public final class TimePicker extends Screen2
             if (imageCache == null) imageCache = new Hashtable();
             cachedImage = (Image)imageCache.get(new Integer(totalWidth));
             if (cachedImage == null) {
-                cachedImage = ImageUtil.createTinted(totalWidth, Image.createImage(sourceImage), 10, 10);
+                cachedImage = ImageUtil.stretch(totalWidth, Image.createImage(sourceImage), 10, 10);
                 imageCache.put(new Integer(totalWidth), cachedImage);
             }
         }

@@ -100,7 +100,7 @@ public final class VerseSelector extends Screen2
          if (scaledBackground == null)
          {
             Image img = GfxUtils.loadImage(backgroundPath);
-            scaledBackground = ImageUtil.makeFrame(maxWidth, img, 10, 10);
+            scaledBackground = ImageUtil.stretch(maxWidth, img, 10, 10);
             backgroundHeight = img.getHeight();
             scaledCache.put(new Integer(maxWidth), scaledBackground);
          }
@@ -111,7 +111,7 @@ public final class VerseSelector extends Screen2
          {
             currentImagePath = SaveData.resolveStoreName("/gfx/fr.bin");
             Image img = GfxUtils.loadImage(currentImagePath);
-            frameImage = ImageUtil.makeFrame(maxWidth, img, (img.getWidth() / 2) - 5, (img.getWidth() / 2) - 5);
+            frameImage = ImageUtil.stretch(maxWidth, img, (img.getWidth() / 2) - 5, (img.getWidth() / 2) - 5);
          }
       }
 
