@@ -47,31 +47,31 @@ public final class ImageLabel extends Widget {
   }
 
   public final void paint(Graphics g, int y, int x) {
-    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
+    TextRenderer2 labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
     bounds.y = y;
     // The second text line starts one font height below the top padding.
-    textY = bounds.y + 3 + senddTextStyle.height;
+    textY = bounds.y + 3 + labelFont.height;
   
     if(icon != null)
         g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
 
-    TextRenderer2 senddFontSmall= Screen2.activeFont==null?
+    TextRenderer2 dataFont= Screen2.activeFont==null?
                Theme.getSelectedDigitStyle(Screen2.primaryFontId)
                 :
                Screen2.activeFont;
     // The data line is centred unless layoutMode is 2 or the widget is flagged.
     if((Theme.type != 2)  && !flagged){
-      senddFontSmall.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
+      dataFont.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
     }
     else {
-      senddFontSmall.drawText(g, bounds.y+3, bounds.x+3+3+(icon == null ? 0 : icon.getWidth()), this.data);
+      dataFont.drawText(g, bounds.y+3, bounds.x+3+3+(icon == null ? 0 : icon.getWidth()), this.data);
     }
 
-    TextRenderer2 senddFontLarge2 = Screen2.activeFont==null?
+    TextRenderer2 textFont = Screen2.activeFont==null?
                Theme.getSelectedDigitStyle(Screen2.primaryFontId)
                 :
                Screen2.activeFont;
-    senddFontLarge2.drawText(g, textY, bounds.x + 3, textGlyphs);
+    textFont.drawText(g, textY, bounds.x + 3, textGlyphs);
   }
 
   public final void press() {
@@ -83,8 +83,8 @@ public final class ImageLabel extends Widget {
    */
   public final void setY(int y) {
     super.setY(y);
-    TextRenderer2 senddTextStyle = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
-    textY = bounds.y + 3 + senddTextStyle.height;
+    TextRenderer2 labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
+    textY = bounds.y + 3 + labelFont.height;
   }
 
   /**
