@@ -97,11 +97,11 @@ public final class IndexScreen extends MenuScreen {
             in.close();
         } catch (Exception ignored) {}
         list.commit();
-        list.selectByKey("_index");
+        list.loadSelection("_index");
     }
 
     public final void onHide() {
-        this.itemList.selectByName("_index");
+        this.itemList.saveSelection("_index");
         super.onHide();
     }
 
@@ -337,7 +337,7 @@ public final class IndexScreen extends MenuScreen {
      * was opened.
      */
     public final void saveSelection() {
-        this.itemList.selectByName("_index");
+        this.itemList.saveSelection("_index");
     }
 
     public static void reset() {

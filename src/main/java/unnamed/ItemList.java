@@ -116,7 +116,7 @@ public final class ItemList
 	/**
 	 * Restores the selection saved under name, if any.
 	 */
-	public final void selectByKey(String name)
+	public final void loadSelection(String name)
 	{
 		try
 		{
@@ -134,7 +134,7 @@ public final class ItemList
 	/**
 	 * Saves the selection under name.
 	 */
-	public final void selectByName(String name)
+	public final void saveSelection(String name)
 	{
 		try
 		{
