@@ -388,7 +388,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         short[] runes = menu.getItemData();
         int num3 = runes.length;
         // The number follows a 27 marker as digits offset by 33, up to a 26 marker
-        for (int i = ((RenderItem) menu.getItems2().firstElement()).start; i < num3; i++) {
+        for (int i = ((RenderItem) menu.getItems().firstElement()).start; i < num3; i++) {
             short rune = runes[i];
             if (rune == 27) {
                 // Steps over the 27 marker and the rune after it, so digits start two runes later.

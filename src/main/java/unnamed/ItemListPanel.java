@@ -222,8 +222,4 @@ public final class ItemListPanel extends SwipeList {
     public final short[] getItemData() {
         return iterator.source.chars;
     }
-
-    public final Vector getItems2() {
-        return items;
-    }
 }
