@@ -20,9 +20,9 @@ public final class ItemListPanel extends SwipeList {
 
     private boolean skipEmpty;
 
-    public ItemListPanel(Graphics g, Rect r, short[] header, TextRenderer2 rr,
+    public ItemListPanel(Graphics g, Rect r, short[] header, TextRenderer2 font,
             int lineSpacing, boolean drawFrame, Image img, boolean skipEmptyItems) {
-        super(g, r, header, rr, 0, true, img);
+        super(g, r, header, font, 0, true, img);
         skipEmpty = skipEmptyItems;
     }
 
@@ -46,19 +46,18 @@ public final class ItemListPanel extends SwipeList {
                             bounds.y, bounds.height, bounds.width, 0,
                             bounds.x, bounds.y, 20);
             else {
-                Slider scrollBar = headerBar;
                 g.drawRegion(backgroundImage, bounds.x,
                         bounds.y, bounds.width, bounds.height, 0,
                         bounds.x, bounds.y, 20);
             }
         if (reverse) {
-            for (int i1 = 0; i1 < items.size(); i1++) {
+            for (int i = 0; i < items.size(); i++) {
                 RenderItem item;
-                if ((item = (RenderItem) items.elementAt(i1)) != null) {
+                if ((item = (RenderItem) items.elementAt(i)) != null) {
                     // Reverse mode places items from the far end. Example: x 0, height 200, margin
                     // 4, line 20, gap 2, item 0, no scroll gives 200 - 4 - 22 = 174.
                     int itemX = bounds.x + bounds.height - margin -
-                            (i1 + 1) * (lineHeight + itemGap) -
+                            (i + 1) * (lineHeight + itemGap) -
                             scrollOffset;
                     if (skipEmpty
                             && item.start == 0) {
@@ -72,11 +71,11 @@ public final class ItemListPanel extends SwipeList {
             }
 
         } else {
-            for (int i1 = 0; i1 < items.size(); i1++) {
+            for (int i = 0; i < items.size(); i++) {
                 RenderItem item;
-                if ((item = (RenderItem) items.elementAt(i1)) != null) {
+                if ((item = (RenderItem) items.elementAt(i)) != null) {
                     int itemX = bounds.y + margin +
-                            (i1) * (lineHeight + itemGap) +
+                            i * (lineHeight + itemGap) +
                             scrollOffset;
                     if (skipEmpty
                             && item.start == 0) {
@@ -180,12 +179,12 @@ public final class ItemListPanel extends SwipeList {
         else
             clip.setClipRect(bounds.x, bounds.y, bounds.width,
                     bounds.height - 5);
-        for (int i1 = 0; i1 < items.size(); i1++) {
+        for (int i = 0; i < items.size(); i++) {
             RenderItem item;
-            if ((item = (RenderItem) items.elementAt(i1)) != null) {
+            if ((item = (RenderItem) items.elementAt(i)) != null) {
                 if (reverse) {
                     int yPos = bounds.x + bounds.height - margin -
-                            (i1 + 1) * (lineHeight + itemGap) -
+                            (i + 1) * (lineHeight + itemGap) -
                             scrollOffset;
                     if (skipEmpty
                             && item.start == 0) {
@@ -198,7 +197,7 @@ public final class ItemListPanel extends SwipeList {
                     }
                 } else {
                     int yPos = bounds.y + margin
-                            + (i1) * (lineHeight + itemGap) +
+                            + i * (lineHeight + itemGap) +
                             scrollOffset;
 
                     if (skipEmpty
