@@ -33,9 +33,9 @@ public final class MainMenuController implements ItemView {
       // Screen height 110 on platform type 1 and 185 otherwise. paint's scroll offset uses the
       // same values.
       if(SaveData.platformType == 1) {
-         this.screen = new Dialog(this.background, 110, this, backEvent, applyEvent, (MenuCommand)null, applyEvent, false);
+         this.screen = new Dialog(this.background, 110, this, backEvent, applyEvent, null, applyEvent, false);
       } else {
-         this.screen = new Dialog(this.background, 185, this, backEvent, applyEvent, (MenuCommand)null, applyEvent, false);
+         this.screen = new Dialog(this.background, 185, this, backEvent, applyEvent, null, applyEvent, false);
       }
 
       Application.appViewer.setScreen(this.screen);
@@ -45,12 +45,12 @@ public final class MainMenuController implements ItemView {
    }
 
    public final boolean handleKey(int keyCode, boolean repeat) {
-      return this.menu.handleKey(keyCode, repeat)?true:false;
+      return this.menu.handleKey(keyCode, repeat);
    }
 
    public final boolean handlePointer(int x, int y) {
       this.menu.stopScrolling();
-      return this.menu.pointerPressed(x, y)?true:false;
+      return this.menu.pointerPressed(x, y);
    }
 
    public final void paint(Graphics graphics, int x, int y, int height, boolean textOnly) {
@@ -83,7 +83,7 @@ public final class MainMenuController implements ItemView {
 
             // The initial selection is the stored repeat count minus one, the inverse of the save
             // below.
-            this.menu = new HorizontalPicker((FontMetrics)null, (String)null, (short[])null, items, GameOptions.getInstance().getRepeatCount() - 1);
+            this.menu = new HorizontalPicker(null, null, null, items, GameOptions.getInstance().getRepeatCount() - 1);
             this.menu.init();
          }
 

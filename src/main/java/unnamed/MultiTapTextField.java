@@ -56,7 +56,7 @@ public final class MultiTapTextField extends CharPicker{
        // Example: four characters at 16 px give 70 px. popupX is the right edge, so the left edge
        // sits at caretX, with the popup just above the caret.
        int popupWidth = codeRows[selectedIndex].length*view_width + 6;
-       popupX = ((Screen2)host).caretX + popupWidth;
+       popupX = host.caretX + popupWidth;
        popupY = host.caretY - rowHeight -2;
        bounds = new Rect(popupX - popupWidth, popupY, popupWidth, rowHeight);
        g.setColor(backgroundColor);
