@@ -56,10 +56,10 @@ public final class DateEditor extends Screen2
         {
 
             // With no initial date, today's date is converted according to calendarType: 0 through
-            // persianToGregorian, 1 through gregorianToHijri, anything else unconverted.
+            // gregorianToPersian, 1 through gregorianToHijri, anything else unconverted.
             PersianDate current = DateProvider.today();
 
-            PersianDate converted = PersianCalendar.persianToGregorian(current);
+            PersianDate converted = PersianCalendar.gregorianToPersian(current);
             date = converted;
         } else if (calendarType == 1)
             date = PersianCalendar.gregorianToHijri(DateProvider.today());

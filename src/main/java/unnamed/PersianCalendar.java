@@ -42,17 +42,17 @@ public final class PersianCalendar {
             "\u062f\u06cc", "\u0628\u0647\u0645\u0646", "\u0627\u0633\u0641\u0646\u062f"
     };
     /**
-     * Month lengths summed by persianToGregorian for the months before the input month. February
+     * Month lengths summed by gregorianToPersian for the months before the input month. February
      * is 28 here, and its leap day is added separately.
      */
-    private static byte[] persianMonthDays = new byte[]{
+    private static byte[] gregorianMonthDays = new byte[]{
             31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31
     };
     /**
-     * Output month lengths of persianToGregorian. The last entry is never subtracted, so the final
+     * Output month lengths of gregorianToPersian. The last entry is never subtracted, so the final
      * month takes whatever days remain (29, or 30 in a long year).
      */
-    public static final byte[] gregorianMonthDays = new byte[]{
+    public static final byte[] persianMonthDays = new byte[]{
             31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29
     };
     private static short[][] encodedRows24 = new short[][]{
@@ -107,17 +107,17 @@ public final class PersianCalendar {
 
 
     /**
-     * The input is read with persianMonthDays and a 4/100/400 leap rule counted from year 1600.
+     * The input is read with gregorianMonthDays and a 4/100/400 leap rule counted from year 1600.
      * The result year starts at 979 and advances in 33-year cycles.
      */
-    public static PersianDate persianToGregorian(PersianDate persianDate) {
-        int j0 = persianDate.year - 1600;
-        int j1 = persianDate.month - 1;
-        int j2 = persianDate.day - 1;
+    public static PersianDate gregorianToPersian(PersianDate date) {
+        int j0 = date.year - 1600;
+        int j1 = date.month - 1;
+        int j2 = date.day - 1;
         // day count from the start of year 1600
         int j3 = (j0 * 365) + ((j0 + 3) / 4) - ((j0 + 99) / 100) + ((j0 + 399) / 400);
         for (int j4 = 0; j4 < j1; j4++) {
-            j3 += persianMonthDays[j4];
+            j3 += gregorianMonthDays[j4];
         }
         // The leap day counts only once the date is past February. Testing j0 gives the same
         // result as testing the year, because 1600 is divisible by 400.
@@ -145,8 +145,8 @@ public final class PersianCalendar {
         int m2 = 0;
         // The m2 < 11 bound keeps the last month from being subtracted, so day 365 of a 366-day
         // year lands on day 30 of month 12.
-        while (m2 < 11 && m1 >= gregorianMonthDays[m2]) {
-            m1 -= gregorianMonthDays[m2];
+        while (m2 < 11 && m1 >= persianMonthDays[m2]) {
+            m1 -= persianMonthDays[m2];
             m2++;
         }
         return new PersianDate(m0, m2 + 1, m1 + 1);
@@ -156,10 +156,10 @@ public final class PersianCalendar {
      * Converts a day/month/year date to a lunar date through its Julian day number, returning
      * year, month and day in the PersianDate fields.
      */
-    public static PersianDate gregorianToHijri(PersianDate persianDate) {
-        int j0 = persianDate.day;
-        int j1 = persianDate.month;
-        int j2 = persianDate.year;
+    public static PersianDate gregorianToHijri(PersianDate date) {
+        int j0 = date.day;
+        int j1 = date.month;
+        int j2 = date.year;
         int i;
         // Julian day number; dates up to 14 Oct 1582 are taken as Julian calendar dates
         if (j2 > 1582 || (j2 == 1582 && j1 > 10) || (j2 == 1582 && j1 == 10 && j0 > 14)) {
