@@ -4,7 +4,7 @@ import sama.framework.app.MainCanvas;
 import sama.framework.app.SaveData;
 
 /**
- * Numeric entry popup. While it is shown, a background thread started in start3 blinks a cursor to
+ * Numeric entry popup. While it is shown, a background thread started in show blinks a cursor to
  * the left of the text.
  */
 public class NumberInputField extends Popup implements Runnable
@@ -194,10 +194,10 @@ public class NumberInputField extends Popup implements Runnable
         }
     }
     
-    public final void start3()
+    public final void show()
     {
-        super.start3();
-        // Each start3 spawns a new blink thread. The thread exits once isShown turns false.
+        super.show();
+        // Each show spawns a new blink thread. The thread exits once isShown turns false.
         new Thread(this).start();
     }
     

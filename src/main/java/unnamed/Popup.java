@@ -89,7 +89,7 @@ public class Popup
 		return shown;
 	}
 
-	public void start3()
+	public void show()
 	{
 		shown = true;
 	}
