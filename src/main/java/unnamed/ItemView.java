@@ -8,6 +8,6 @@ import javax.microedition.lcdui.Graphics;
 public interface ItemView {
     void paint(Graphics g, int x, int y, int width, boolean ignoreShift);
     boolean handleKey(int keycode, boolean paintUIOverlay);
-    boolean handlePointer(int arg0, int arg1);
+    boolean handlePointer(int x, int y);
     void setListener(MenuCommand listener);
 }

@@ -50,9 +50,8 @@ public final class ProgressAnimator {
 
       // runs a 100-step animation for the given time, stopping early when the handler asks to
      public static void animate(int duration, AbortCheck abortHandler) {
-      int flipEffectDuration = duration;
       ProgressAnimator animation = 
-        new ProgressAnimator(flipEffectDuration, 100);
+        new ProgressAnimator(duration, 100);
       while(animation.running) {
         animation.update();
         if(abortHandler.shouldAbort())
