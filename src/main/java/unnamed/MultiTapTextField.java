@@ -49,13 +49,13 @@ public final class MultiTapTextField extends CharPicker{
 
   final public synchronized void setPopupVisible(boolean visible) { 
     // Cell width grows with platformType; for example, platformType 2 gives 32 px per cell.
-    int view_width = 16*SaveData.platformType;
+    int cellWidth = 16*SaveData.platformType;
     this.visible = visible;
      Graphics g = getGraphics();
      if(visible) {
        // Example: four characters at 16 px give 70 px. popupX is the right edge, so the left edge
        // sits at caretX, with the popup just above the caret.
-       int popupWidth = codeRows[selectedIndex].length*view_width + 6;
+       int popupWidth = codeRows[selectedIndex].length*cellWidth + 6;
        popupX = host.caretX + popupWidth;
        popupY = host.caretY - rowHeight -2;
        bounds = new Rect(popupX - popupWidth, popupY, popupWidth, rowHeight);
@@ -65,15 +65,15 @@ public final class MultiTapTextField extends CharPicker{
        bounds.drawBorder(g);
        g.setColor(highlightColor);
        // The 3 px inset matches the x offset used when drawing each character below.
-       g.fillRect(bounds.x + charIndex * view_width +3,
-                popupY +1, view_width + 2, rowHeight - 1);
+       g.fillRect(bounds.x + charIndex * cellWidth +3,
+                popupY +1, cellWidth + 2, rowHeight - 1);
        FontBase bitmap = 
          SaveData.platformType==1? LegacyTextCodec.getFont():MidTextCodec.getFont();
        for(int k=0; k < codeRows[selectedIndex].length; ++k) {
          bitmap.setColor(k == charIndex ? selectedStyle : normalStyle);
          bitmap.drawChar(g, popupY +(rowHeight - bitmap.height) / 2,
-                        bounds.x + k * view_width
-                        + 3 + (view_width - bitmap.charWidth(codeRows[selectedIndex][k]))/ 2,
+                        bounds.x + k * cellWidth
+                        + 3 + (cellWidth - bitmap.charWidth(codeRows[selectedIndex][k]))/ 2,
                         codeRows[selectedIndex][k]);
        }
      }

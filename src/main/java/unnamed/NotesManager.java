@@ -112,9 +112,9 @@ public final class NotesManager implements ItemView
             os.writeInt(ng.id);
             os.writeInt(ng.notes.size());
 
-            for (int i2 = 0; i2 < ng.notes.size(); i2++)
+            for (int j = 0; j < ng.notes.size(); j++)
             {
-               Note n = (Note) ng.notes.elementAt(i2);
+               Note n = (Note) ng.notes.elementAt(j);
                os.writeInt(n.id);
                SaveData.writeString(os, n.text);
             }
@@ -145,7 +145,7 @@ public final class NotesManager implements ItemView
 
             ng.notes = new Vector();
 
-            for (int i2 = 0; i2 < notesize; i2++)
+            for (int j = 0; j < notesize; j++)
             {
                int id = is.readInt();
                String str = SaveData.readString(is).toString();

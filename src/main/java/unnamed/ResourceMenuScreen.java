@@ -17,7 +17,7 @@ public final class ResourceMenuScreen extends MenuScreen
         parentScreen = screen;
     }
     
-    protected final void populateItems(ItemList resourceManager)
+    protected final void populateItems(ItemList list)
     {
         
         InputStream is = getClass().getResourceAsStream("/qi/c.i");
@@ -44,8 +44,7 @@ public final class ResourceMenuScreen extends MenuScreen
         catch(IOException ex) { }
         
         // Selection is applied only after all items have been added.
-        int resourceIds = GameOptions.getInstance().lineHeight;
-        resourceManager.select(resourceIds);
+        list.select(GameOptions.getInstance().lineHeight);
     }
     
     protected final void buildCommands()
