@@ -95,10 +95,9 @@ public class NumberInputField extends Popup implements Runnable
         javax.microedition.lcdui.Graphics g = getGraphics();
         
         int x = bounds.x + bounds.width - 3 - 4;
-        NumberInputField self = this;
         int textWidth;
         
-        if(self.glyphs == null) {
+        if(glyphs == null) {
             textWidth = 0;
         } else {
             int i = 0;
@@ -111,8 +110,8 @@ public class NumberInputField extends Popup implements Runnable
                 font = Theme.getButtonStyle();
             }
             
-            for(int j = 0; j < self.glyphs.length; j++) {
-                i += font.measureChar(self.glyphs[j]);
+            for(int j = 0; j < glyphs.length; j++) {
+                i += font.measureChar(glyphs[j]);
             }
             
             textWidth = i;
@@ -165,11 +164,8 @@ public class NumberInputField extends Popup implements Runnable
         }
         g.drawRect(bounds.x + 3, bounds.y + bounds.height - 3 - boxHeight, bounds.width - 6, boxHeight);
         
-        NumberInputField self = this;
-        if(self.glyphs != null) {
+        if(glyphs != null) {
             int x = 0;
-            
-            javax.microedition.lcdui.Graphics g2 = self.getGraphics();
             
             TextRenderer2 font;
             if(SaveData.platformType == 1) {
@@ -179,15 +175,15 @@ public class NumberInputField extends Popup implements Runnable
             }
             font.setColorId(0);
             
-            for(int j = 0; j < self.glyphs.length; j++) {
+            for(int j = 0; j < glyphs.length; j++) {
                 // Glyphs are laid out right to left, each one placed at the right edge minus the
                 // advance so far. Vertically they are centred in the box, e.g. font height 16
                 // gives a (20 - 16) / 2 = 2 px top offset.
                 x += font.drawExtra(
-                    g2,
-                    self.bounds.y + self.bounds.height - 3 - NumberInputField.boxHeight + (NumberInputField.boxHeight - font.height) / 2,
-                    self.bounds.x + self.bounds.width - 3 - x - 4,
-                    self.glyphs[j],
+                    g,
+                    bounds.y + bounds.height - 3 - boxHeight + (boxHeight - font.height) / 2,
+                    bounds.x + bounds.width - 3 - x - 4,
+                    glyphs[j],
                     0xFFFFFFFF
                 );
             }
@@ -249,10 +245,9 @@ public class NumberInputField extends Popup implements Runnable
         if(key == -8) {
             ((CharSelector)null).dismiss();
             if(dir) {
-                NumberInputField self = this;
-                self.text = new StringBuffer();
+                text = new StringBuffer();
                 // A null glyphs makes drawCursor measure width 0 and redraw skip the text.
-                self.glyphs = null;
+                glyphs = null;
                 MainCanvas.renderCurrent();
             } else {
                 deleteLastChar();
