@@ -34,7 +34,7 @@ public class Cursor extends ItemUpdater
 		CharSource model = item.model;
 		font.setColorId(item.styleId);
 		boolean leftToRight = !rotated && font instanceof FontBase;
-		int pen = leftToRight ? y - item.x - item.indent : y;
+		int pen = leftToRight ? y - item.width - item.indent : y;
 		int saved = model.position;
 		model.position = item.start;
 		while (model.position < item.end)
@@ -72,15 +72,15 @@ public class Cursor extends ItemUpdater
 			g.setColor(cursorColor);
 			if (rotated)
 			{
-				g.drawLine(x, y, x, y - item.x);
+				g.drawLine(x, y, x, y - item.width);
 			}
 			else if (leftToRight)
 			{
-				g.drawLine(y - item.x - item.indent, x + font.height, y - item.indent, x + font.height);
+				g.drawLine(y - item.width - item.indent, x + font.height, y - item.indent, x + font.height);
 			}
 			else
 			{
-				g.drawLine(y - item.x, x + font.height, y, x + font.height);
+				g.drawLine(y - item.width, x + font.height, y, x + font.height);
 			}
 		}
 	}

@@ -218,8 +218,8 @@ public final class LineIterator
 		{
 			item.spacing = (width - used) / (words - 1);
 		}
-		item.x = used + item.spacing * (words - 1);
-		item.indent = width - item.x;
+		item.width = used + item.spacing * (words - 1);
+		item.indent = width - item.width;
 		starts.put(new Integer(pos), new Integer(from));
 		return item;
 	}

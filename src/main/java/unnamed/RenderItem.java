@@ -19,7 +19,7 @@ public final class RenderItem
 	// extra pixels after each word, filling a justified line
 	public int spacing;
 	// pixel width of the drawn line, spacing included
-	public int x;
+	public int width;
 	// pixels left free at the line's end
 	public int indent;
 	// colour id handed to font.setColorId

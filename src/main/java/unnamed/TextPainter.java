@@ -125,9 +125,9 @@ public final class TextPainter extends ItemUpdater {
          if (Cursor.cursorIndex != -1 && Cursor.cursorIndex == item.line) {
             g.setColor(Cursor.cursorColor);
             if (leftAlaign) {
-               g.drawLine(x2, baseY, x2, baseY - item.x);
+               g.drawLine(x2, baseY, x2, baseY - item.width);
             } else {
-               g.drawLine(baseY - item.x, x2 + font.height, baseY, x2 + font.height);
+               g.drawLine(baseY - item.width, x2 + font.height, baseY, x2 + font.height);
             }
          }
       }

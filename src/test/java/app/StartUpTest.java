@@ -23,7 +23,7 @@ public class StartUpTest {
         SwipeList text = ((ShareScreen) Host.screen()).menu;
         Vector lines = text.getItems();
         for (int i = 0; i < lines.size(); i++)
-            assertTrue(((RenderItem) lines.elementAt(i)).x <= text.bounds.width - 2 * ScrollList.margin);
+            assertTrue(((RenderItem) lines.elementAt(i)).width <= text.bounds.width - 2 * ScrollList.margin);
         Host.press(-6);
         Host.waitFor(CarouselMenu.class);
 
