@@ -43,7 +43,7 @@ public final class IconTextItem extends TextItem
     {
         font.setColorId(color);
         
-        int textY = top + (height - ((TextRenderer2)font).height) / 2;
+        int textY = top + (height - font.height) / 2;
         int padding = 50;
         
         if(QuranApp.tgu != null &&

@@ -216,11 +216,11 @@ public final class NotesManager implements ItemView
 
    public void paint(Graphics g, int saveX, int saveY, int saveW, boolean buttonsOnly)
    {
-      int linew = 135;
+      int pickerWidth = 135;
 
       // Platform type 2 gets a wider 200 px picker.
       if (SaveData.platformType == 2)
-         linew = 200;
+         pickerWidth = 200;
 
       if (!buttonsOnly)
       {
@@ -233,23 +233,23 @@ public final class NotesManager implements ItemView
             view.initialize();
          }
 
-         TextRenderer2 tr;
+         TextRenderer2 font;
 
          if (SaveData.platformType == 1)
-            tr = Theme.getSelectedDigitStyle(1);
+            font = Theme.getSelectedDigitStyle(1);
          else
-            tr = Theme.getPlainDigitStyle(1);
+            font = Theme.getPlainDigitStyle(1);
 
-         tr.drawCentered(g, 20 + saveX, saveY + saveW - 5, Theme.instance.getString(59));
+         font.drawCentered(g, 20 + saveX, saveY + saveW - 5, Theme.instance.getString(59));
          int x = saveX + 25;
 
          if (!Application.hasLowMemory)
          {
-            view.layout(0, linew);
+            view.layout(0, pickerWidth);
             view.paintShifted(g, x, 0);
          }
 
-         view.layout(saveY, linew);
+         view.layout(saveY, pickerWidth);
 
          if (Application.hasLowMemory)
             view.paintShifted(g, x, 0);
@@ -263,7 +263,7 @@ public final class NotesManager implements ItemView
          }
       }
 
-      view.layout(saveY, linew);
+      view.layout(saveY, pickerWidth);
 
       if (buttonsOnly)
          view.paintContent(g);
