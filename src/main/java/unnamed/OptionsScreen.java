@@ -82,8 +82,8 @@ public final class OptionsScreen extends Screen
         Vector textSizeNames = new Vector();
         textSizeNames.addElement(Theme.instance.getString(54));
         textSizeNames.addElement(Theme.instance.getString(55));
-        // Difficulty and font size are stored 1-based and the pickers are 0-based, hence -1 here
-        // and +1 on save (difficulty 2 selects index 1).
+        // Text size and repeat count are stored 1-based and the pickers are 0-based, hence -1 here
+        // and +1 on save (text size 2 selects index 1).
         textSizeItem = new VerseSelector(fontmetrics, null, Theme.instance.getString(18), textSizeNames,
                                      options.getTextSize() - 1, background == null ? null : background.overlay);
 
@@ -140,7 +140,7 @@ public final class OptionsScreen extends Screen
 
         case 2:
             GameOptions options = GameOptions.getInstance();
-            // A difficulty change while a ReaderScreen is open marks it for reload and records its
+            // A text size change while a ReaderScreen is open marks it for reload and records its
             // page. That page is reopened only after the home screen is set at the end.
             if (options.getTextSize() != textSizeItem.getSelectedIndex() + 1)
                 if (parent.getClass().equals(ReaderScreen.class))
