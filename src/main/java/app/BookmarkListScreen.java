@@ -3,7 +3,7 @@ package app;
 import java.util.Vector;
 
 import unnamed.TextRenderer;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
@@ -115,7 +115,7 @@ extends MenuScreen
                 }
                 else if (Theme.type == 2)
                 {
-                    TextRenderer2 textRenderer = Theme.getTextStyle();
+                    GlyphFont textRenderer = Theme.getTextStyle();
 
                     String line = QuranData.englishNames[index] +
                         " (";

@@ -21,7 +21,7 @@ import unnamed.ResourceManager;
 import unnamed.SlideAnimator;
 import unnamed.Theme;
 import unnamed.TextRenderer;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 
 /**
  * Shows one of frameCount items at a time over a prebuilt background. Scrolling runs run() on a
@@ -276,7 +276,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 		g.setColor(new Color(0xE5CF79).darker().getRGB());
 		g.drawRect(box.x, box.y, box.width, box.height);
 
-		TextRenderer2 font;
+		GlyphFont font;
 		if (Theme.type == 0)
 			font = (TextRenderer) Theme.getTextStyle();
 		else

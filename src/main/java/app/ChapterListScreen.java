@@ -7,7 +7,7 @@ import unnamed.MenuCommand;
 import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.TextItem;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -69,7 +69,7 @@ public final class ChapterListScreen extends MenuScreen
 			/* get the list of bookmarks */
 			chapterId = index.getItemId(i);
 			Vector bookmarks = BookmarkManager.getInstance().getBookmarks(chapterId);
-			TextRenderer2 font = Theme.getTextStyle();
+			GlyphFont font = Theme.getTextStyle();
 
 			/* for each bookmark */
 			for (int j = 0; j < bookmarks.size(); ++j)

@@ -5,7 +5,7 @@ import sama.framework.app.GameScreen;
 import unnamed.AlignedTextItem;
 import unnamed.MenuCommand;
 import unnamed.ResourceItem;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -23,7 +23,7 @@ public final class IntroScreen extends unnamed.GameScreen {
     protected final void onViewReady() {
         // Dark text on the flat low-memory screen, as on the contact page.
         int colorId = background == null ? 0x312804 : 0;
-        TextRenderer2 renderer = Theme.getTextStyle();
+        GlyphFont renderer = Theme.getTextStyle();
         if (screenWidth > 300) {
             renderer = Theme.getButtonStyle();
         }

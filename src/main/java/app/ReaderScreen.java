@@ -36,7 +36,7 @@ import unnamed.RenderItem;
 import unnamed.SplashBackground;
 import unnamed.TextPainter;
 import unnamed.TextRenderer;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 public class ReaderScreen extends BaseScreen implements ItemView {
@@ -641,7 +641,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 this.pageRenderer = new Screen2(null, null, null, null, false);
                 this.pageRenderer.init();
             }
-            TextRenderer2 renderer;
+            GlyphFont renderer;
             if (SaveData.platformType == 1) {
                 renderer = Theme.getSelectedDigitStyle(1);
             } else {

@@ -7,7 +7,7 @@ import sama.framework.app.Application;
 
 import unnamed.TextRenderer;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.GameOptions;
 import unnamed.MidTextCodec;
 import unnamed.Dialog;
@@ -38,7 +38,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
     }
 
     protected final void buildMenu() {
-        TextRenderer2 renderer = this.getDataSource();
+        GlyphFont renderer = this.getDataSource();
         // The runes are encoded with the renderer from getDataSource. The same renderer goes to
         // the list, so encoding and drawing agree.
         short[] runes = renderer.encodeBuffer(IndexScreen.getInstance().readTranslation());
@@ -137,7 +137,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                 this.menu.scrollToTop();
                 this.refresh();
             } else {
-                TextRenderer2 renderer = this.getDataSource();
+                GlyphFont renderer = this.getDataSource();
                 short[] translated = renderer.encodeString(String.valueOf(page));
                 short[] runes = this.menu.getItemData();
                 // Example: if page 12 encodes to two runes, a match is marker, the two digit
@@ -216,7 +216,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
             }
 
             // Select text style based on platform type
-            TextRenderer2 fontSelection;
+            GlyphFont fontSelection;
             if (sama.framework.app.SaveData.platformType == 1) {
                 fontSelection = unnamed.Theme.getSelectedDigitStyle(1);
             } else {
@@ -288,7 +288,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
      * Theme type 2 chooses between EnglishFont and MidTextCodec, and other themes choose between
      * the alternate and normal button styles.
      */
-    private TextRenderer2 getDataSource() {
+    private GlyphFont getDataSource() {
         if (unnamed.Theme.type == 2) {
             FontBase dataRenderer;
             boolean requiresEnglishFont = false;

@@ -7,7 +7,7 @@ import unnamed.MenuCommand;
 import unnamed.Geometry;
 import unnamed.ResourceItem;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 public final class SecondaryListScreen extends unnamed.GameScreen {
@@ -22,7 +22,7 @@ public final class SecondaryListScreen extends unnamed.GameScreen {
         // The same color id is passed to the renderer and to every item below.
         int colorId = background == null ? 0x312804 : 0;
 
-        TextRenderer2 renderer = Theme.getTextStyle();
+        GlyphFont renderer = Theme.getTextStyle();
         if (screenWidth > 300) {
             renderer = Theme.getButtonStyle();
         }

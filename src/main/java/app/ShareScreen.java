@@ -11,7 +11,7 @@ import unnamed.GameOptions;
 import unnamed.ItemListView;
 import unnamed.SmsSender;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -55,7 +55,7 @@ implements DialogListener
 
         // The renderer is chosen by text size: 0 uses the text style, 1 the button style and
         // anything else the alt style.
-        TextRenderer2 textRenderer;
+        GlyphFont textRenderer;
 
         // verify text size
         if (difficultyMode == 0)

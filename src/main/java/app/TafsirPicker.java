@@ -10,7 +10,7 @@ import unnamed.MenuCommand;
 import unnamed.Dialog;
 import unnamed.GameOptions;
 import unnamed.ItemView;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -52,7 +52,7 @@ final class TafsirPicker implements ItemView {
      * pass.
      */
     public final void paint(Graphics g, int y, int x, int width, boolean textPass) {
-        TextRenderer2 font = Theme.getSelectedDigitStyle(1);
+        GlyphFont font = Theme.getSelectedDigitStyle(1);
         if (!textPass) {
             font.drawCentered(g, y + 20, x + width - 5, Theme.instance.getText(68));
             this.nameY = y + 45;

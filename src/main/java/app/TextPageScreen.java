@@ -6,7 +6,7 @@ import unnamed.BaseScreen;
 import unnamed.MenuCommand;
 import unnamed.GameOptions;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -34,7 +34,7 @@ public final class TextPageScreen extends BaseScreen {
      * The renderer follows the reader's choice by screen and text size.
      */
     protected final void buildMenu() {
-        TextRenderer2 renderer = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? Theme.getAltButtonStyle() : Theme.getButtonStyle();
+        GlyphFont renderer = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? Theme.getAltButtonStyle() : Theme.getButtonStyle();
         this.menu = new SwipeList(getGraphics(), createLayout(), renderer.encodeBuffer(this.text), renderer, 0, true, this.background == null ? null : this.background.overlay);
         // Set before the mark lays the list out, as in ReaderScreen2 (initMenu sets it only after).
         this.menu.setFeatureFlags(1);

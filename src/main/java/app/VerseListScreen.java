@@ -13,7 +13,7 @@ import unnamed.ItemList;
 import unnamed.MenuScreen;
 import unnamed.TextItem;
 import unnamed.Theme;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 
 /**
  * Lists the bookmarked verses of one chapter. Each item's index is the verse number.
@@ -134,7 +134,7 @@ implements DialogListener
         verseNumbers =
             BookmarkManager.getInstance().getBookmarks(chapterIndex);
 
-        TextRenderer2 textRenderer = Theme.getTextStyle();
+        GlyphFont textRenderer = Theme.getTextStyle();
 
         // iterate verses
         for (int index = 0; index < verseNumbers.size(); index++)

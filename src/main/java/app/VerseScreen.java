@@ -6,7 +6,7 @@ import unnamed.AlignedTextItem;
 import unnamed.MenuCommand;
 import unnamed.NotesManager;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -34,7 +34,7 @@ public final class VerseScreen extends unnamed.GameScreen {
     protected final void onViewReady() {
         // Dark text on the flat low-memory screen, as on the contact page.
         int colorId = background == null ? 0x312804 : 0;
-        TextRenderer2 renderer = Theme.getTextStyle();
+        GlyphFont renderer = Theme.getTextStyle();
         renderer.setColorId(colorId);
 
         String name = Theme.type == 2 ? QuranData.englishNames[suraIndex] : QuranData.suraNames[suraIndex];

@@ -24,7 +24,7 @@ public final class ActionBar
   public static int textColor = 1;
   public static boolean hasShadow = false;
   public static int shadowColor = 0;
-  public static TextRenderer2 textRenderer;
+  public static GlyphFont textRenderer;
   public static int topLineColor = 0;
 
   private static int defaultHeight = 25;

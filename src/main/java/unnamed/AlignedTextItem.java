@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 public final class AlignedTextItem extends Widget {
 
     private short[] items;
-    private TextRenderer2 target;
+    private GlyphFont target;
     private int index;
     private int alignment;
 
-    public AlignedTextItem(short[] items, TextRenderer2 target, int index, int alignment) {
+    public AlignedTextItem(short[] items, GlyphFont target, int index, int alignment) {
         this.items = items;
         this.target = target;
         this.index = index;

@@ -94,7 +94,7 @@ public abstract class BaseCanvas extends GameScreen
 		}
 		else
 		{
-			TextRenderer2 font = Theme.getTextStyle();
+			GlyphFont font = Theme.getTextStyle();
 			font.setColorId(0);
 			font.drawTextRight(g, 3, screenWidth / 2, title);
 		}

@@ -300,7 +300,7 @@ public final class BookmarkManager implements ItemView
                 screen = new Screen2(null, null, null, null, false);
                 screen.reset();
             }
-            TextRenderer2 digitStyle;
+            GlyphFont digitStyle;
 
             if (SaveData.platformType == 1)
             {

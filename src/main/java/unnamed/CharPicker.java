@@ -219,7 +219,7 @@ public class CharPicker extends Popup
 			g.setColor(highlightColor);
 			// Cell 0 is the rightmost, matching x = popupX - i*width in the loop below.
 			g.fillRect((popupX - (charIndex + 1) * width) - 3, popupY + 1, width + 2, rowHeight - 1);
-			TextRenderer2 f = null;
+			GlyphFont f = null;
 			if (variant == 0) {
 				if (SaveData.platformType == 1) {
 					f = ArabicTextRenderer.getInstance();

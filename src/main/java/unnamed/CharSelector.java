@@ -98,7 +98,7 @@ public final class CharSelector extends Popup implements Runnable
             // Cells run leftward from x 0; with width 16 and charIndex 2 the box starts at -51 and
             // is 18 wide.
             graphics.fillRect(-(charIndex + 1) * symCount - 3, 1, symCount + 2, -1);
-            TextRenderer2 styleObj;
+            GlyphFont styleObj;
             if (SaveData.platformType == 1)
                 styleObj = Theme.getTextStyle();
             else

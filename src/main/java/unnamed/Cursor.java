@@ -30,7 +30,7 @@ public class Cursor extends ItemUpdater
 	public void update(RenderItem item, int x, int y, Vector marks, boolean rotated)
 	{
 		Graphics g = item.graphics;
-		TextRenderer2 font = item.font;
+		GlyphFont font = item.font;
 		CharSource model = item.model;
 		font.setColorId(item.styleId);
 		boolean leftToRight = !rotated && font instanceof FontBase;

@@ -209,7 +209,7 @@ public final class DateEditor extends Screen2
     private void drawFields(Graphics graphics)
     {
 
-        TextRenderer2 digitStyle;
+        GlyphFont digitStyle;
         if (Application.hasLowMemory)
             digitStyle = Theme.getSelectedDigitStyle(styleIndex);
         else
@@ -244,7 +244,7 @@ public final class DateEditor extends Screen2
                 graphics.fillRect(this.monthX, rowY + 4, monthWidth, renderer.height - 6);
             }
             PersianDate current;
-            TextRenderer2 monthStyle = digitStyle;
+            GlyphFont monthStyle = digitStyle;
             int textY = rowY;
             int textX = monthX + monthWidth / 2;
             // Month and day are zero-padded to two digits (3 shows as "03"); the year is not
@@ -266,7 +266,7 @@ public final class DateEditor extends Screen2
                 graphics.fillRect(this.dayX, rowY + 4, this.dayWidth, renderer.height - 6);
             }
             PersianDate currentDate;
-            TextRenderer2 dayStyle = digitStyle;
+            GlyphFont dayStyle = digitStyle;
             int dayTextY = rowY;
             int dayTextX = dayX + dayWidth / 2;
             StringBuffer dayText = new StringBuffer((currentDate = date).day < 10 ? new StringBuffer().append("0").append(currentDate.day).toString() : String.valueOf(currentDate.day));
@@ -342,7 +342,7 @@ public final class DateEditor extends Screen2
                 drawContent(graphics);
             else
             {
-                TextRenderer2 style = Application.hasLowMemory ? Theme.getSelectedDigitStyle(selectedStyle) : defaultRenderer;
+                GlyphFont style = Application.hasLowMemory ? Theme.getSelectedDigitStyle(selectedStyle) : defaultRenderer;
                 if (rightToLeft)
                     style.drawText(graphics, bounds.y + style.height + 3, 3 + (icon != null ? icon.getWidth() : 0), renderedText);
 

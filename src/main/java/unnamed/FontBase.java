@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
  * space. Strings are stored in reading order and drawn from left to right. As in TextRenderer,
  * the drawing methods take the top first and the pen position second.
  */
-public abstract class FontBase extends TextRenderer2 {
+public abstract class FontBase extends GlyphFont {
     protected int[] offsets;
     protected String characters;
 

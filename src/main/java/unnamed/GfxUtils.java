@@ -21,7 +21,7 @@ public final class GfxUtils {
     public static int fontIndex;
     public static int barX;
     public static int barY;
-    private static TextRenderer2 barFont;
+    private static GlyphFont barFont;
 
     static {
         barColor = 6538863;

@@ -54,7 +54,7 @@ public final class HorizontalPicker extends Screen2 {
     public final void layout(int x, int width) {
         this.needsRedraw = false;
         this.bounds = new Rect(x, 0, width, FontMetrics.lineHeight);
-        TextRenderer2 renderer = getRenderer();
+        GlyphFont renderer = getRenderer();
         try {
             this.separatorGlyphs = renderer.encodeBuffer(new StringBuffer(":"));
             this.itemGap = 2 + renderer.measure(this.separatorGlyphs);
@@ -110,7 +110,7 @@ public final class HorizontalPicker extends Screen2 {
         if (Application.hasLowMemory) {
             this.height = this.lowMemoryBuffer;
         }
-        TextRenderer2 renderer = Application.hasLowMemory ? Theme.getSelectedDigitStyle(this.colorId) : this.renderer;
+        GlyphFont renderer = Application.hasLowMemory ? Theme.getSelectedDigitStyle(this.colorId) : this.renderer;
         g.setColor(selectionColor);
         for (int i = 0; i < this.items.size(); i++) {
             // Highlights the display slot of selectedIndex: with 3 items and selectedIndex 0, that

@@ -8,11 +8,11 @@ import sama.framework.app.MainCanvas;
 
 public final class ImageLabel extends Widget {
 
-  private static TextRenderer2 textStyle;
+  private static GlyphFont textStyle;
   private Image icon;
   private int rightPadding, textX, textY;
   private int maxTextWidth;
-  private TextRenderer2 font;
+  private GlyphFont font;
 
   private short[] textGlyphs = null;
 
@@ -47,7 +47,7 @@ public final class ImageLabel extends Widget {
   }
 
   public final void paint(Graphics g, int y, int x) {
-    TextRenderer2 labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
+    GlyphFont labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
     bounds.y = y;
     // The second text line starts one font height below the top padding.
     textY = bounds.y + 3 + labelFont.height;
@@ -55,7 +55,7 @@ public final class ImageLabel extends Widget {
     if(icon != null)
         g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
 
-    TextRenderer2 dataFont= Screen2.activeFont==null?
+    GlyphFont dataFont= Screen2.activeFont==null?
                Theme.getSelectedDigitStyle(Screen2.primaryFontId)
                 :
                Screen2.activeFont;
@@ -67,7 +67,7 @@ public final class ImageLabel extends Widget {
       dataFont.drawText(g, bounds.y+3, bounds.x+3+3+(icon == null ? 0 : icon.getWidth()), this.data);
     }
 
-    TextRenderer2 textFont = Screen2.activeFont==null?
+    GlyphFont textFont = Screen2.activeFont==null?
                Theme.getSelectedDigitStyle(Screen2.primaryFontId)
                 :
                Screen2.activeFont;
@@ -83,7 +83,7 @@ public final class ImageLabel extends Widget {
    */
   public final void setY(int y) {
     super.setY(y);
-    TextRenderer2 labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
+    GlyphFont labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
     textY = bounds.y + 3 + labelFont.height;
   }
 

@@ -22,7 +22,7 @@ public final class ItemList
 	private final MenuScreen owner;
 	private final Vector items = new Vector();
 	private final Rect bounds;
-	private TextRenderer2 font;
+	private GlyphFont font;
 	private int selectedIndex;
 	private int firstVisible;
 	private int rowHeight;

@@ -20,7 +20,7 @@ public final class ItemListPanel extends SwipeList {
 
     private boolean skipEmpty;
 
-    public ItemListPanel(Graphics g, Rect r, short[] header, TextRenderer2 font,
+    public ItemListPanel(Graphics g, Rect r, short[] header, GlyphFont font,
             int lineSpacing, boolean drawFrame, Image img, boolean skipEmptyItems) {
         super(g, r, header, font, 0, true, img);
         skipEmpty = skipEmptyItems;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class LineIterator
 {
 	public CharSource source;
-	public TextRenderer2 font;
+	public GlyphFont font;
 	public int backgroundColor;
 	private int width;
 	private final int styleId;
@@ -24,7 +24,7 @@ public final class LineIterator
 	// start offset of each line built at this width, keyed by its end offset
 	private final Hashtable starts = new Hashtable();
 
-	public LineIterator(short[] data, int width, int backgroundColor, int styleId, TextRenderer2 font, boolean justify, Graphics g)
+	public LineIterator(short[] data, int width, int backgroundColor, int styleId, GlyphFont font, boolean justify, Graphics g)
 	{
 		source = new CharSource(data);
 		this.width = width;

@@ -26,7 +26,7 @@ public final class LocationScreen extends GameScreen
 		Graphics g = getGraphics();
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, screenWidth(), contentHeight());
-		TextRenderer2 font = Theme.getTextStyle();
+		GlyphFont font = Theme.getTextStyle();
 		font.setColorId(0);
 		font.drawCentered(g, contentHeight() / 2, screenWidth() / 2, name);
 	}

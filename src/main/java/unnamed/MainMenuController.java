@@ -87,7 +87,7 @@ public final class MainMenuController implements ItemView {
             this.menu.init();
          }
 
-         TextRenderer2 font;
+         GlyphFont font;
          if(SaveData.platformType == 1) {
             font = Theme.getSelectedDigitStyle(1);
          } else {

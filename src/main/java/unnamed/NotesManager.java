@@ -233,7 +233,7 @@ public final class NotesManager implements ItemView
             view.initialize();
          }
 
-         TextRenderer2 font;
+         GlyphFont font;
 
          if (SaveData.platformType == 1)
             font = Theme.getSelectedDigitStyle(1);

@@ -22,7 +22,7 @@ public class NumberInputField extends Popup implements Runnable
         text.append(c);
         // glyphs is rebuilt from text after every edit, so redraw and the cursor width measurement
         // always reflect the current buffer.
-        glyphs = ((TextRenderer2)null).encodeBuffer(text);
+        glyphs = ((GlyphFont)null).encodeBuffer(text);
         cursorChar = '_';
         redraw();
         MainCanvas.flushCurrent();
@@ -39,7 +39,7 @@ public class NumberInputField extends Popup implements Runnable
                 // On empty text the index is -1 and setCharAt throws. The catch logs it and the
                 // field still repaints below.
                 text.setCharAt(text.length() - 1, c);
-                glyphs = ((TextRenderer2)null).encodeBuffer(text);
+                glyphs = ((GlyphFont)null).encodeBuffer(text);
                 redraw();
             }
             catch(Exception ex) { ex.printStackTrace(); }
@@ -55,7 +55,7 @@ public class NumberInputField extends Popup implements Runnable
         if(text.length() == 0) return;
         
         text.deleteCharAt(text.length() - 1);
-        glyphs = ((TextRenderer2)null).encodeBuffer(text);
+        glyphs = ((GlyphFont)null).encodeBuffer(text);
         redraw();
         
         redraw();
@@ -72,7 +72,7 @@ public class NumberInputField extends Popup implements Runnable
     
     protected final int getPreferredHeight()
     {
-        TextRenderer2 font;
+        GlyphFont font;
         if(SaveData.platformType == 1) {
             font = Theme.getPanelStyle();
         } else {
@@ -101,7 +101,7 @@ public class NumberInputField extends Popup implements Runnable
             textWidth = 0;
         } else {
             int i = 0;
-            TextRenderer2 font;
+            GlyphFont font;
             // This must pick the same font as the glyph loop in redraw, or the cursor lands at the
             // wrong offset.
             if(SaveData.platformType == 1) {
@@ -128,7 +128,7 @@ public class NumberInputField extends Popup implements Runnable
     public final void redraw()
     {
         javax.microedition.lcdui.Graphics g = getGraphics();
-        TextRenderer2 panelStyle;
+        GlyphFont panelStyle;
         if(SaveData.platformType == 1) {
             panelStyle = Theme.getPanelStyle();
         } else {
@@ -167,7 +167,7 @@ public class NumberInputField extends Popup implements Runnable
         if(glyphs != null) {
             int x = 0;
             
-            TextRenderer2 font;
+            GlyphFont font;
             if(SaveData.platformType == 1) {
                 font = Theme.getTextStyle();
             } else {

@@ -125,39 +125,39 @@ public class PrimaryTheme extends Theme {
         return ArabicTextRenderer.getInstance().encodeText(s);
     }
 
-    protected TextRenderer2 iconStyle(int id) {
+    protected GlyphFont iconStyle(int id) {
         return selectedDigitStyle(id);
     }
 
-    protected TextRenderer2 titleStyle(int id) {
+    protected GlyphFont titleStyle(int id) {
         return selectedDigitStyle(id);
     }
 
-    protected TextRenderer2 panelStyle() {
+    protected GlyphFont panelStyle() {
         return ArabicTextRenderer.getInstance();
     }
 
-    protected TextRenderer2 digitStyle(int id) {
+    protected GlyphFont digitStyle(int id) {
         return BitmapFont.getInstance(id);
     }
 
-    protected TextRenderer2 textStyle() {
+    protected GlyphFont textStyle() {
         return ArabicTextRenderer.getInstance();
     }
 
-    protected TextRenderer2 selectedDigitStyle(int id) {
+    protected GlyphFont selectedDigitStyle(int id) {
         return ArabicTextRenderer.getInstance(id);
     }
 
-    protected TextRenderer2 buttonStyle() {
+    protected GlyphFont buttonStyle() {
         return BitmapFont.get();
     }
 
-    protected TextRenderer2 labelStyle(int id) {
+    protected GlyphFont labelStyle(int id) {
         return selectedDigitStyle(id);
     }
 
-    protected TextRenderer2 labelStyle() {
+    protected GlyphFont labelStyle() {
         return ArabicFont.getInstance();
     }
 }

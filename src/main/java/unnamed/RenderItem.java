@@ -24,7 +24,7 @@ public final class RenderItem
 	public int indent;
 	// colour id handed to font.setColorId
 	public int styleId;
-	public TextRenderer2 font;
+	public GlyphFont font;
 	public CharSource model;
 	public Graphics graphics;
 

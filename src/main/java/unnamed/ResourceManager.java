@@ -50,7 +50,7 @@ public final class ResourceManager extends Component
 	{
 		if (title == null)
 			return;
-		TextRenderer2 font = Theme.getTitleStyle(0);
+		GlyphFont font = Theme.getTitleStyle(0);
 		font.drawTextRight(g, (width - font.height) / 2, originX / 2, title);
 	}
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Resources
 {
     public static TextRenderer defaultPainter;
-    public static TextRenderer2 renderer;
+    public static GlyphFont renderer;
 
     protected int cursor;
     protected int offset;

@@ -39,7 +39,7 @@ public class Screen2 extends Widget implements Runnable
 	// Label font: activeFont when set, else the Theme style primaryFontId.
 	public static int primaryFontId = 1;
 	public static int secondaryFontId = 0;
-	public static TextRenderer2 activeFont = null;
+	public static GlyphFont activeFont = null;
 
 	protected static Hashtable imageCache;
 
@@ -48,7 +48,7 @@ public class Screen2 extends Widget implements Runnable
 	// The form that holds the item (its getGraphics() is the form's offscreen copy); may be null.
 	protected FontMetrics fontMetrics;
 	protected PopupListener listener;
-	protected TextRenderer2 renderer;
+	protected GlyphFont renderer;
 	// The encoded value shown in the value box.
 	protected short[] selectedItem;
 	protected Image icon;
@@ -92,8 +92,8 @@ public class Screen2 extends Widget implements Runnable
 
 	// As VerseSelector names them.
 	protected FontMetrics theme;
-	protected TextRenderer2 textRenderer;
-	protected TextRenderer2 sharedRenderer;
+	protected GlyphFont textRenderer;
+	protected GlyphFont sharedRenderer;
 	protected short[] headerText;
 	protected String backgroundPath = FIELD_IMAGE;
 	protected static Hashtable scaledCache;
@@ -132,9 +132,9 @@ public class Screen2 extends Widget implements Runnable
 	protected short[] renderedText;
 	protected short[] encodedText;
 	protected String sourceImage = FIELD_IMAGE;
-	protected TextRenderer2 textPainter;
-	protected TextRenderer2 defaultRenderer;
-	protected TextRenderer2 defaultPainter;
+	protected GlyphFont textPainter;
+	protected GlyphFont defaultRenderer;
+	protected GlyphFont defaultPainter;
 	protected int rowY;
 	protected int textX;
 	protected int textY;
@@ -195,12 +195,12 @@ public class Screen2 extends Widget implements Runnable
 		setText(value == null ? new StringBuffer() : value, false);
 	}
 
-	protected TextRenderer2 createRenderer()
+	protected GlyphFont createRenderer()
 	{
 		return SaveData.platformType == 1 ? Theme.getTextStyle() : Theme.getButtonStyle();
 	}
 
-	public final TextRenderer2 getRenderer()
+	public final GlyphFont getRenderer()
 	{
 		return renderer;
 	}
@@ -586,7 +586,7 @@ public class Screen2 extends Widget implements Runnable
 				drawOverlay(g);
 			if (data != null)
 			{
-				TextRenderer2 font = activeFont == null ? Theme.getSelectedDigitStyle(primaryFontId) : activeFont;
+				GlyphFont font = activeFont == null ? Theme.getSelectedDigitStyle(primaryFontId) : activeFont;
 				if (alignLeft)
 					font.drawText(g, bounds.y + 3, 6 + (icon == null ? 0 : icon.getWidth()), data);
 				else
@@ -633,7 +633,7 @@ public class Screen2 extends Widget implements Runnable
 
 	private void paintValue(Graphics g)
 	{
-		TextRenderer2 font = Application.hasLowMemory ? Theme.getSelectedDigitStyle(colorId) : renderer;
+		GlyphFont font = Application.hasLowMemory ? Theme.getSelectedDigitStyle(colorId) : renderer;
 		int width = font.measure(selectedItem);
 		if (alignLeft)
 		{

@@ -121,11 +121,11 @@ public final class SecondaryTheme extends PrimaryTheme {
         return encodeText(TEXTS[id]);
     }
 
-    protected TextRenderer2 digitStyle(int id) {
+    protected GlyphFont digitStyle(int id) {
         return MediumArabicFont.getInstanceFor(id);
     }
 
-    protected TextRenderer2 buttonStyle() {
+    protected GlyphFont buttonStyle() {
         return MediumArabicFont.getInstance();
     }
 }

@@ -36,7 +36,7 @@ public class SwipeList extends ScrollList
     private boolean               animateOnRelease      = true;
     private static Class          itemClass;
     
-    public SwipeList(Graphics graphics, Rect bounds, short[] mask, TextRenderer2 font, int itemGap, boolean horizontal, Image backgroundImage)
+    public SwipeList(Graphics graphics, Rect bounds, short[] mask, GlyphFont font, int itemGap, boolean horizontal, Image backgroundImage)
     {
         super(graphics, bounds, mask, font, itemGap, horizontal);
         this.backgroundImage = backgroundImage;

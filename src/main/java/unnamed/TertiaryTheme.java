@@ -125,39 +125,39 @@ public class TertiaryTheme extends Theme {
         return LegacyTextCodec.getFont().encodeString(s);
     }
 
-    protected TextRenderer2 iconStyle(int id) {
+    protected GlyphFont iconStyle(int id) {
         return selectedDigitStyle(id);
     }
 
-    protected TextRenderer2 titleStyle(int id) {
+    protected GlyphFont titleStyle(int id) {
         return selectedDigitStyle(id);
     }
 
-    protected TextRenderer2 panelStyle() {
+    protected GlyphFont panelStyle() {
         return LegacyTextCodec.getFont();
     }
 
-    protected TextRenderer2 digitStyle(int id) {
+    protected GlyphFont digitStyle(int id) {
         return MidTextCodec.getInstanceFor(id);
     }
 
-    protected TextRenderer2 textStyle() {
+    protected GlyphFont textStyle() {
         return LegacyTextCodec.getFont();
     }
 
-    protected TextRenderer2 selectedDigitStyle(int id) {
+    protected GlyphFont selectedDigitStyle(int id) {
         return LegacyTextCodec.getInstanceFor(id);
     }
 
-    protected TextRenderer2 buttonStyle() {
+    protected GlyphFont buttonStyle() {
         return MidTextCodec.getInstance();
     }
 
-    protected TextRenderer2 labelStyle(int id) {
+    protected GlyphFont labelStyle(int id) {
         return selectedDigitStyle(id);
     }
 
-    protected TextRenderer2 labelStyle() {
+    protected GlyphFont labelStyle() {
         return EnglishFont.getInstance();
     }
 }

@@ -49,7 +49,7 @@ public final class TextPainter extends ItemUpdater {
          int baseY = y;
          RenderItem ri = item;
          Graphics g = item.graphics;
-         TextRenderer2 font = item.font;
+         GlyphFont font = item.font;
          item.font.setColorId(item.styleId);
          CharSource modelX = item.model;
          int oldPosX = item.model.position;
@@ -107,10 +107,10 @@ public final class TextPainter extends ItemUpdater {
                // item.height gap between the two pieces is filled with the first colour, so the
                // link reads as one band.
                if (item.model.position + 1 <= item.end) {
-                  TextRenderer2.findRange(colorRange, linkList, item.model.position);
+                  GlyphFont.findRange(colorRange, linkList, item.model.position);
                   // Save the colour now, because the next findRange call overwrites colorRange.
                   int color = colorRange[0];
-                  TextRenderer2.findRange(colorRange, linkList, item.model.position + 1);
+                  GlyphFont.findRange(colorRange, linkList, item.model.position + 1);
                   if (color != -1 && colorRange[0] != -1) {
                      g.setColor(color);
                      g.fillRect(y, x2, item.spacing, font.height);
@@ -193,7 +193,7 @@ public final class TextPainter extends ItemUpdater {
     * stops at length - 1 so that from + i + 1 stays inside the range. A pair at the very start
     * gives an empty prefix.
     */
-   private void drawSegment(RenderItem item, int startX, int startY, Graphics g, TextRenderer2 font, int from, int to, Vector linkList) {
+   private void drawSegment(RenderItem item, int startX, int startY, Graphics g, GlyphFont font, int from, int to, Vector linkList) {
       int length = to - from;
       boolean flag = false;
       for (int i = 0; i < length - 1; i++) {
@@ -268,7 +268,7 @@ public final class TextPainter extends ItemUpdater {
     * Same as drawSegment but for the leftAlaign layout: it handles only 27 and 26 pairs, and draws
     * justified text with rotated marks.
     */
-   private void drawSegmentPlain(RenderItem item, int startX, int startY, Graphics g, TextRenderer2 font, int from, int to) {
+   private void drawSegmentPlain(RenderItem item, int startX, int startY, Graphics g, GlyphFont font, int from, int to) {
       int length = to - from;
       boolean flag = false;
       for (int i = 0; i < length - 1; i++) {

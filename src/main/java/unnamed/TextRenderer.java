@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
  * glyph before it without advancing. A run between two -5 entries is drawn with the font from
  * selectRenderer.
  */
-public abstract class TextRenderer extends TextRenderer2 {
+public abstract class TextRenderer extends GlyphFont {
 
     protected boolean joinEnabled = false;
     protected short leftJoinChar;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A coloured stretch of text, [firstIndex, lastIndex) in glyph positions. TextRenderer2.findRange
+ * A coloured stretch of text, [firstIndex, lastIndex) in glyph positions. GlyphFont.findRange
  * reads backColor and fontColor; -1 means no colour.
  */
 public final class TextSpan {

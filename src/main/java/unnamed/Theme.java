@@ -8,9 +8,9 @@ public abstract class Theme
 {
     protected boolean loaded;
 
-    protected abstract TextRenderer2 iconStyle(int id);
+    protected abstract GlyphFont iconStyle(int id);
 
-    protected abstract TextRenderer2 titleStyle(int id);
+    protected abstract GlyphFont titleStyle(int id);
     /**
      * Public entry point for the subclass's encodeText.
      */
@@ -18,13 +18,13 @@ public abstract class Theme
     public abstract short[] getText(int charCode);
     public final short[] getString(int charCode) { return getText(charCode); }
     protected abstract short[] encodeText(String s);
-    protected abstract TextRenderer2 panelStyle();
-    protected abstract TextRenderer2 digitStyle(int id);
-    protected abstract TextRenderer2 textStyle();
-    protected abstract TextRenderer2 selectedDigitStyle(int id);
-    protected abstract TextRenderer2 buttonStyle();
-    protected abstract TextRenderer2 labelStyle(int id);
-    protected abstract TextRenderer2 labelStyle();
+    protected abstract GlyphFont panelStyle();
+    protected abstract GlyphFont digitStyle(int id);
+    protected abstract GlyphFont textStyle();
+    protected abstract GlyphFont selectedDigitStyle(int id);
+    protected abstract GlyphFont buttonStyle();
+    protected abstract GlyphFont labelStyle(int id);
+    protected abstract GlyphFont labelStyle();
 
     public static int type = 0;
 
@@ -45,58 +45,58 @@ public abstract class Theme
         return instance.loaded;
     }
 
-    public static TextRenderer2 getPanelStyle() {
+    public static GlyphFont getPanelStyle() {
         return instance.panelStyle();
     }
 
-    public static TextRenderer2 getDigitStyle(int id) {
+    public static GlyphFont getDigitStyle(int id) {
         return instance.digitStyle(id);
     }
 
-    public static TextRenderer2 getTextStyle() {
+    public static GlyphFont getTextStyle() {
         return instance.textStyle();
     }
 
-    public static TextRenderer2 getSelectedDigitStyle(int id) {
+    public static GlyphFont getSelectedDigitStyle(int id) {
         return instance.selectedDigitStyle(id);
     }
 
-    public static TextRenderer2 getButtonStyle() {
+    public static GlyphFont getButtonStyle() {
         return instance.buttonStyle();
     }
 
-    public static TextRenderer2 getLabelStyle(int id) {
+    public static GlyphFont getLabelStyle(int id) {
         return instance.labelStyle(id);
     }
 
-    public static TextRenderer2 getLabelStyle() {
+    public static GlyphFont getLabelStyle() {
         return instance.labelStyle();
     }
 
-    public static TextRenderer2 getIconStyle(int id) {
+    public static GlyphFont getIconStyle(int id) {
         return instance.iconStyle(id);
     }
 
-    public static TextRenderer2 getTitleStyle(int id) {
+    public static GlyphFont getTitleStyle(int id) {
         return instance.titleStyle(id);
     }
 
-    public static TextRenderer2 getAltTextStyle() { return instance.buttonStyle(); }
+    public static GlyphFont getAltTextStyle() { return instance.buttonStyle(); }
 
-    public static TextRenderer2 getSecondaryStyle() { return instance.buttonStyle(); }
+    public static GlyphFont getSecondaryStyle() { return instance.buttonStyle(); }
 
-    public static TextRenderer2 getAltStyle() { return instance.labelStyle(); }
+    public static GlyphFont getAltStyle() { return instance.labelStyle(); }
 
-    public static TextRenderer2 getAltButtonStyle() { return instance.labelStyle(); }
+    public static GlyphFont getAltButtonStyle() { return instance.labelStyle(); }
 
 
-    public static TextRenderer2 getTextRenderer(int id) { return instance.digitStyle(id); }
+    public static GlyphFont getTextRenderer(int id) { return instance.digitStyle(id); }
 
-    public static TextRenderer2 getAltDigitStyle(int id) { return instance.digitStyle(id); }
+    public static GlyphFont getAltDigitStyle(int id) { return instance.digitStyle(id); }
 
-    public static TextRenderer2 getPlainDigitStyle(int id) { return instance.digitStyle(id); }
+    public static GlyphFont getPlainDigitStyle(int id) { return instance.digitStyle(id); }
 
-    public static TextRenderer2 getLargeSelectedDigitStyle(int id) { return instance.digitStyle(id); }
+    public static GlyphFont getLargeSelectedDigitStyle(int id) { return instance.digitStyle(id); }
 
     // A null path gives no icon.
     public static javax.microedition.lcdui.Image loadIcon(String path) { return path == null ? null : GfxUtils.loadImage(path); }

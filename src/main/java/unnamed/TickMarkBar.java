@@ -15,7 +15,7 @@ public final class TickMarkBar extends Tile {
     public final void paintMarkedRow(Graphics g, int right, int left, int top, int scroll, boolean mirror) {
         this.measureWidth();
         byte[] lineFlags = this.lineFlags;
-        TextRenderer2 renderer = Resources.renderer;
+        GlyphFont renderer = Resources.renderer;
         // A FontBase renderer lays the row out from left. Any other renderer mirrors it from
         // right, with scroll added instead of subtracted.
         if (FontBase.class.isInstance(renderer)) {
@@ -23,7 +23,7 @@ public final class TickMarkBar extends Tile {
             int baseLine = top;
             Graphics graph = g;
             TickMarkBar thisBar = this;
-            TextRenderer2 renderer2 = Resources.renderer;
+            GlyphFont renderer2 = Resources.renderer;
             ClipState clip = new ClipState(graph);
             // Nothing is drawn when the row lies outside the current clip.
             if (clip.intersectClip(left, baseLine, right - left, thisBar.height)) {

@@ -94,7 +94,7 @@ public final class TimePicker extends Screen2
     }
     
     private void paintFields(Graphics g) {
-        TextRenderer2 paint = textPainter;
+        GlyphFont paint = textPainter;
         if (Application.hasLowMemory)
             paint = Theme.getSelectedDigitStyle(digitStyle);
 
@@ -197,7 +197,7 @@ public final class TimePicker extends Screen2
             if (isVisible())
                 paint(g);
             else {
-                TextRenderer2 paint = defaultPainter;
+                GlyphFont paint = defaultPainter;
                 if (Application.hasLowMemory)
                     paint = Theme.getSelectedDigitStyle(activeDigitStyle);
                 paint.drawCentered(g, textY, textX - 3, encodedText);

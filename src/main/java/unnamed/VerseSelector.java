@@ -150,7 +150,7 @@ public final class VerseSelector extends Screen2
       }
 
       drawBase(g);
-      TextRenderer2 tr;
+      GlyphFont tr;
 
       if (Application.hasLowMemory)
       {
@@ -225,7 +225,7 @@ public final class VerseSelector extends Screen2
                g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
          }
 
-         TextRenderer2 tr = (sharedRenderer == null ? Theme.getSelectedDigitStyle(defaultStyleId) : sharedRenderer);
+         GlyphFont tr = (sharedRenderer == null ? Theme.getSelectedDigitStyle(defaultStyleId) : sharedRenderer);
 
          if (headerText != null)
          {
@@ -256,7 +256,7 @@ public final class VerseSelector extends Screen2
    public void paint(Graphics g, int shift, int width)
    {
       bounds.y = shift;
-      topY = bounds.y + 3 + ((TextRenderer2) textRenderer).height;
+      topY = bounds.y + 3 + ((GlyphFont) textRenderer).height;
       bounds.x -= width;
       rightX -= width;
       leftX -= width;

@@ -11,7 +11,7 @@ public class TranslationTest {
 
     /** Where the runes of "(v)", as the translation's font encodes them, stand in the text; -1 if nowhere. */
     private static int find(short[] text, int v) {
-        short[] m = (Theme.type == 2 ? (unnamed.TextRenderer2) unnamed.MidTextCodec.getInstance() : Theme.getButtonStyle()).encodeString("(" + v + ")");
+        short[] m = (Theme.type == 2 ? (unnamed.GlyphFont) unnamed.MidTextCodec.getInstance() : Theme.getButtonStyle()).encodeString("(" + v + ")");
         for (int i = 0; i + m.length <= text.length; i++) {
             int k = 0;
             while (k < m.length && text[i + k] == m[k])

@@ -14,13 +14,13 @@ public class LineIteratorTest {
         assertNotNull(Host.start(Host.Blank.class.getName()));
     }
 
-    private static int width(TextRenderer2 font, short[] text, int from, int to) {
+    private static int width(GlyphFont font, short[] text, int from, int to) {
         return font.findBreak(new CharSource(text), from, to);
     }
 
     @Test
     public void breaksAtWordsHardBreaksAndKeepsRunsWhole() {
-        TextRenderer2 font = ArabicFont.getInstance();
+        GlyphFont font = ArabicFont.getInstance();
         // two words, the second with a mark; a hard break; a word; a Latin run
         short[] text = { 44, 48, -2, 52, 209, 58, -2, 66, 70, -3, 74, -2,
                 -5, 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', -5 };
@@ -54,7 +54,7 @@ public class LineIteratorTest {
 
     @Test
     public void aWordWiderThanTheLineIsCutBetweenGlyphsWithTheirMarks() {
-        TextRenderer2 font = ArabicFont.getInstance();
+        GlyphFont font = ArabicFont.getInstance();
         // four glyphs of one width, two of them marked
         short[] text = { 44, 209, 45, 212, 66, 67 };
         LineIterator it = new LineIterator(text, width(font, text, 0, 4), 0, 0, font, false, null);

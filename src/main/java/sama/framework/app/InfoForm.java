@@ -8,7 +8,7 @@ import unnamed.Dialog;
 import unnamed.ItemView;
 import unnamed.Rect;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -71,7 +71,7 @@ public class InfoForm implements ItemView {
 
 	public final void paint(Graphics g, int y1, int x1, int x2, boolean vertical) {
 		if (!vertical) {
-			TextRenderer2 myFont=null;
+			GlyphFont myFont=null;
 			if (SaveData.platformType == 1)
 				myFont = Theme.getTextStyle();
 			else if (SaveData.platformType == 2)

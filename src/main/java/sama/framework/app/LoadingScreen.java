@@ -4,7 +4,7 @@ import unnamed.MenuCommand;
 import unnamed.ArabicTextRenderer;
 import unnamed.Rect;
 import unnamed.ScrollList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -28,7 +28,7 @@ public final class LoadingScreen extends GameScreen {
 		MenuCommand cmd=new MenuCommand(2, no);
 		addCommand(cmd,item++);
 		setRightCommand(cmd);
-		TextRenderer2 myFont=null;
+		GlyphFont myFont=null;
 		// Theme.type 3 takes priority over platformType when choosing the font.
 		if (Theme.type == 3)
 			myFont = ArabicTextRenderer.getInstance();

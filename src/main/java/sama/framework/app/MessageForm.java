@@ -11,7 +11,7 @@ import unnamed.Dialog;
 import unnamed.ItemView;
 import unnamed.Rect;
 import unnamed.SwipeList;
-import unnamed.TextRenderer2;
+import unnamed.GlyphFont;
 import unnamed.Theme;
 
 /**
@@ -57,7 +57,7 @@ public class MessageForm implements ItemView {
 			if (background != null) {
 				g.drawImage(background, (x2 - background.getWidth()) / 2, 20, 20);
 			} else {
-				TextRenderer2 myFont=null;				
+				GlyphFont myFont=null;				
 				// myFont stays null when platformType is neither 1 nor 2.
 				if (SaveData.platformType == 1)
 					myFont = Theme.getTextStyle();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
 
-public abstract class TextRenderer2 {
+public abstract class GlyphFont {
     protected Image image = null;
     protected Image currentImage, cachedImage;
     public int height;
@@ -16,12 +16,12 @@ public abstract class TextRenderer2 {
     protected int colorId;
     protected int[] colors;
 
-    public TextRenderer2(int mode, byte variant) {
+    public GlyphFont(int mode, byte variant) {
         this.variant = variant;
         setColorId(mode);
     }
 
-    public TextRenderer2(byte variant) {
+    public GlyphFont(byte variant) {
         this.variant = variant;
         setColorId(0);
     }
