@@ -7,11 +7,11 @@ import sama.framework.app.Application;
 import unnamed.FontMetrics;
 import unnamed.SmsSender;
 import unnamed.GameOptions;
-import unnamed.Screen2;
+import unnamed.FormItem;
 import unnamed.Registration;
 
 public final class AboutScreen extends unnamed.Screen {
-    private Screen2 logoView;
+    private FormItem logoView;
     private int mode = 0;
 
     public AboutScreen(int variant) {
@@ -27,7 +27,7 @@ public final class AboutScreen extends unnamed.Screen {
     }
 
     protected final void createContent(FontMetrics container) {
-        this.logoView = new Screen2(container, "/frm/i_su.png", unnamed.Theme.instance.getText(100), null, false);
+        this.logoView = new FormItem(container, "/frm/i_su.png", unnamed.Theme.instance.getText(100), null, false);
         container.add(this.logoView);
     }
 

@@ -22,7 +22,7 @@ import unnamed.ItemListView;
 import unnamed.Palette;
 import unnamed.ProgressAnimator;
 import unnamed.ResourceManager;
-import unnamed.Screen2;
+import unnamed.FormItem;
 import unnamed.ScrollList;
 import unnamed.SystemTheme;
 import unnamed.TextPalette;
@@ -118,12 +118,12 @@ public class QuranApp extends Application implements Runnable {
             FontMetrics.greyColor = 0xAE9A4B;
             GfxUtils.barColor = 0xCBB973;
 
-            Screen2.borderWidth = 0;
-            Screen2.textColor = 0x312804;
-            Screen2.backgroundColor = 0xE5DAAE;
-            Screen2.focusColor = 0xE5DAAE;
-            Screen2.outlineColor = (0xAE9A4B);
-            Screen2.lineHeight = 21;
+            FormItem.borderWidth = 0;
+            FormItem.textColor = 0x312804;
+            FormItem.backgroundColor = 0xE5DAAE;
+            FormItem.focusColor = 0xE5DAAE;
+            FormItem.outlineColor = (0xAE9A4B);
+            FormItem.lineHeight = 21;
 
             HorizontalPicker.selectionColor = 0x312804;
 

@@ -29,7 +29,7 @@ import unnamed.ItemView;
 import unnamed.Loader;
 import unnamed.MainMenuController;
 import unnamed.OptionsScreen;
-import unnamed.Screen2;
+import unnamed.FormItem;
 import unnamed.ProgressAnimator;
 import unnamed.Rect;
 import unnamed.RenderItem;
@@ -65,7 +65,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     private MenuCommand verseButton;
     private Loader loader = null;
     public boolean needsReload = false;
-    private Screen2 pageRenderer;
+    private FormItem pageRenderer;
     private int progress;
     private int textEnd;
     private int textStart;
@@ -638,7 +638,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 if (Application.tgu != null) {
                     Application.tgu.getBuffer();
                 }
-                this.pageRenderer = new Screen2(null, null, null, null, false);
+                this.pageRenderer = new FormItem(null, null, null, null, false);
                 this.pageRenderer.init();
             }
             GlyphFont renderer;

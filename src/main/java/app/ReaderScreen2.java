@@ -12,7 +12,7 @@ import unnamed.GameOptions;
 import unnamed.MidTextCodec;
 import unnamed.Dialog;
 import unnamed.BaseScreen;
-import unnamed.Screen2;
+import unnamed.FormItem;
 import unnamed.ItemView;
 import unnamed.FontBase;
 import unnamed.Rect;
@@ -26,7 +26,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
     private final sama.framework.app.GameScreen parentScreen;
     private unnamed.MenuCommand extraCommand;
     private Dialog popup;
-    private Screen2 pageView;
+    private FormItem pageView;
 
     /**
      * loadPage runs right after construction, so it builds the menu first while it is still null.
@@ -211,7 +211,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                 if (Application.tgu != null) {
                     Application.tgu.getBuffer();
                 }
-                this.pageView = new Screen2(null, null, null, null, false);
+                this.pageView = new FormItem(null, null, null, null, false);
                 this.pageView.initialize();
             }
 

@@ -19,7 +19,7 @@ import sama.framework.app.SaveData;
  */
 public final class BookmarkManager implements ItemView
 {
-    private Screen2 screen;
+    private FormItem screen;
     private static BookmarkManager instance;
     private Vector bookmarks = new Vector();
     private Dialog bookmarkView;
@@ -297,7 +297,7 @@ public final class BookmarkManager implements ItemView
                 {
                     Application.tgu.load();
                 }
-                screen = new Screen2(null, null, null, null, false);
+                screen = new FormItem(null, null, null, null, false);
                 screen.reset();
             }
             GlyphFont digitStyle;

@@ -22,7 +22,7 @@ public class CharPicker extends Popup
 	protected int popupY;
 	protected int popupX;
 	protected int rowHeight = 20;
-	protected Screen2 host = null;
+	protected FormItem host = null;
 	protected boolean visible = false;
 	protected int selectedIndex = -1;
 	protected int charIndex = 0;
@@ -136,7 +136,7 @@ public class CharPicker extends Popup
 	protected PopupListener listener;
 	private final int variant;
 
-	public CharPicker(Screen2 host, Image bgImage, int variant)
+	public CharPicker(FormItem host, Image bgImage, int variant)
 	{
 		this.enabled = true;
 		this.variant = variant;

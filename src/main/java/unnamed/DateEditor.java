@@ -15,7 +15,7 @@ import sama.framework.app.SaveData;
  * day. While editing is true, the digits typed for the active field collect in its buffer and are
  * not yet in date.
  */
-public final class DateEditor extends Screen2
+public final class DateEditor extends FormItem
 {
     private int activeField;
     private boolean editing;
@@ -529,7 +529,7 @@ public final class DateEditor extends Screen2
             Application.appViewer.flushGraphics();
             return true;
         }
-        // Touches outside the three fields go to Screen2.
+        // Touches outside the three fields go to FormItem.
         return super.handleTouch(x, y);
     }
 

@@ -13,7 +13,7 @@ import sama.framework.app.SaveData;
  * Edits four groups of up to four digits, shown as boxes separated by dashes. The committed
  * numbers live in values, and each group's typed text is kept in its own buffer while editing.
  */
-public final class DigitGroupEditor extends Screen2 {
+public final class DigitGroupEditor extends FormItem {
 
     private int selectedField;
 

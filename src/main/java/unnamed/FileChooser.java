@@ -19,7 +19,7 @@ import sama.framework.app.DialogListener;
  * roots: choosing a folder opens it, ".." goes up, "Select" takes the folder on display as
  * selectedPath (a URL ending in '/') and tells the listener, "Cancel" keeps the old one.
  */
-public final class FileChooser extends Screen2 implements CommandListener
+public final class FileChooser extends FormItem implements CommandListener
 {
 	private static final String ROOTS = "file:///";
 

@@ -38,7 +38,7 @@ public class FontMetrics extends Widget
 	 */
 	public static void reload()
 	{
-		lineHeight = Math.max(Screen2.lineHeight, Theme.getTextStyle().height + 6);
+		lineHeight = Math.max(FormItem.lineHeight, Theme.getTextStyle().height + 6);
 	}
 
 	public final Graphics getGraphics()

@@ -13,7 +13,7 @@ import sama.framework.app.MainCanvas;
  * Single-line picker whose items are encoded glyph arrays. selectedIndex counts in the caller's
  * order, while items and itemBounds are stored reversed.
  */
-public final class HorizontalPicker extends Screen2 {
+public final class HorizontalPicker extends FormItem {
 
     // Fill of the selected item; QuranApp darkens it for low memory.
     public static int selectionColor = 0xC9BA7D;

@@ -32,9 +32,9 @@ public final class ImageLabel extends Widget {
       // most once.
       if((!Application.hasLowMemory || (Application.hasLowMemory && MainCanvas.screenWidth() > 300)) && 
         (textStyle == null) && !Application.hasLowMemory) {
-        textStyle = Theme.getSelectedDigitStyle(Screen2.primaryFontId);
+        textStyle = Theme.getSelectedDigitStyle(FormItem.primaryFontId);
         // The secondary font is loaded but not kept here.
-        Theme.getSelectedDigitStyle(Screen2.secondaryFontId);
+        Theme.getSelectedDigitStyle(FormItem.secondaryFontId);
       }
       
       // This gives 3 px without an icon, or 9 px plus the icon width with one.
@@ -47,7 +47,7 @@ public final class ImageLabel extends Widget {
   }
 
   public final void paint(Graphics g, int y, int x) {
-    GlyphFont labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
+    GlyphFont labelFont = FormItem.activeFont==null?Theme.getSelectedDigitStyle(FormItem.primaryFontId):FormItem.activeFont;
     bounds.y = y;
     // The second text line starts one font height below the top padding.
     textY = bounds.y + 3 + labelFont.height;
@@ -55,10 +55,10 @@ public final class ImageLabel extends Widget {
     if(icon != null)
         g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
 
-    GlyphFont dataFont= Screen2.activeFont==null?
-               Theme.getSelectedDigitStyle(Screen2.primaryFontId)
+    GlyphFont dataFont= FormItem.activeFont==null?
+               Theme.getSelectedDigitStyle(FormItem.primaryFontId)
                 :
-               Screen2.activeFont;
+               FormItem.activeFont;
     // The data line is centred unless layoutMode is 2 or the widget is flagged.
     if((Theme.type != 2)  && !flagged){
       dataFont.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
@@ -67,10 +67,10 @@ public final class ImageLabel extends Widget {
       dataFont.drawText(g, bounds.y+3, bounds.x+3+3+(icon == null ? 0 : icon.getWidth()), this.data);
     }
 
-    GlyphFont textFont = Screen2.activeFont==null?
-               Theme.getSelectedDigitStyle(Screen2.primaryFontId)
+    GlyphFont textFont = FormItem.activeFont==null?
+               Theme.getSelectedDigitStyle(FormItem.primaryFontId)
                 :
-               Screen2.activeFont;
+               FormItem.activeFont;
     textFont.drawText(g, textY, bounds.x + 3, textGlyphs);
   }
 
@@ -83,7 +83,7 @@ public final class ImageLabel extends Widget {
    */
   public final void setY(int y) {
     super.setY(y);
-    GlyphFont labelFont = Screen2.activeFont==null?Theme.getSelectedDigitStyle(Screen2.primaryFontId):Screen2.activeFont;
+    GlyphFont labelFont = FormItem.activeFont==null?Theme.getSelectedDigitStyle(FormItem.primaryFontId):FormItem.activeFont;
     textY = bounds.y + 3 + labelFont.height;
   }
 

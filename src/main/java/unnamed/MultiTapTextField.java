@@ -41,7 +41,7 @@ public final class MultiTapTextField extends CharPicker{
             { 'w', 'x', 'y', 'z','9'},
   }; 
 
-  public MultiTapTextField(Screen2 host, Image backgroundImage) {
+  public MultiTapTextField(FormItem host, Image backgroundImage) {
     super(host, backgroundImage, 2);
     codeRows = keyMap;
     charRows = charMap;

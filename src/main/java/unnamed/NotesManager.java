@@ -28,7 +28,7 @@ public final class NotesManager implements ItemView
    private ChapterListScreen2 previousScreen;
    private Dialog dialog;
 
-   private Screen2 view;
+   private FormItem view;
 
    public static NotesManager getInstance()
    {
@@ -229,7 +229,7 @@ public final class NotesManager implements ItemView
             if (QuranApp.tgu != null)
             QuranApp.tgu.prepare();
 
-            view = new Screen2(null, null, null, null, false);
+            view = new FormItem(null, null, null, null, false);
             view.initialize();
          }
 

@@ -100,7 +100,7 @@ public final class OptionsScreen extends Screen
                                          options.getVolume(), background == null ? null : background.overlay);
 
         fontmetrics.addItem(volumeItem);
-        Screen2 nameItem = new Screen2(fontmetrics, null, Theme.instance.getString(63),
+        FormItem nameItem = new FormItem(fontmetrics, null, Theme.instance.getString(63),
                                        new StringBuffer(options.playerName), background == null ? null : background.overlay);
 
         nameItem.setEditable(true);

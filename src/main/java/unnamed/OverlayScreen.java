@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
 
-public final class OverlayScreen extends Screen2 {
+public final class OverlayScreen extends FormItem {
 
    public static Image overlayImage;
 

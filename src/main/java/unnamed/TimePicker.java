@@ -14,7 +14,7 @@ import sama.framework.app.SaveData;
  * An hour:minute field. mode 0 edits the hour and 1 the minute. Two typed digits commit a field
  * and move to the other one.
  */
-public final class TimePicker extends Screen2
+public final class TimePicker extends FormItem
 {
     // 0: hour, 1: minute
     private int mode = 0;

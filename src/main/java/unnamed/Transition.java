@@ -11,9 +11,9 @@ import sama.framework.app.GameScreen;
 public final class Transition extends GameScreen
 {
     private final GameScreen from;
-    private final Screen2 item;
+    private final FormItem item;
 
-    public Transition(GameScreen from, Screen2 item, int type)
+    public Transition(GameScreen from, FormItem item, int type)
     {
         this.from = from;
         this.item = item;
@@ -22,7 +22,7 @@ public final class Transition extends GameScreen
     public final void paint()
     {
         Graphics g = getGraphics();
-        g.setColor(Screen2.backgroundColor);
+        g.setColor(FormItem.backgroundColor);
         g.fillRect(0, 0, screenWidth(), screenHeight());
         item.drawAt(g, 0, 0);
     }

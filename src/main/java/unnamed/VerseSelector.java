@@ -14,7 +14,7 @@ import sama.framework.app.SaveData;
  * Horizontal value picker that cycles through a list of pre-rendered verse strings and draws the
  * previous and next entries beside the selected one.
  */
-public final class VerseSelector extends Screen2
+public final class VerseSelector extends FormItem
 {
    private static String currentImagePath;
 

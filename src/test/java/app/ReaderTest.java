@@ -61,7 +61,7 @@ public class ReaderTest {
         unnamed.Dialog dialog = (unnamed.Dialog) Host.waitFor(unnamed.Dialog.class);
         int height = ((Integer) Host.field(dialog, "height")).intValue();
         int top = (dialog.screenHeight() - height) / 3;
-        unnamed.Screen2 number = (unnamed.Screen2) Host.field(reader, "pageRenderer");
+        unnamed.FormItem number = (unnamed.FormItem) Host.field(reader, "pageRenderer");
         assertTrue(number.bounds.y > top && number.bounds.bottom() < top + height);
         Host.press('5', '5', -5);
         assertEquals(254, reader.getCurrentIndex());

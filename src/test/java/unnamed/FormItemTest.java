@@ -19,7 +19,7 @@ public class FormItemTest {
     /** The go-to-verse dialogs: clear, start editing, type, stop editing, read the number. */
     @Test
     public void theNumberFieldKeepsWhatWasTypedWhenEditingStops() {
-        Screen2 field = new Screen2(null, null, null, null, false);
+        FormItem field = new FormItem(null, null, null, null, false);
         field.init();
         field.setScroll(0, 135);
         field.paint(MainCanvas.currentGraphics(), 40, 0);

@@ -24,7 +24,7 @@ import sama.framework.app.SaveData;
  * as aliases: the methods call the canonical member, and the fields marked "as X names them" are
  * the storage of that subclass alone.
  */
-public class Screen2 extends Widget implements Runnable
+public class FormItem extends Widget implements Runnable
 {
 	/** Background image of the value box, stretched to its width (3-slice, 10 px caps). */
 	private static final String FIELD_IMAGE = "/frm/fld.png";
@@ -74,7 +74,7 @@ public class Screen2 extends Widget implements Runnable
 	protected boolean needsRedraw;
 	protected boolean clickable = false;
 	// Reachable through the field as ReaderScreen reads it (view.hitTest).
-	public final Screen2 view = this;
+	public final FormItem view = this;
 
 	// Where the next character goes; CharPicker opens its popup just above it.
 	public int caretX;
@@ -145,12 +145,12 @@ public class Screen2 extends Widget implements Runnable
 	protected int activeDigitStyle = 0;
 	protected boolean rightToLeft;
 
-	public Screen2()
+	public FormItem()
 	{
 		this((short[]) null);
 	}
 
-	public Screen2(short[] label)
+	public FormItem(short[] label)
 	{
 		super(label);
 		headerText = label;
@@ -169,7 +169,7 @@ public class Screen2 extends Widget implements Runnable
 	/**
 	 * The number field: readOnly false lets digit keys edit it.
 	 */
-	public Screen2(FontMetrics form, String iconPath, short[] label, StringBuffer value, boolean readOnly)
+	public FormItem(FontMetrics form, String iconPath, short[] label, StringBuffer value, boolean readOnly)
 	{
 		this(form, iconPath, label, value);
 		editable = !readOnly;
@@ -179,14 +179,14 @@ public class Screen2 extends Widget implements Runnable
 	 * The text field: once setEditable(true), digit keys type letters through the multi-tap popup,
 	 * which restores the screen from popupBackground when it closes.
 	 */
-	public Screen2(FontMetrics form, String iconPath, short[] label, StringBuffer value, Image popupBackground)
+	public FormItem(FontMetrics form, String iconPath, short[] label, StringBuffer value, Image popupBackground)
 	{
 		this(form, iconPath, label, value);
 		this.popupBackground = popupBackground;
 		multiTap = true;
 	}
 
-	private Screen2(FontMetrics form, String iconPath, short[] label, StringBuffer value)
+	private FormItem(FontMetrics form, String iconPath, short[] label, StringBuffer value)
 	{
 		this(label);
 		fontMetrics = form;
