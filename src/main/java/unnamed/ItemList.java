@@ -47,7 +47,7 @@ public final class ItemList
 	 */
 	public final void addFooter()
 	{
-		addItem(new TextItem2(0, ""));
+		addItem(new PlainTextItem(0, ""));
 	}
 
 	/**

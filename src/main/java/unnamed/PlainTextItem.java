@@ -7,9 +7,9 @@ import sama.framework.app.Application;
 /**
  * Item that only shows its text, drawn with the device font.
 **/
-public final class TextItem2 extends TextItem {
+public final class PlainTextItem extends TextItem {
 
-  public TextItem2(int dummy, String labelText) {
+  public PlainTextItem(int dummy, String labelText) {
     super(0, null, null, labelText);
   }
 
