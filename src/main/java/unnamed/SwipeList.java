@@ -34,7 +34,6 @@ public class SwipeList extends ScrollList
     private static Image          leftEdgeImage;
     private static Image          rightEdgeImage;
     private boolean               animateOnRelease      = true;
-    private static Class          itemClass;
     
     public SwipeList(Graphics graphics, Rect bounds, short[] mask, GlyphFont font, int itemGap, boolean horizontal, Image backgroundImage)
     {
@@ -194,11 +193,9 @@ public class SwipeList extends ScrollList
             int headerPos = slider.bounds.x;
             int headerY = slider.bounds.y;
             
-            if (itemClass == null) itemClass = loadClass("unnamed.FontBase");
-            
             // The header moves to the right of the list only when the first item's font is an
             // instance of FontBase.
-            if(itemClass.isInstance(firstItem.font))
+            if(firstItem.font instanceof FontBase)
             {
                headerPos = bounds.width + Metrics.headerGap;
             }
@@ -232,9 +229,7 @@ public class SwipeList extends ScrollList
             
             item = (RenderItem) items.firstElement();
             
-            if(itemClass == null) itemClass = loadClass("unnamed.FontBase");
-            
-            if(itemClass.isInstance(item.font))
+            if(item.font instanceof FontBase)
             {
                headerX = bounds.width + Metrics.headerGap;
             }
@@ -584,19 +579,6 @@ public class SwipeList extends ScrollList
     public final Vector getItems()
     {
         return items;
-    }
-    
-    private static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Turns the checked exception into an unchecked error, so callers need no catch.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
     static boolean isPaused(SwipeList list)

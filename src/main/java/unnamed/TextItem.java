@@ -32,7 +32,6 @@ public class TextItem
     private boolean centered;
     private boolean focused;
     private int forcedColor;
-    private static Class dsClass;
 
     public TextItem(final int index, final short[] textChars) {
         this(index, null, textChars, null, -1);
@@ -123,7 +122,7 @@ public class TextItem
      */
     public void paint(final Graphics graphics, int colorId, final int right, final int left, final int top, final int textOffset, final int clipTop, final int clipBottom, final int rowHeight) {
         // FontBase fonts are laid out from the left edge, all others from the right edge
-        if ((TextItem.dsClass == null ? (TextItem.dsClass = loadClass("unnamed.FontBase")) : TextItem.dsClass).isInstance(this.font)) {
+        if (this.font instanceof FontBase) {
             this.font.setColorId(colorId);
             // Icons are 10 per platform unit on low-memory devices and 20 otherwise.
             int iconSize = 20;
@@ -290,18 +289,6 @@ public class TextItem
             return;
         }
         this.textKey = this.font.formatText(this.textKey);
-    }
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError. paint caches the result in dsClass.
-     */
-    private static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     static {

@@ -20,8 +20,6 @@ public final class TextPainter extends ItemUpdater {
 
    private static TextPainter instance = null;
 
-   private static Class dsClass;
-
    /**
     * Created on first call and reused afterwards.
     */
@@ -33,14 +31,9 @@ public final class TextPainter extends ItemUpdater {
    }
 
    public final void update(RenderItem item, int x2, int y, Vector linkList, boolean leftAlaign) {
-      // The class FontBase is resolved once and cached; if it cannot be found, classForName
-      // throws NoClassDefFoundError.
-      if (dsClass == null) {
-         dsClass = classForName("unnamed.FontBase");
-      }
       // Items whose font is a FontBase (or a subclass of it) go to the other painter, always with
       // leftAlaign false.
-      if (dsClass.isAssignableFrom(item.font.getClass())) {
+      if (item.font instanceof FontBase) {
          if (altPainter == null) {
             altPainter = Cursor.getInstance();
          }
@@ -303,17 +296,6 @@ public final class TextPainter extends ItemUpdater {
 
       if (!flag) {
          font.drawSegment(g, startX, startY, item.model, from, to);
-      }
-   }
-
-   /**
-    * Turns the checked exception into an error, so callers need no try block.
-    */
-   private static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }
