@@ -70,11 +70,11 @@ public class ScrollList extends Widget {
             // gives 6 rows. The leftover is 104 - 90 = 14, which is at least 12, so a seventh row
             // is added. The last row needs no gap below it.
             visibleCount = (bounds.height - 2 * margin)
-                    / (((GlyphFont) iterator.font).height + itemGap);
+                    / (iterator.font.height + itemGap);
         }
         // one more row if a partial row still fits a full line
-        if ((bounds.height - 2 * margin - visibleCount * (((GlyphFont) iterator.font).height + itemGap))
-                >= ((GlyphFont) iterator.font).height) {
+        if ((bounds.height - 2 * margin - visibleCount * (iterator.font.height + itemGap))
+                >= iterator.font.height) {
             visibleCount++;
         }
         items = new Vector();
@@ -166,7 +166,7 @@ public class ScrollList extends Widget {
     }
 
     public final int getItemHeight() {
-        return ((GlyphFont) iterator.font).height;
+        return iterator.font.height;
     }
 
     /**

@@ -136,7 +136,7 @@ public class TextItem
                 rightIconWidth += (this.iconsVisible ? (iconSize * SaveData.platformType) : 0);
             }
             if (this.centered) {
-                this.font.drawTextRight(graphics, top + (rowHeight - ((GlyphFont)this.font).height) / 2, left + (right - left) / 2, this.getTextChars());
+                this.font.drawTextRight(graphics, top + (rowHeight - this.font.height) / 2, left + (right - left) / 2, this.getTextChars());
             }
             else {
                 final Rect rect = new Rect(left + rightIconWidth + TextItem.padding, top, right - left - this.measureIconWidth(), rowHeight);
@@ -149,12 +149,12 @@ public class TextItem
                 // the icons.
                 final ClipState clipState = new ClipState(graphics);
                 clipState.setClipRegion(visible);
-                this.font.drawText(graphics, top + (rowHeight - ((GlyphFont)this.font).height) / 2, left + TextItem.padding + textShift - this.scrollOffset, this.getTextChars());
+                this.font.drawText(graphics, top + (rowHeight - this.font.height) / 2, left + TextItem.padding + textShift - this.scrollOffset, this.getTextChars());
                 clipState.restoreClip();
             }
             // On low-memory devices a single font glyph replaces the left icon image.
             if (Application.hasLowMemory && this.iconsVisible && this.leftIconPath != null) {
-                this.font.drawText(graphics, top + (rowHeight - ((GlyphFont)this.font).height) / 2, left + TextItem.padding, new short[] { 17 });
+                this.font.drawText(graphics, top + (rowHeight - this.font.height) / 2, left + TextItem.padding, new short[] { 17 });
             }
             else {
                 if (this.iconsVisible && this.leftIconPath != null) {
@@ -197,7 +197,7 @@ public class TextItem
                 rightIconWidth += (this.iconsVisible ? (iconSize * SaveData.platformType) : 0);
             }
             if (this.centered) {
-                this.font.drawTextRight(graphics, top + (rowHeight - ((GlyphFont)this.font).height) / 2, left + (right - left) / 2, this.getTextChars());
+                this.font.drawTextRight(graphics, top + (rowHeight - this.font.height) / 2, left + (right - left) / 2, this.getTextChars());
             }
             else {
                 final Rect rect = new Rect(left + rightIconWidth + TextItem.padding, top, right - left - this.measureIconWidth(), rowHeight);
@@ -208,11 +208,11 @@ public class TextItem
                 final ClipState clipState = new ClipState(graphics);
                 clipState.setClipRegion(visible);
                 // Text is anchored from the right edge. textOffset is used only here.
-                this.font.drawCentered(graphics, top + (rowHeight - ((GlyphFont)this.font).height) / 2, right - TextItem.padding - textShift + textOffset, this.getTextChars());
+                this.font.drawCentered(graphics, top + (rowHeight - this.font.height) / 2, right - TextItem.padding - textShift + textOffset, this.getTextChars());
                 clipState.restoreClip();
             }
             if (Application.hasLowMemory && this.iconsVisible && this.leftIconPath != null) {
-                this.font.drawCentered(graphics, top + (rowHeight - ((GlyphFont)this.font).height) / 2, right - TextItem.padding, new short[] { 17 });
+                this.font.drawCentered(graphics, top + (rowHeight - this.font.height) / 2, right - TextItem.padding, new short[] { 17 });
             }
             else {
                 if (this.iconsVisible && this.leftIconPath != null) {

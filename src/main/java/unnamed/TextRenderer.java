@@ -125,8 +125,8 @@ public abstract class TextRenderer extends GlyphFont {
                     boolean link = true;
                     short nextCh;
                     // When a mark sits between, the char after the mark decides the join.
-                    if ((nextCh = (short) text[i + 1]) > 200) {
-                        if (i + 2 >= text.length || (nextCh = (short) text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
+                    if ((nextCh = text[i + 1]) > 200) {
+                        if (i + 2 >= text.length || (nextCh = text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
                             link = false;
                         }
                     } else if (nextCh != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
@@ -356,8 +356,8 @@ public abstract class TextRenderer extends GlyphFont {
                     if (this.joinEnabled && (ch == this.leftJoinChar || ch == this.rightJoinChar) && i + 1 < text.length) {
                         boolean link = true;
                         short nextCh;
-                        if ((nextCh = (short) text[i + 1]) > 200) {
-                            if (i + 2 >= text.length || (nextCh = (short) text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
+                        if ((nextCh = text[i + 1]) > 200) {
+                            if (i + 2 >= text.length || (nextCh = text[i + 2]) != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
                                 link = false;
                             }
                         } else if (nextCh != this.finalChar && nextCh != this.medialChar && nextCh != this.initialChar) {
@@ -510,7 +510,7 @@ public abstract class TextRenderer extends GlyphFont {
                 short ch;
                 if ((ch = src.charAt(i)) == -5) {
                     i++;
-                    while ((ch = (short) src.charAt(i)) != -5) {
+                    while ((ch = src.charAt(i)) != -5) {
                         width += renderer.charWidth((char) ch);
                         i++;
                     }

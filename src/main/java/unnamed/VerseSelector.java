@@ -256,7 +256,7 @@ public final class VerseSelector extends FormItem
    public void paint(Graphics g, int shift, int width)
    {
       bounds.y = shift;
-      topY = bounds.y + 3 + ((GlyphFont) textRenderer).height;
+      topY = bounds.y + 3 + textRenderer.height;
       bounds.x -= width;
       rightX -= width;
       leftX -= width;
