@@ -16,12 +16,12 @@ public final class SphericalDistance {
         // angle between the point and the reference, scaled by 60
         double cosAngle = Math.cos(latRad - refLatRad)
                         - (1.0 - Math.cos(lngDiff)) * Math.cos(latRad) * Math.cos(refLatRad);
-        double degree = Math.toDegrees(Tile.asin(cosAngle) * 60.0);
+        double degree = Math.toDegrees(Tile.acos(cosAngle) * 60.0);
 
         // Dividing by 60 undoes the scaling applied above, turning the result back into an angle
         // in radians.
         double x = Math.toRadians(degree / 60.0);
-        double angle = Tile.asin(
+        double angle = Tile.acos(
                 (Math.sin(refLatRad) - Math.cos(x + latRad - Math.PI / 2))
                 / (Math.cos(latRad) * Math.sin(x)) + 1.0);
 

@@ -195,29 +195,29 @@ public class Tile
     private static final double TAN_PI_8 = 0.41421356237309503;
     private static final double TAN_3PI_8    = 2.414213562373095;
 
-    // Returns PI/2 minus the arc sine of arg0, i.e. its arc cosine
-    public static double asin(double arg0) {
+    // Returns PI/2 minus the arc sine of x, i.e. its arc cosine
+    public static double acos(double x) {
         int negative = 0;
         double ret = 0;
-        if (arg0 > 1 || arg0 < -1) {
+        if (x > 1 || x < -1) {
             ret = Double.NaN;
             return ret;
         }
         // The sign is removed here and put back on ret after the computation.
-        if (arg0 < 0) {
-            arg0 = -arg0;
+        if (x < 0) {
+            x = -x;
             negative++;
         }
-        if (arg0 > 1) {
+        if (x > 1) {
             ret = Double.NaN;
         } else {
-            double temp = Math.sqrt(1 - arg0 * arg0);
+            double temp = Math.sqrt(1 - x * x);
             // Near 1, temp approaches 0, so the ratio is inverted to avoid dividing by it.
-            // Example: arg0 = 1 gives atan(0), so ret = pi/2 and the method returns 0.
-            if (arg0 > 0.7) {
-                ret = MATH_PI_2 - atan(temp / arg0);
+            // Example: x = 1 gives atan(0), so ret = pi/2 and the method returns 0.
+            if (x > 0.7) {
+                ret = MATH_PI_2 - atan(temp / x);
             } else {
-                ret = atan(arg0 / temp);
+                ret = atan(x / temp);
             }
             if (negative > 0) {
                 ret = -ret;
