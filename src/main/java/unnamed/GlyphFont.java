@@ -50,7 +50,7 @@ public abstract class GlyphFont {
 
     public abstract int measureChar(short chars);
 
-    public abstract int findBreak(CharSource charSource, int localB, int localV);
+    public abstract int findBreak(CharSource charSource, int start, int end);
 
     public abstract short[] encodeString(String str);
 
@@ -174,12 +174,12 @@ public abstract class GlyphFont {
 
         for (int i = 0; i < ranges.size(); i++) {
 
-            TextSpan _TextSpan = (TextSpan) ranges.elementAt(i);
+            TextSpan span = (TextSpan) ranges.elementAt(i);
 
-            if (index >= _TextSpan.firstIndex && index < _TextSpan.lastIndex) {
+            if (index >= span.firstIndex && index < span.lastIndex) {
 
-                targetRange[0] = _TextSpan.backColor;
-                targetRange[1] = _TextSpan.fontColor;
+                targetRange[0] = span.backColor;
+                targetRange[1] = span.fontColor;
 
             }
 
@@ -187,7 +187,7 @@ public abstract class GlyphFont {
 
     }
 
-    public String formatText(String _String) {
-        return _String;
+    public String formatText(String text) {
+        return text;
     }
 }

@@ -129,13 +129,13 @@ public class ScrollList extends Widget {
         graphics.drawRect(bounds.x - 1, bounds.y - 1, bounds.width + 1, bounds.height + 1);
         graphics.setColor(fillColor);
         graphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            if ((rt = (RenderItem) items.elementAt(i2)) != null) {
+        for (int i = 0; i < items.size(); i++) {
+            if ((rt = (RenderItem) items.elementAt(i)) != null) {
                 // Row i is drawn at bounds.y + margin + i * (height + itemGap), e.g. 20 + 3 + 2 *
                 // 15 = 53 for row 2. The x passed is the right edge less the margin, as lines are
                 // placed from the right.
                 rt.paintTo(palette,
-                        (bounds.y + margin) + (i2 * (height + itemGap)),
+                        (bounds.y + margin) + (i * (height + itemGap)),
                         (bounds.x + bounds.width) - margin, null);
             }
         }
