@@ -18,12 +18,11 @@ public final class TickMarkBar extends Tile {
         GlyphFont renderer = Resources.renderer;
         // A FontBase renderer lays the row out from left. Any other renderer mirrors it from
         // right, with scroll added instead of subtracted.
-        if (FontBase.class.isInstance(renderer)) {
+        if (renderer instanceof FontBase) {
             int scrollPos = scroll;
             int baseLine = top;
             Graphics graph = g;
             TickMarkBar thisBar = this;
-            GlyphFont renderer2 = Resources.renderer;
             ClipState clip = new ClipState(graph);
             // Nothing is drawn when the row lies outside the current clip.
             if (clip.intersectClip(left, baseLine, right - left, thisBar.height)) {
@@ -31,11 +30,11 @@ public final class TickMarkBar extends Tile {
                 // at scale 2 indents 84 px.
                 int startX = left + thisBar.count * 14 * SaveData.platformType - scrollPos;
                 if (thisBar.icon != null) {
-                    graph.drawImage(thisBar.icon, startX, baseLine + renderer2.height / 2, Graphics.LEFT | Graphics.VCENTER);
+                    graph.drawImage(thisBar.icon, startX, baseLine + renderer.height / 2, Graphics.LEFT | Graphics.VCENTER);
                     startX += thisBar.icon.getWidth();
                 }
-                int textY = baseLine + (thisBar.height - renderer2.height) / 2;
-                renderer2.drawText(graph, textY, startX, thisBar.chars);
+                int textY = baseLine + (thisBar.height - renderer.height) / 2;
+                renderer.drawText(graph, textY, startX, thisBar.chars);
                 graph.setColor(lineColor);
                 int tickStart = 0;
                 int barHeight = thisBar.height;
