@@ -68,7 +68,7 @@ public class FormItem extends Widget implements Runnable
 	protected int colorId = 0;
 	protected int fillColor;
 	protected int shadowColor;
-	// Left-to-right layout (English), taken from Widget.flagged.
+	// Left-to-right layout (English), taken from Widget.leftToRight.
 	protected boolean alignLeft;
 	protected boolean originY;
 	protected boolean needsRedraw;
@@ -154,9 +154,9 @@ public class FormItem extends Widget implements Runnable
 	{
 		super(label);
 		headerText = label;
-		alignLeft = flagged;
-		rtl = flagged;
-		rightToLeft = flagged;
+		alignLeft = leftToRight;
+		rtl = leftToRight;
+		rightToLeft = leftToRight;
 		fillColor = backgroundColor;
 		shadowColor = outlineColor;
 		arrowColor = textColor;

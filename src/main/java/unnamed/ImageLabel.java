@@ -59,8 +59,8 @@ public final class ImageLabel extends Widget {
                Theme.getSelectedDigitStyle(FormItem.primaryFontId)
                 :
                FormItem.activeFont;
-    // The data line is centred unless layoutMode is 2 or the widget is flagged.
-    if((Theme.type != 2)  && !flagged){
+    // The data line is centred unless layoutMode is 2 or the widget is leftToRight.
+    if((Theme.type != 2)  && !leftToRight){
       dataFont.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
     }
     else {

@@ -8,7 +8,7 @@ public abstract class Widget
 	private boolean active = false;
 	public short data[];
 	protected int mode;
-	protected boolean flagged;
+	protected boolean leftToRight;
 	protected boolean dirty;
 	public abstract void paint(Graphics g, int origin, int scale);
 
@@ -86,7 +86,7 @@ public abstract class Widget
 	}
 
 	/**
-	 * flagged is true only for modes 2 and 3. Every other mode, unknown values included, clears
+	 * leftToRight is true only for modes 2 and 3. Every other mode, unknown values included, clears
 	 * it.
 	 */
 	public final void setMode(int mode)
@@ -116,6 +116,6 @@ public abstract class Widget
 			flag = false;
 			break;
 		}
-		flagged = flag;
+		leftToRight = flag;
 	}
 }
