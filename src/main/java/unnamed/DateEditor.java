@@ -115,9 +115,9 @@ public final class DateEditor extends FormItem
 
             initLayout();
 
-            // Right-to-left anchors rightX from the left edge past the icon; otherwise it is taken
+            // Left-aligned, it anchors rightX from the left edge past the icon; otherwise it is taken
             // from the right edge, leaving room for the icon.
-            if (rightToLeft)
+            if (alignLeft)
             {
                 iconGap = 9;
                 rightX = bounds.x + iconGap + totalWidth + (icon != null ? icon.getWidth() : 3);
@@ -331,7 +331,7 @@ public final class DateEditor extends FormItem
         synchronized (lock)
         {
             if (icon != null)
-                if (rightToLeft)
+                if (alignLeft)
                     graphics.drawImage(icon, 3 + icon.getWidth(), bounds.y + 3, 24);
                 else
                     graphics.drawImage(icon, (bounds.x + bounds.width) - 3, bounds.y + 3, 24);
@@ -343,7 +343,7 @@ public final class DateEditor extends FormItem
             else
             {
                 GlyphFont style = Application.hasLowMemory ? Theme.getSelectedDigitStyle(selectedStyle) : defaultRenderer;
-                if (rightToLeft)
+                if (alignLeft)
                     style.drawText(graphics, bounds.y + style.height + 3, 3 + (icon != null ? icon.getWidth() : 0), renderedText);
 
                 else

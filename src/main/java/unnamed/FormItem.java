@@ -108,7 +108,6 @@ public class FormItem extends Widget implements Runnable
 	protected int defaultStyleId;
 	protected int arrowColor;
 	protected int rowHeight;
-	protected boolean rtl;
 	protected boolean flipped;
 	protected boolean pressed;
 	protected boolean noArrows = false;
@@ -143,7 +142,6 @@ public class FormItem extends Widget implements Runnable
 	protected int selectedStyle = 0;
 	protected int digitStyle = 0;
 	protected int activeDigitStyle = 0;
-	protected boolean rightToLeft;
 
 	public FormItem()
 	{
@@ -155,8 +153,6 @@ public class FormItem extends Widget implements Runnable
 		super(label);
 		headerText = label;
 		alignLeft = leftToRight;
-		rtl = leftToRight;
-		rightToLeft = leftToRight;
 		fillColor = backgroundColor;
 		shadowColor = outlineColor;
 		arrowColor = textColor;

@@ -37,7 +37,7 @@ public final class VerseSelector extends FormItem
    public VerseSelector(FontMetrics theme, String title, short[] data, Vector verses, int selectedIndex, Image bg)
    {
       super(data);
-      flipped = rtl;
+      flipped = alignLeft;
       this.selectedIndex = 0;
       this.theme = theme;
       this.selectedIndex = selectedIndex;
@@ -219,7 +219,7 @@ public final class VerseSelector extends FormItem
       {
          if (icon != null)
          {
-            if (rtl)
+            if (alignLeft)
                g.drawImage(icon, icon.getWidth() + 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
             else
                g.drawImage(icon, bounds.x + bounds.width - 3, bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
@@ -229,7 +229,7 @@ public final class VerseSelector extends FormItem
 
          if (headerText != null)
          {
-            if (flipped || rtl)
+            if (flipped || alignLeft)
                tr.drawText(g, bounds.y + 3, 6 + (icon == null ? 0 : icon.getWidth()), headerText);
             else
                tr.drawCentered(g, bounds.y + 3, bounds.x + bounds.width - iconSpace, headerText);
@@ -241,7 +241,7 @@ public final class VerseSelector extends FormItem
             paint(g);
          else
          {
-            if (rtl)
+            if (alignLeft)
                tr.drawText(g, topY, leftX + 3, (short[]) verses.elementAt(selectedIndex));
             else
                tr.drawCentered(g, topY, rightX - 3, (short[]) verses.elementAt(selectedIndex));
