@@ -30,21 +30,21 @@ public abstract class GlyphFont {
 
     public abstract int drawTextRight(Graphics graphics, int x, int y, short[] chars);
 
-    public abstract int drawCentered(Graphics graphics, int aX, int aY,
+    public abstract int drawCentered(Graphics graphics, int x, int y,
             short[] chars);
 
-    public abstract int drawLinked(Graphics graphics, int aX, int aY,
-            CharSource charSource, int index, int width, Vector vector);
+    public abstract int drawLinked(Graphics graphics, int x, int y,
+            CharSource charSource, int start, int end, Vector spans);
 
-    public abstract int drawSegment(Graphics graphics, int aX,
-            int aY, CharSource chard, int aW, int oldC);
+    public abstract int drawSegment(Graphics graphics, int x,
+            int y, CharSource charSource, int start, int end);
 
     public int drawExtra(Graphics graphics, int x, int y, short tagMod, int tag) {
         return 0;
     }
 
-    public abstract int drawJustified(Graphics graphics, int aX,
-            int aY, short[] chars);
+    public abstract int drawJustified(Graphics graphics, int x,
+            int y, short[] chars);
 
     public abstract int measure(short[] chars);
 
