@@ -138,8 +138,7 @@ public abstract class GlyphFont {
 
         int w = imageRGB.getWidth();
         int h = imageRGB.getHeight();
-        int arrayHeight = w * h;
-        int[] pixels = new int[arrayHeight];
+        int[] pixels = new int[w * h];
         imageRGB.getRGB(pixels, 0, w, 0, 0, w, h);
 
         int length = pixels.length;
