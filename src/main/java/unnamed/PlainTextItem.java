@@ -19,11 +19,11 @@ public final class PlainTextItem extends TextItem {
   public final int getWidth() { return 5; }
 
   /**
-   * Only x and y are used; every other argument is ignored.
+   * Only left and top are used; every other argument is ignored.
    */
-  public final void paint(Graphics g, int left, int top, int x, int y, int pictureId, int modifier, int shortcut1, int shortcut2) {
+  public final void paint(Graphics g, int colorId, int right, int left, int top, int textOffset, int clipTop, int clipBottom, int rowHeight) {
     // The colour depends only on whether Application.tgu is set.
     g.setColor(Application.tgu!=null? Palette.labelColor : Palette.monoLabelColor);
-    g.drawString(textKey, x+7, y+2, Graphics.TOP | Graphics.LEFT);
+    g.drawString(textKey, left+7, top+2, Graphics.TOP | Graphics.LEFT);
   }
 }
