@@ -51,7 +51,7 @@ final class ArrowScrollTask implements Runnable
 				list.scrollDownBy(first);
 				shown = first;
 			}
-			boolean atEnd = offset < 0 && list.getLastItem().end >= list.getTargetWidth();
+			boolean atEnd = offset < 0 && list.getLastItem().end >= list.getTextLength();
 			list.scrollOffset = atStart || atEnd ? 0 : (int) (offset - lines * step);
 			if (Application.hasLowMemory)
 			{

@@ -153,7 +153,7 @@ public class ScrollList extends Widget {
                 RenderItem lastItem = (RenderItem) items.lastElement();
                 // The bar shows the visible span, from the first item's start to the last item's
                 // end, out of the full source length.
-                overlay.setRange(firstItem.start, lastItem.end, getTargetWidth(), 0);
+                overlay.setRange(firstItem.start, lastItem.end, getTextLength(), 0);
                 overlay.paint(g);
                 overlay.setPosition(overlayX, overlayY);
             }
@@ -258,7 +258,7 @@ public class ScrollList extends Widget {
      * The total length in characters, used as the range for the scroll bar and for the base
      * selection span.
      */
-    protected final int getTargetWidth() {
+    protected final int getTextLength() {
         return iterator.source.length;
     }
 
@@ -706,7 +706,7 @@ public class ScrollList extends Widget {
     private void addSelection(TextSpan span) {
         if (selectionMarks == null) {
             selectionMarks = new Vector();
-            selectionMarks.addElement(new TextSpan(0, getTargetWidth(), -1, -1));
+            selectionMarks.addElement(new TextSpan(0, getTextLength(), -1, -1));
         }
         selectionMarks.addElement(span);
     }

@@ -200,7 +200,7 @@ public class SwipeList extends ScrollList
                headerPos = bounds.width + Metrics.headerGap;
             }
             
-            headerBar.setProgress(firstItem.start, lastItem.end, getTargetWidth());
+            headerBar.setProgress(firstItem.start, lastItem.end, getTextLength());
             headerBar.paint(graphics);
             // The new position is set after painting, so it takes effect on the next paint.
             headerBar.setPosition(headerPos, headerY);
