@@ -78,7 +78,7 @@ implements DialogListener
             (background == null ? null : background.overlay) // background effect
         );
 
-        menu.setRowWidth(0, ItemListView.backgroundColor);
+        menu.setFillColor(0, ItemListView.backgroundColor);
     }
 
     public final void onCommand(MenuCommand command)

@@ -173,7 +173,7 @@ public class ScrollList extends Widget {
      * Border color becomes 0. The new fill is used for the box and handed to the iterator for
      * lines it builds later.
      */
-    public final void setRowWidth(int width, int color) {
+    public final void setFillColor(int width, int color) {
         if (!laidOut) {
             layoutItems();
         }

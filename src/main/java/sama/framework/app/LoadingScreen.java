@@ -45,7 +45,7 @@ public final class LoadingScreen extends GameScreen {
 				screenWidth(),
 				h
 		), Theme.instance.getText(11), myFont,0, false);
-		progressBar.setRowWidth(
+		progressBar.setFillColor(
 				0,
 				backgroundColor
 		);
