@@ -269,16 +269,14 @@ public class ScrollList extends Widget {
     }
 
     public final void applySelection(int[] selectionRange) {
-        int color = markerColor;
-        int[] range = selectionRange;
         if (!laidOut) {
             layoutItems();
         }
-        if (range == null) {
+        if (selectionRange == null) {
             selectionMarks = null;
             return;
         }
-        addSelection(new TextSpan(range[0], range[1], -1, color));
+        addSelection(new TextSpan(selectionRange[0], selectionRange[1], -1, markerColor));
     }
 
     /**

@@ -92,9 +92,8 @@ public abstract class Widget
 	public final void setMode(int mode)
 	{
 		this.mode = mode;
-		int modeValue = mode;
 		boolean flag;
-		switch( modeValue )
+		switch( mode )
 		{
 		case 2:
 			flag = true;
