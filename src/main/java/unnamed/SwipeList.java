@@ -317,7 +317,7 @@ public class SwipeList extends ScrollList
         else
         {
             Graphics graphics;
-            TextUtils start = getCenterPoint();
+            TextUtils center = getCenterPoint();
             touchDown = new TextUtils(x, y);
             
             if (animateOnRelease)
@@ -328,11 +328,11 @@ public class SwipeList extends ScrollList
                 {
                     // A tap right of or below the screen center pages down, otherwise up. With
                     // center y 160, a tap at y 200 pages down.
-                    if (start.start < touchDown.start)
+                    if (center.start < touchDown.start)
                         this.scrollPageDown();
                     else this.scrollPageUp();
                 }
-                else if (start.end < touchDown.end)
+                else if (center.end < touchDown.end)
                     this.scrollPageDown();
                 else this.scrollPageUp();
                 
@@ -346,13 +346,13 @@ public class SwipeList extends ScrollList
                 
             } else if (reverse)
             {
-                if (start.start < touchDown.start)
-                    startFling(start.start - flingDistance, start.end);
-                else startFling(start.start + flingDistance, start.end);
+                if (center.start < touchDown.start)
+                    startFling(center.start - flingDistance, center.end);
+                else startFling(center.start + flingDistance, center.end);
             }
-            else if (start.end < touchDown.end)
-                startFling(start.start, start.end - flingDistance);
-            else startFling(start.start, start.end + flingDistance);
+            else if (center.end < touchDown.end)
+                startFling(center.start, center.end - flingDistance);
+            else startFling(center.start, center.end + flingDistance);
         }
         
         // Reset on every release, so the next touch starts as a tap until handleDrag fires again.
