@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.MainCanvas;
@@ -80,7 +81,7 @@ public final class Slider extends Popup
                     bounds.draw(g);
             } else {
                 if (vertical)
-                    g.drawRegion(trackImage, 0, 0, barWidth, bounds.height, 5, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(trackImage, 0, 0, barWidth, bounds.height, Sprite.TRANS_ROT90, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
                 else
                     g.drawRegion(trackImage, 0, 0, barWidth, bounds.height, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
             }
@@ -116,7 +117,7 @@ public final class Slider extends Popup
                     g.fillRect(bounds.x, bounds.y + offset, bounds.width, length);
             } else {
                 if (vertical)
-                    g.drawRegion(thumbImage, 0, 0, thumbWidth, length, 5, bounds.x + bounds.height - offset, bounds.y, Graphics.TOP | Graphics.RIGHT);
+                    g.drawRegion(thumbImage, 0, 0, thumbWidth, length, Sprite.TRANS_ROT90, bounds.x + bounds.height - offset, bounds.y, Graphics.TOP | Graphics.RIGHT);
                 else
                     g.drawRegion(thumbImage, 0, 0, thumbWidth, length, 0, bounds.x, bounds.y + offset, Graphics.TOP | Graphics.LEFT);
             }

@@ -166,8 +166,7 @@ public class TextItem
                     else {
                         this.leftIcon = ImageLoader.loadByName(this.leftIconPath);
                     }
-                    // Anchor 20 is TOP|LEFT.
-                    graphics.drawImage(this.leftIcon, left + TextItem.padding, top + (rowHeight - this.leftIcon.getHeight()) / 2, 20);
+                    graphics.drawImage(this.leftIcon, left + TextItem.padding, top + (rowHeight - this.leftIcon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.iconsVisible && this.rightIconPath != null) {
                     if (this.rightIconPath.indexOf("/") >= 0) {
@@ -176,7 +175,7 @@ public class TextItem
                     else {
                         this.rightIcon = ImageLoader.loadByName(this.rightIconPath);
                     }
-                    graphics.drawImage(this.rightIcon, right - TextItem.padding, top + (rowHeight - this.rightIcon.getHeight()) / 2, 24);
+                    graphics.drawImage(this.rightIcon, right - TextItem.padding, top + (rowHeight - this.rightIcon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
                 }
             }
         }
@@ -222,9 +221,9 @@ public class TextItem
                     else {
                         this.leftIcon = ImageLoader.loadByName(this.leftIconPath);
                     }
-                    // Mirrored: anchor 24 is TOP|RIGHT, so the left icon sits at the right edge
+                    // Mirrored: anchored TOP|RIGHT, so the left icon sits at the right edge
                     // and the right icon at the left.
-                    graphics.drawImage(this.leftIcon, right - TextItem.padding, top + (rowHeight - this.leftIcon.getHeight()) / 2, 24);
+                    graphics.drawImage(this.leftIcon, right - TextItem.padding, top + (rowHeight - this.leftIcon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
                 }
                 if (this.iconsVisible && this.rightIconPath != null) {
                     if (this.rightIconPath.indexOf("/") >= 0) {
@@ -233,7 +232,7 @@ public class TextItem
                     else {
                         this.rightIcon = ImageLoader.loadByName(this.rightIconPath);
                     }
-                    graphics.drawImage(this.rightIcon, left + TextItem.padding, top + (rowHeight - this.rightIcon.getHeight()) / 2, 20);
+                    graphics.drawImage(this.rightIcon, left + TextItem.padding, top + (rowHeight - this.rightIcon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.MainCanvas;
 
@@ -128,7 +129,7 @@ public final class TextPainter extends ItemUpdater {
 
    /**
     * fontImage holds two marks side by side: the left half is the left mark and the right half is
-    * the right mark. loadFontImage must run first because it sets fontSize. Transform 5 rotates
+    * the right mark. loadFontImage must run first because it sets fontSize. TRANS_ROT90 rotates
     * the image 90 degrees for the leftAlaign layout.
     */
    private void drawRightMark(Graphics g, int x, int y, boolean leftAlaign) {
@@ -136,14 +137,14 @@ public final class TextPainter extends ItemUpdater {
       int fontWidth = fontImage.getWidth() / 2;
       if (leftAlaign) {
          if (fontSize == 1) {
-            g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 10, 20);
+            g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_ROT90, x + 10, y - 10, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 14, 20);
+            g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_ROT90, x + 10, y - 14, Graphics.TOP | Graphics.LEFT);
          }
       } else if (fontSize == 1) {
-         g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 0, y, x + 6, 24);
+         g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_NONE, y, x + 6, Graphics.TOP | Graphics.RIGHT);
       } else {
-         g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), 0, y + 5, x + 3, 24);
+         g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_NONE, y + 5, x + 3, Graphics.TOP | Graphics.RIGHT);
       }
    }
 
@@ -152,14 +153,14 @@ public final class TextPainter extends ItemUpdater {
       int fontWidth = fontImage.getWidth() / 2;
       if (leftAlaign) {
          if (fontSize == 1) {
-            g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 10, 20);
+            g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_ROT90, x + 10, y - 10, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 5, x + 10, y - 14, 20);
+            g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_ROT90, x + 10, y - 14, Graphics.TOP | Graphics.LEFT);
          }
       } else if (fontSize == 1) {
-         g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 0, y + 2, x + 6, 24);
+         g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_NONE, y + 2, x + 6, Graphics.TOP | Graphics.RIGHT);
       } else {
-         g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), 0, y + 7, x + 3, 24);
+         g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_NONE, y + 7, x + 3, Graphics.TOP | Graphics.RIGHT);
       }
    }
 
@@ -213,9 +214,9 @@ public final class TextPainter extends ItemUpdater {
             int imgWidth = symbolImage.getWidth();
             loadFontImage();
             if (fontSize == 1) {
-               g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), 0, markY, markX + 6, 24);
+               g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), Sprite.TRANS_NONE, markY, markX + 6, Graphics.TOP | Graphics.RIGHT);
             } else {
-               g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), 0, markY + 5, markX + 3, 24);
+               g.drawRegion(img, 0, 0, imgWidth, symbolImage.getHeight(), Sprite.TRANS_NONE, markY + 5, markX + 3, Graphics.TOP | Graphics.RIGHT);
             }
 
             drawSegment(item, startX, startY - drawnWidth - 10, g, font, from + i + 2, to, linkList);

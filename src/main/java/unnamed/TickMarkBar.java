@@ -79,9 +79,8 @@ public final class TickMarkBar extends Tile {
                 } else {
                     markImage = IconCache.getIcon();
                 }
-                // The mark sits on the last level, centred vertically; 20 is Graphics.LEFT |
-                // Graphics.TOP.
-                graph.drawImage(markImage, markY + (thisBar.count - 1) * 7 * 2 - scrollPos, baseLine + (thisBar.height - markImage.getHeight()) / 2, 20);
+                // The mark sits on the last level, centred vertically.
+                graph.drawImage(markImage, markY + (thisBar.count - 1) * 7 * 2 - scrollPos, baseLine + (thisBar.height - markImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 clip.restoreClip();
             }
             return;
