@@ -15,8 +15,8 @@ public abstract class Theme
      * Public entry point for the subclass's encodeText.
      */
     public final short[] encodeString(String s) { return encodeText(s); }
-    public abstract short[] getText(int charCode);
-    public final short[] getString(int charCode) { return getText(charCode); }
+    public abstract short[] getText(int id);
+    public final short[] getString(int id) { return getText(id); }
     protected abstract short[] encodeText(String s);
     protected abstract GlyphFont panelStyle();
     protected abstract GlyphFont digitStyle(int id);

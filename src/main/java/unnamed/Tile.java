@@ -40,10 +40,10 @@ public class Tile
      * or select/deselect set dirty. The buffer is created once, so later changes to chars or count
      * do not resize it.
      */
-    public final Image render(boolean hl)
+    public final Image render(boolean highlight)
     {
-        if (buffer == null || hl != highlighted || dirty) {
-            highlighted = hl;
+        if (buffer == null || highlight != highlighted || dirty) {
+            highlighted = highlight;
             dirty = false;
             if (buffer == null) buffer = Image.createImage(measureWidth(), height);   
 
