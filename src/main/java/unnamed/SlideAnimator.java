@@ -7,23 +7,23 @@ public final class SlideAnimator {
 	public boolean running;
 	public int position;
 
-	private int t, t2, t3;
+	private int slideInTime, pullBackTime, settleTime;
 
-private int d1,d2,d3;
+private int slideInDistance,pullBackDistance,settleDistance;
 
   /**
-   * Example with infoHeight 40: d2=70 and d3=30, so the slide settles at d1-70+30, which equals
-   * slideHeight. The first phase always takes 300 ms.
+   * Example with infoHeight 40: pullBackDistance=70 and settleDistance=30, so the slide settles
+   * at slideInDistance-70+30, which equals slideHeight. The first phase always takes 300 ms.
    */
   public SlideAnimator(int state, int slideHeight, int infoHeight, int slideTime) {
-    this.t = 300;
-    this.t2 = slideTime;
-    this.t3 = slideTime;
+    this.slideInTime = 300;
+    this.pullBackTime = slideTime;
+    this.settleTime = slideTime;
 
-    d1 = slideHeight + infoHeight;
+    slideInDistance = slideHeight + infoHeight;
 
-    d2 = (infoHeight) + infoHeight*3/4;
-    d3 = infoHeight*3/4;
+    pullBackDistance = (infoHeight) + infoHeight*3/4;
+    settleDistance = infoHeight*3/4;
 
     this.running = true;
     this.state = 0;
@@ -33,15 +33,15 @@ private int d1,d2,d3;
 	// slides in, pulls back, then settles
 	public final void update(){
 
-		if(animator==null) animator = new ProgressAnimator(t,d1);
+		if(animator==null) animator = new ProgressAnimator(slideInTime,slideInDistance);
 
 		if(state==0 && !animator.running){
-			animator = new ProgressAnimator(t2,d2);
+			animator = new ProgressAnimator(pullBackTime,pullBackDistance);
 			state = 1;
 		}
 
 		if(state==1 && !animator.running){
-			animator = new ProgressAnimator(t3,d3);
+			animator = new ProgressAnimator(settleTime,settleDistance);
 			state = 2;
 		}
 
@@ -51,8 +51,8 @@ private int d1,d2,d3;
 		animator.update();
 		position = animator.position;
 
-		if(state==1) position = d1 - position;
-		if(state==2) position = d1 - d2 + position;
+		if(state==1) position = slideInDistance - position;
+		if(state==2) position = slideInDistance - pullBackDistance + position;
 
 	}
 }
