@@ -77,15 +77,15 @@ public class QuranApp extends Application implements Runnable {
         if (hasLowMemory) { // Flat color scheme used in low-memory mode
             SystemTheme.darkColor = 0x312804;
             SystemTheme.lightColor = 0xE5DAAE;
-            SystemTheme.midColor = (0xCBB973);
-            SystemTheme.greyColor = (0xAE9A4B);
-            SystemTheme.blackColor = (0x000000);
+            SystemTheme.midColor = 0xCBB973;
+            SystemTheme.greyColor = 0xAE9A4B;
+            SystemTheme.blackColor = 0x000000;
 
             if (SaveData.platformType == 1) SystemTheme.fontSize = 30;
             else SystemTheme.fontSize = 40;
 
-            SystemTheme.accentColor = (0xC9BA7D);
-            SystemTheme.borderColor = (0xAE9A4B);
+            SystemTheme.accentColor = 0xC9BA7D;
+            SystemTheme.borderColor = 0xAE9A4B;
 
             SystemTheme.useCustomColors = true;
 
@@ -102,9 +102,9 @@ public class QuranApp extends Application implements Runnable {
             ActionBar.hasShadow = false;
             ActionBar.setHighlightImageName("command_high-brown");
             ActionBar.setBackImage(backImage);
-            ActionBar.fillColor = (0xEDE6CB);
-            ActionBar.borderColor = (0xAE9A4B);
-            ActionBar.textColor  = (0x312804);
+            ActionBar.fillColor = 0xEDE6CB;
+            ActionBar.borderColor = 0xAE9A4B;
+            ActionBar.textColor = 0x312804;
             ActionBar.showIcons = false;
 
             Palette.darkColor = 0x312804;
@@ -122,7 +122,7 @@ public class QuranApp extends Application implements Runnable {
             FormItem.textColor = 0x312804;
             FormItem.backgroundColor = 0xE5DAAE;
             FormItem.focusColor = 0xE5DAAE;
-            FormItem.outlineColor = (0xAE9A4B);
+            FormItem.outlineColor = 0xAE9A4B;
             FormItem.lineHeight = 21;
 
             HorizontalPicker.selectionColor = 0x312804;
