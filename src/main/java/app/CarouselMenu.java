@@ -39,7 +39,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 		screenHeight = contentHeight();
 
 		/* graphics folder and label variant */
-		ResourceManager resourceManager = QuranApp.tgu;
+		ResourceManager resourceManager = QuranApp.resourceManager;
 		// When active is set, "/3" wins over the focused choice.
 		String dir = (resourceManager.focused) ? "/1" : "/2";
 		if (resourceManager.active)
@@ -248,7 +248,7 @@ public final class CarouselMenu extends GameScreen implements Runnable, DialogLi
 				short[] str = Theme.instance.getText(11);
 				// The current scene is redrawn into the back buffer to serve as the dialog
 				// background. For platformType values other than 1 and 2, no screen is shown.
-				Image image = Application.tgu.getBackBuffer();
+				Image image = Application.resourceManager.getBackBuffer();
 				drawScene(image.getGraphics());
 
 				if (SaveData.platformType == 1)

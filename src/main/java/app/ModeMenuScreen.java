@@ -59,15 +59,15 @@ public final class ModeMenuScreen extends MenuScreen {
         switch (this.itemList.getSelected().index) {
             case 0:
                 // Item 0 releases resources and clears the low-memory flag. It creates the
-                // resource managers only when tgu is missing, so choosing it again keeps the
+                // resource managers only when resourceManager is missing, so choosing it again keeps the
                 // existing ones.
                 this.release();
 
                 opts.displayMode = 0;
 
                 Application.hasLowMemory = false;
-                if (Application.tgu == null) {
-                    Application.tgu = new ResourceManager();
+                if (Application.resourceManager == null) {
+                    Application.resourceManager = new ResourceManager();
                     QuranApp.indexTgu = new unnamed.HeaderBar();
                 }
                 break;

@@ -148,13 +148,13 @@ public class QuranApp extends Application implements Runnable {
             ProgressAnimator animator = new ProgressAnimator(2000, 1000);
 
             // The loop lasts as long as the animator, even after loading finishes; resources are
-            // created only once, on the first pass where tgu is null.
+            // created only once, on the first pass where resourceManager is null.
             while (animator.running) {
                 animator.update();
                 ProgressAnimator.sleep(10);
 
-                if (tgu == null) {
-                    tgu = new ResourceManager();
+                if (resourceManager == null) {
+                    resourceManager = new ResourceManager();
                     indexTgu = new HeaderBar();
                 }
             }

@@ -194,7 +194,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             }
             this.background = comp;
         } else {
-            this.background = QuranApp.tgu;
+            this.background = QuranApp.resourceManager;
         }
         IndexScreen indexScreen = IndexScreen.getInstance();
         indexScreen.saveSelection();
@@ -635,8 +635,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         }
         if (!isSelectMode) {
             if (this.pageRenderer == null) {
-                if (Application.tgu != null) {
-                    Application.tgu.getBuffer();
+                if (Application.resourceManager != null) {
+                    Application.resourceManager.getBuffer();
                 }
                 this.pageRenderer = new FormItem(null, null, null, null, false);
                 this.pageRenderer.init();

@@ -204,12 +204,12 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
 
         // If not a popup, draw background and page view
         if (!isPopup) {
-            // Create pageView if it's null, loading Application.tgu first when present
+            // Create pageView if it's null, loading Application.resourceManager first when present
             if (this.pageView == null) {
-                // Application.tgu is loaded before the page renderer is created, but only when it
+                // Application.resourceManager is loaded before the page renderer is created, but only when it
                 // exists.
-                if (Application.tgu != null) {
-                    Application.tgu.getBuffer();
+                if (Application.resourceManager != null) {
+                    Application.resourceManager.getBuffer();
                 }
                 this.pageView = new FormItem(null, null, null, null, false);
                 this.pageView.initialize();

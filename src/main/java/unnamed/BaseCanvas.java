@@ -33,7 +33,7 @@ public abstract class BaseCanvas extends GameScreen
 	public BaseCanvas(short[] title, boolean doubleBuffered)
 	{
 		this.title = title;
-		background = Application.tgu;
+		background = Application.resourceManager;
 		screenWidth = MainCanvas.screenWidth();
 		screenHeight = MainCanvas.screenHeight();
 		lowMemFlag = Application.hasLowMemory;

@@ -293,9 +293,9 @@ public final class BookmarkManager implements ItemView
         {
             if (screen == null)
             {
-                if (Application.tgu != null)
+                if (Application.resourceManager != null)
                 {
-                    Application.tgu.load();
+                    Application.resourceManager.load();
                 }
                 screen = new FormItem(null, null, null, null, false);
                 screen.reset();

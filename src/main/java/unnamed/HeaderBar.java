@@ -45,19 +45,19 @@ public final class HeaderBar extends Component
         // Example: a 240x320 screen, a 30 px icon and a 40 px bar give content from y 35,
         // 320-30-40-10 = 240 tall.
         this.bounds = new Rect(0, (this.width + 5), this.originX, ((this.originY - this.width) - ActionBar.getBarHeight()) - 10);
-        this.background = QuranApp.tgu.background;
-        this.lowMemoryImage = QuranApp.tgu.lowMemoryImage;
-        this.icon = Application.tgu.icon;
+        this.background = QuranApp.resourceManager.background;
+        this.lowMemoryImage = QuranApp.resourceManager.lowMemoryImage;
+        this.icon = Application.resourceManager.icon;
 	}
 
 	public final Image getBuffer()
 	{
-		return Application.tgu.getBuffer();
+		return Application.resourceManager.getBuffer();
 	}
 
 	public final void paint(Graphics g, short[] palette)
 	{
-		QuranApp.tgu.paint(g, palette);
+		QuranApp.resourceManager.paint(g, palette);
 	}
 
 	public final void hide()

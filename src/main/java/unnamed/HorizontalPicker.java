@@ -129,7 +129,7 @@ public final class HorizontalPicker extends FormItem {
 
     protected final void paintBackground(Graphics g) {
         if (!Application.hasLowMemory) {
-            if (Application.tgu.compactLayout) {
+            if (Application.resourceManager.compactLayout) {
                 g.drawImage(this.background, this.imageX, this.y + 3, 24);
                 return;
             } else {

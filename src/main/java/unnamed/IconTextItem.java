@@ -46,8 +46,8 @@ public final class IconTextItem extends TextItem
         int textY = top + (height - font.height) / 2;
         int padding = 50;
         
-        if(QuranApp.tgu != null &&
-           QuranApp.tgu.largeScreen)
+        if(QuranApp.resourceManager != null &&
+           QuranApp.resourceManager.largeScreen)
         {
             // Offsets scale with padding using integer division: 50 gives text at left + 84 and
             // the first icon at left + 8, while 70 gives left + 119 and left + 11.
@@ -71,7 +71,7 @@ public final class IconTextItem extends TextItem
             
             g.drawImage(leftIcon,
                 left + padding / 6,
-                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.tgu != null && QuranApp.tgu.largeScreen ? 5 : 0),
+                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.resourceManager != null && QuranApp.resourceManager.largeScreen ? 5 : 0),
                 Graphics.TOP | Graphics.LEFT
             );
         }
@@ -82,7 +82,7 @@ public final class IconTextItem extends TextItem
             
             g.drawImage(leftIcon,
                 left + (padding / 8) * 7,
-                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.tgu != null && QuranApp.tgu.largeScreen ? 5 : 0),
+                top + (height - leftIcon.getHeight()) / 2 - (QuranApp.resourceManager != null && QuranApp.resourceManager.largeScreen ? 5 : 0),
                 Graphics.TOP | Graphics.LEFT
             );
         }

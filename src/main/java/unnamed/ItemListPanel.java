@@ -96,11 +96,11 @@ public final class ItemListPanel extends SwipeList {
 
     /**
      * Draws either the title text from the first item's font or a lazily loaded image. The title
-     * text is used only when the app's tgu is present and showTitleText is set.
+     * text is used only when the app's resourceManager is present and showTitleText is set.
      */
     private void drawHeaderIcon(Graphics g, int yPos) {
-        if (QuranApp.tgu != null) {
-            boolean showIcon = QuranApp.tgu.showTitleText;
+        if (QuranApp.resourceManager != null) {
+            boolean showIcon = QuranApp.resourceManager.showTitleText;
             if (showIcon) {
 
                 short[] str = new short[] {

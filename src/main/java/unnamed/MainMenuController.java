@@ -61,8 +61,8 @@ public final class MainMenuController implements ItemView {
 
       if(!textOnly) {
          if(this.menu == null) {
-            if(Application.tgu != null) {
-               Application.tgu.reset();
+            if(Application.resourceManager != null) {
+               Application.resourceManager.reset();
             }
 
             // Five entries, one per repeat count. Language index 2 uses its own glyph codes.

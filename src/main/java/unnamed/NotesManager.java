@@ -226,8 +226,8 @@ public final class NotesManager implements ItemView
       {
          if (view == null)
          {
-            if (QuranApp.tgu != null)
-            QuranApp.tgu.prepare();
+            if (QuranApp.resourceManager != null)
+            QuranApp.resourceManager.prepare();
 
             view = new FormItem(null, null, null, null, false);
             view.initialize();

@@ -22,8 +22,8 @@ public final class PlainTextItem extends TextItem {
    * Only left and top are used; every other argument is ignored.
    */
   public final void paint(Graphics g, int colorId, int right, int left, int top, int textOffset, int clipTop, int clipBottom, int rowHeight) {
-    // The colour depends only on whether Application.tgu is set.
-    g.setColor(Application.tgu!=null? Palette.labelColor : Palette.monoLabelColor);
+    // The colour depends only on whether Application.resourceManager is set.
+    g.setColor(Application.resourceManager!=null? Palette.labelColor : Palette.monoLabelColor);
     g.drawString(textKey, left+7, top+2, Graphics.TOP | Graphics.LEFT);
   }
 }

@@ -7,9 +7,9 @@ import sama.framework.app.MainCanvas;
 import sama.framework.app.SaveData;
 
 /**
- * The screen frame of the normal-memory mode (Application.tgu): a full-screen page image with a
+ * The screen frame of the normal-memory mode (Application.resourceManager): a full-screen page image with a
  * title strip on top, the content rectangle below the strip and above the action bar, and the
- * screen's snapshot buffer. Built only when memory allows, so users must allow for a null tgu.
+ * screen's snapshot buffer. Built only when memory allows, so users must allow for a null resourceManager.
  */
 public final class ResourceManager extends Component
 {

@@ -15,7 +15,7 @@ public abstract class Application extends MIDlet {
 
 	public static Application instance;
 	public static MainCanvas appViewer;
-	public static ResourceManager tgu;
+	public static ResourceManager resourceManager;
 	public static boolean paused = false;
 	public static GcScheduler gc;
 	public static boolean touchScreenPhone = false,hasLowMemory;
