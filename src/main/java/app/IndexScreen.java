@@ -26,7 +26,7 @@ public final class IndexScreen extends MenuScreen {
     }
 
     public IndexScreen() {
-        super(unnamed.Theme.instance.getText(61), QuranApp.indexTgu);
+        super(unnamed.Theme.instance.getText(61), QuranApp.indexHeader);
         this.firstRun = true;
     }
 

@@ -21,7 +21,7 @@ extends MenuScreen
     public JuzListScreen()
     {
         super(Theme.instance.getText(67),
-            QuranApp.indexTgu);
+            QuranApp.indexHeader);
     }
 
 

@@ -68,7 +68,7 @@ public final class ModeMenuScreen extends MenuScreen {
                 Application.hasLowMemory = false;
                 if (Application.resourceManager == null) {
                     Application.resourceManager = new ResourceManager();
-                    QuranApp.indexTgu = new unnamed.HeaderBar();
+                    QuranApp.indexHeader = new unnamed.HeaderBar();
                 }
                 break;
 

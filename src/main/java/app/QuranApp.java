@@ -33,7 +33,7 @@ import unnamed.Theme;
  * splash screen stays on display; run then swaps the splash for the chosen screen.
  */
 public class QuranApp extends Application implements Runnable {
-    public static HeaderBar indexTgu;
+    public static HeaderBar indexHeader;
     public static long progCode;
     public static boolean activate = false;
     public static int appType = 0;
@@ -155,7 +155,7 @@ public class QuranApp extends Application implements Runnable {
 
                 if (resourceManager == null) {
                     resourceManager = new ResourceManager();
-                    indexTgu = new HeaderBar();
+                    indexHeader = new HeaderBar();
                 }
             }
         }
