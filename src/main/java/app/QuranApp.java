@@ -47,7 +47,7 @@ public class QuranApp extends Application implements Runnable {
         if (appViewer == null) {
             appViewer = new MainCanvas();
             Display.getDisplay(this).setCurrent(appViewer);
-            appViewer.setScreen(getPortlet());
+            appViewer.setScreen(getFirstScreen());
 
         } else {
             Display.getDisplay(this).setCurrent(appViewer);
@@ -56,7 +56,7 @@ public class QuranApp extends Application implements Runnable {
         new Thread(this).start();
     }
 
-    public GameScreen getPortlet() {
+    public GameScreen getFirstScreen() {
         return new SplashScreen();
     }
 

@@ -14,7 +14,7 @@ public class MenuScreenTest {
 
     /** Starts with an empty list screen, in low memory so no shared artwork is needed. */
     public static final class App extends Application {
-        public GameScreen getPortlet() {
+        public GameScreen getFirstScreen() {
             hasLowMemory = true;
             Theme.setType(0);
             return new Menu(true);

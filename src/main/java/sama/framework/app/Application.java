@@ -8,7 +8,7 @@ import unnamed.ResourceManager;
 import unnamed.GcScheduler;
 
 /**
- * MIDlet entry point. Subclasses supply the first screen through getPortlet(). The static fields
+ * MIDlet entry point. Subclasses supply the first screen through getFirstScreen(). The static fields
  * are process-wide globals that every screen reads.
  */
 public abstract class Application extends MIDlet {
@@ -32,9 +32,9 @@ public abstract class Application extends MIDlet {
 		if (appViewer == null) {
 			appViewer = new MainCanvas();
 			Display.getDisplay(this).setCurrent(appViewer);
-			// getPortlet() must run after appViewer is assigned, because the GameScreen
+			// getFirstScreen() must run after appViewer is assigned, because the GameScreen
 			// constructor reads Application.appViewer and the canvas graphics.
-			appViewer.setScreen(getPortlet());
+			appViewer.setScreen(getFirstScreen());
 		} else
 			Display.getDisplay(this).setCurrent(appViewer);
 	}
@@ -50,7 +50,7 @@ public abstract class Application extends MIDlet {
 		Display.getDisplay(instance).setCurrent(appViewer);
 	}
 
-	public abstract GameScreen getPortlet();
+	public abstract GameScreen getFirstScreen();
 
 	public void pauseApp() {
 		instance.notifyPaused();
