@@ -44,24 +44,24 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     private static SplashBackground detailCache = null;
     private static int[] savedState = null;
     public static byte[] dataBuffer;
+    private MenuCommand searchButton;
+    private MenuCommand normalViewButton;
     private MenuCommand bookmarkButton;
-    private MenuCommand backButton2;
-    private MenuCommand pageButton;
     private final GameScreen owner;
-    private MenuCommand button1;
-    private MenuCommand button2;
-    private MenuCommand selectButton;
+    private MenuCommand tafsirButton;
+    private MenuCommand translationButton;
+    private MenuCommand playButton;
     private Dialog dlg;
     private DataInputStream dis;
     private boolean firstRun;
     private boolean isLoading;
-    private MenuCommand helpButton;
+    private MenuCommand smsButton;
     private InputStream is;
-    private MenuCommand selectButton2;
-    private MenuCommand searchButton;
-    private MenuCommand clearButton;
-    private MenuCommand unusedSlot;
-    private MenuCommand unusedSlot2;
+    private MenuCommand fullScreenButton;
+    private MenuCommand stopButton;
+    private MenuCommand textSizeButton;
+    private MenuCommand notesButton;
+    private MenuCommand repeatButton;
     private MenuCommand verseButton;
     private Loader loader = null;
     public boolean needsReload = false;
@@ -98,19 +98,19 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         if (this.optionsCommand == null) {
             this.backCommand = new MenuCommand(1, Theme.instance.getText(13), "/gfx/ret.bin");
             this.optionsCommand = new MenuCommand(0, Theme.instance.getText(12), "/gfx/op.bin");
-            this.bookmarkButton = new MenuCommand(2, Theme.instance.getText(76), "/icons/3.bin", 51);
-            this.pageButton = new MenuCommand(4, Theme.instance.getText(22));
+            this.searchButton = new MenuCommand(2, Theme.instance.getText(76), "/icons/3.bin", 51);
+            this.bookmarkButton = new MenuCommand(4, Theme.instance.getText(22));
             this.verseButton = new MenuCommand(5, Theme.instance.getText(43), "/icons/5.bin", 53);
-            this.selectButton = new MenuCommand(6, Theme.instance.getText(51), "/icons/play.bin");
-            this.selectButton2 = new MenuCommand(7, Theme.instance.getText(45), "/icons/sharp.bin", 35);
-            this.backButton2 = new MenuCommand(8, Theme.instance.getText(46), "/icons/sharp.bin", 35);
-            this.button1 = new MenuCommand(9, Theme.instance.getText(47), "/icons/1.bin", 49);
-            this.button2 = new MenuCommand(10, Theme.instance.getText(48), "/icons/2.bin", 50);
-            this.searchButton = new MenuCommand(11, Theme.instance.getText(52), "/icons/stop.bin");
-            this.unusedSlot = new MenuCommand(12, Theme.instance.getText(64));
-            this.helpButton = new MenuCommand(14, Theme.instance.getText(27), "/icons/4.bin", 52);
-            this.unusedSlot2 = new MenuCommand(15, Theme.instance.getText(62), "/icons/2.bin", 50);
-            this.clearButton = new MenuCommand(16, Theme.instance.getText(18), "/icons/star.bin", 42);
+            this.playButton = new MenuCommand(6, Theme.instance.getText(51), "/icons/play.bin");
+            this.fullScreenButton = new MenuCommand(7, Theme.instance.getText(45), "/icons/sharp.bin", 35);
+            this.normalViewButton = new MenuCommand(8, Theme.instance.getText(46), "/icons/sharp.bin", 35);
+            this.tafsirButton = new MenuCommand(9, Theme.instance.getText(47), "/icons/1.bin", 49);
+            this.translationButton = new MenuCommand(10, Theme.instance.getText(48), "/icons/2.bin", 50);
+            this.stopButton = new MenuCommand(11, Theme.instance.getText(52), "/icons/stop.bin");
+            this.notesButton = new MenuCommand(12, Theme.instance.getText(64));
+            this.smsButton = new MenuCommand(14, Theme.instance.getText(27), "/icons/4.bin", 52);
+            this.repeatButton = new MenuCommand(15, Theme.instance.getText(62), "/icons/2.bin", 50);
+            this.textSizeButton = new MenuCommand(16, Theme.instance.getText(18), "/icons/star.bin", 42);
         }
         layoutButtons();
     }
@@ -140,40 +140,40 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         addCommand(this.optionsCommand, 1);
         if (!this.lowMemFlag) {
             if (this.isLoading) {
-                addCommand(this.searchButton, 1);
-                setRightCommand(this.searchButton);
+                addCommand(this.stopButton, 1);
+                setRightCommand(this.stopButton);
             } else {
-                addCommand(this.selectButton, 1);
-                setRightCommand(this.selectButton);
+                addCommand(this.playButton, 1);
+                setRightCommand(this.playButton);
             }
         }
         if (Theme.type != 2) {
-            addCommand(this.button1, 1);
+            addCommand(this.tafsirButton, 1);
         }
         if (QuranApp.appType != 1) {
-            addCommand(this.button2, 1);
+            addCommand(this.translationButton, 1);
         }
         if (!(this.lowMemFlag || QuranApp.appType == 0)) {
-            addCommand(this.unusedSlot2, 1);
+            addCommand(this.repeatButton, 1);
         }
         if (QuranApp.appType != 0) {
-            addCommand(this.bookmarkButton, 1);
+            addCommand(this.searchButton, 1);
         }
         if (!(this.background == null || this.background.focused || QuranApp.appType == 0)) {
-            addCommand(this.clearButton, 1);
+            addCommand(this.textSizeButton, 1);
         }
         if (alternateMode) {
-            addCommand(this.backButton2, 1);
+            addCommand(this.normalViewButton, 1);
         } else {
-            addCommand(this.selectButton2, 1);
+            addCommand(this.fullScreenButton, 1);
         }
         if (QuranApp.appType != 1) {
-            addCommand(this.helpButton, 1);
+            addCommand(this.smsButton, 1);
         }
         addCommand(this.verseButton, 1);
-        addCommand(this.pageButton, 1);
+        addCommand(this.bookmarkButton, 1);
         if (!(QuranApp.appType == 1 || Theme.type == 2)) {
-            addCommand(this.unusedSlot, 1);
+            addCommand(this.notesButton, 1);
         }
         // The screen flag is set whenever there is no active background.
         if (this.background == null || !this.background.active) {
