@@ -69,7 +69,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     private int progress;
     private int textEnd;
     private int textStart;
-    private boolean sliceFlag;
+    private boolean stopRequested;
 
     /**
      * The saved state is stored in a static field shared by all instances and is read when the
@@ -803,16 +803,16 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     /**
-     * Raises sliceFlag to ask the loader thread to stop, then waits in 10 ms steps until isLoading
+     * Raises stopRequested to ask the loader thread to stop, then waits in 10 ms steps until isLoading
      * is false. If the thread never clears isLoading, this call never returns. The data stream is
      * closed before its underlying stream.
      */
     private void stopLoading() {
-        this.sliceFlag = true;
+        this.stopRequested = true;
         while (this.isLoading) {
             ProgressAnimator.sleep(10);
         }
-        this.sliceFlag = false;
+        this.stopRequested = false;
         try {
             if (this.dis != null) {
                 this.dis.close();
@@ -876,8 +876,8 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         return progress;
     }
 
-    static boolean isSliceFlag(ReaderScreen source) {
-        return source.sliceFlag;
+    static boolean isStopRequested(ReaderScreen source) {
+        return source.stopRequested;
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     }
 
     final boolean isStopRequested() {
-        return isSliceFlag(this);
+        return isStopRequested(this);
     }
 
     final boolean clearLoading(boolean isLoading) {
