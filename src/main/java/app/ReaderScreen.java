@@ -591,7 +591,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             // This condition is the negation of buildMenu's MediumArabicFont test, so both use
             // MediumArabicFont in the same case and the digits match the list data.
             if ((this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1) {
-                encoder = (TextRenderer) ArabicFont.getInstance();
+                encoder = ArabicFont.getInstance();
             } else {
                 encoder = MediumArabicFont.getInstance();
             }
@@ -690,7 +690,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      */
     public final void jumpToVerse(int a) {
         int[] highlight;
-        this.menu.applySelection((int[]) null);
+        this.menu.applySelection(null);
         if (!this.actionBar.isExpanded() && a != 0) {
             ItemListPanel list = (ItemListPanel) this.menu;
             highlight = new int[]{0, 0};
@@ -740,7 +740,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 }
             }
         }
-        this.menu.applySelection((int[]) null);
+        this.menu.applySelection(null);
     }
 
     /**
@@ -751,7 +751,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
     public final boolean seekPage(int a) {
         TextRenderer encoder;
         int i;
-        this.menu.applySelection((int[]) null);
+        this.menu.applySelection(null);
         if (this.actionBar.isExpanded()) {
             return true;
         }
@@ -760,7 +760,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         }
         ItemListPanel list = (ItemListPanel) this.menu;
         if ((this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1) {
-            encoder = (TextRenderer) ArabicFont.getInstance();
+            encoder = ArabicFont.getInstance();
         } else {
             encoder = MediumArabicFont.getInstance();
         }
