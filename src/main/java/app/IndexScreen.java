@@ -128,7 +128,6 @@ public final class IndexScreen extends MenuScreen {
         String soundName = new StringBuffer().append("snd").append(this.getCurrentIndex()).toString();
         if (this.firstRun && !GameOptions.getInstance().audioFound) {
             this.firstRun = false;
-            String sndFile = soundName;
             String root = System.getProperty("fileconn.dir.memorycard");
             // Falls back to drive E: when the platform does not report a memory card directory.
             if (root == null) {
@@ -144,11 +143,10 @@ public final class IndexScreen extends MenuScreen {
 
             GameOptions.getInstance().audioFolder = subDir;
             GameOptions.getInstance().save();
-            return new StringBuffer().append(subDir).append(sndFile).append(".bin").toString();
+            return new StringBuffer().append(subDir).append(soundName).append(".bin").toString();
         } else {
-            String sndFile = soundName;
             String baseDir = GameOptions.getInstance().audioFolder;
-            return new StringBuffer().append(baseDir).append(sndFile).append(".bin").toString();
+            return new StringBuffer().append(baseDir).append(soundName).append(".bin").toString();
         }
     }
 
@@ -191,7 +189,6 @@ public final class IndexScreen extends MenuScreen {
             dis.close();
             in.close();
         } catch (IOException ex) {
-            IOException e = ex;
             ex.printStackTrace();
         }
 
@@ -249,7 +246,6 @@ public final class IndexScreen extends MenuScreen {
             dis.close();
             in.close();
         } catch (IOException ex) {
-            IOException e = ex;
             ex.printStackTrace();
         }
 
