@@ -78,14 +78,10 @@ public final class ChapterListScreen2 extends MenuScreen implements sama.framewo
             // Bodies longer than 30 chars are cut. A 45-char body shows its first 30 chars
             // followed by " . .".
             if (bodyPreview.length() > 30) {
-                bodyPreview = new StringBuffer().append(bodyPreview.substring(0, 30)).append(" . .").toString();
+                bodyPreview = bodyPreview.substring(0, 30) + " . .";
             }
 
-            String fullText = new StringBuffer()
-                    .append(new StringBuffer(new StringBuffer().append(titleWord1).append(note.id).toString()))
-                    .append(" ) : ")
-                    .append(bodyPreview)
-                    .toString();
+            String fullText = titleWord1 + note.id + " ) : " + bodyPreview;
 
             short[] encoded = dataSource.encodeText(fullText);
             // The item key is note.id. onCommand and onDialogClosed read it back as the note

@@ -125,7 +125,7 @@ public final class IndexScreen extends MenuScreen {
     }
 
     public final String getSoundPath() {
-        String soundName = new StringBuffer().append("snd").append(this.getCurrentIndex()).toString();
+        String soundName = "snd" + this.getCurrentIndex();
         if (this.firstRun && !GameOptions.getInstance().audioFound) {
             this.firstRun = false;
             String root = System.getProperty("fileconn.dir.memorycard");
@@ -136,17 +136,17 @@ public final class IndexScreen extends MenuScreen {
 
             String subDir;
             if (QuranApp.appType == 1) {
-                subDir = new StringBuffer().append(root).append("MawsoahQuran/").toString();
+                subDir = root + "MawsoahQuran/";
             } else {
-                subDir = new StringBuffer().append(root).append("SamaQuran/").toString();
+                subDir = root + "SamaQuran/";
             }
 
             GameOptions.getInstance().audioFolder = subDir;
             GameOptions.getInstance().save();
-            return new StringBuffer().append(subDir).append(soundName).append(".bin").toString();
+            return subDir + soundName + ".bin";
         } else {
             String baseDir = GameOptions.getInstance().audioFolder;
-            return new StringBuffer().append(baseDir).append(soundName).append(".bin").toString();
+            return baseDir + soundName + ".bin";
         }
     }
 
@@ -158,7 +158,7 @@ public final class IndexScreen extends MenuScreen {
         StringBuffer result = null;
         try {
             int idx = this.itemList.getSelected().index;
-            InputStream in = this.getClass().getResourceAsStream(new StringBuffer().append("/c/").append(idx).append(".c").toString());
+            InputStream in = this.getClass().getResourceAsStream("/c/" + idx + ".c");
             DataInputStream dis = new DataInputStream(in);
             result = unnamed.CharSource.readTextBuffer(dis);
 
@@ -233,7 +233,7 @@ public final class IndexScreen extends MenuScreen {
 
             int idx = this.getCurrentIndex();
             // Example: index 7 gives "/q/tr/f/007.bin", or "/q/tr/e/007.bin" under theme type 2.
-            String path = new StringBuffer().append("/q/tr/").append(langLabel).append(formatThreeDigits(idx)).append(".bin").toString();
+            String path = "/q/tr/" + langLabel + formatThreeDigits(idx) + ".bin";
             InputStream in = this.getClass().getResourceAsStream(path);
             DataInputStream dis = new DataInputStream(in);
 

@@ -524,7 +524,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 // indexed from 0 while the current index starts at 1.
                 if (this.pageRenderer.getPage() > 0 && this.pageRenderer.getPage() <= IndexScreen.getInstance().getVerseCount()) {
                     int verseIndex = this.pageRenderer.getPage();
-                    String msg = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\u0633\u0648\u0631\u0629 ").append(QuranData.suraNames[IndexScreen.getInstance().getCurrentIndex() - 1]).append("\n").toString()).append("\u0622\u06cc\u0629 ").append(verseIndex).append("\n").toString()).append(extractVerseText(verseIndex)).toString();
+                    String msg = "\u0633\u0648\u0631\u0629 " + QuranData.suraNames[IndexScreen.getInstance().getCurrentIndex() - 1] + "\n" + "\u0622\u06cc\u0629 " + verseIndex + "\n" + extractVerseText(verseIndex);
                     QuranApp.showOtherForm(new MessageForm(msg));
                     return;
                 }
