@@ -302,7 +302,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                     return;
                 }
             case 10:
-                this.canvas.setScreen(new ReaderScreen2(this, getCurrentIndex()));
+                this.canvas.setScreen(new TranslationScreen(this, getCurrentIndex()));
                 return;
             case 11:
                 stopLoading();

@@ -36,7 +36,7 @@ public final class TextPageScreen extends BaseScreen {
     protected final void buildMenu() {
         GlyphFont renderer = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? Theme.getAltButtonStyle() : Theme.getButtonStyle();
         this.menu = new SwipeList(getGraphics(), createLayout(), renderer.encodeBuffer(this.text), renderer, 0, true, this.background == null ? null : this.background.overlay);
-        // Set before the mark lays the list out, as in ReaderScreen2 (initMenu sets it only after).
+        // Set before the mark lays the list out, as in TranslationScreen (initMenu sets it only after).
         this.menu.setFeatureFlags(1);
         if (this.highlight != null) {
             this.menu.scrollToSelection(this.highlight);

@@ -22,7 +22,7 @@ public class TranslationTest {
         return -1;
     }
 
-    private static RenderItem top(ReaderScreen2 t) {
+    private static RenderItem top(TranslationScreen t) {
         return (RenderItem) t.menu.getItems().firstElement();
     }
 
@@ -37,7 +37,7 @@ public class TranslationTest {
         assertTrue("reader at verse " + verse, verse >= 254 && verse <= 256);
 
         Host.press('2');
-        ReaderScreen2 t = (ReaderScreen2) Host.waitFor(ReaderScreen2.class);
+        TranslationScreen t = (TranslationScreen) Host.waitFor(TranslationScreen.class);
         short[] text = t.menu.getItemData();
         int at = find(text, verse);
         assertTrue(at > 0 && at >= top(t).start && at < top(t).end);
@@ -46,7 +46,7 @@ public class TranslationTest {
         Host.press(-7, -2, -5);
         Host.waitFor(unnamed.Dialog.class);
         Host.press('3', '0', '0', -5);
-        assertSame(t, Host.waitFor(ReaderScreen2.class));
+        assertSame(t, Host.waitFor(TranslationScreen.class));
         assertTrue(at >= top(t).start && at < top(t).end);
         Host.press(-7, -2, -5, '1', -5);
         assertEquals(0, top(t).start);

@@ -22,7 +22,7 @@ import unnamed.EnglishFont;
  * Reader screen for the current index item. It builds a swipe list from the translation text and
  * can jump to a page number found inside that text.
  */
-public final class ReaderScreen2 extends BaseScreen implements ItemView {
+public final class TranslationScreen extends BaseScreen implements ItemView {
     private final sama.framework.app.GameScreen parentScreen;
     private unnamed.MenuCommand extraCommand;
     private Dialog popup;
@@ -31,7 +31,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
     /**
      * loadPage runs right after construction, so it builds the menu first while it is still null.
      */
-    public ReaderScreen2(sama.framework.app.GameScreen parent, int page) {
+    public TranslationScreen(sama.framework.app.GameScreen parent, int page) {
         super(IndexScreen.getInstance().getCurrentRunes(), (byte) 0);
         this.parentScreen = parent;
         this.loadPage(page);
@@ -69,7 +69,7 @@ public final class ReaderScreen2 extends BaseScreen implements ItemView {
                 this.canvas.setScreen(this.parentScreen);
                 break;
             case 2: {
-                ReaderScreen2 self = this;
+                TranslationScreen self = this;
 
                 // Create Accept and Cancel commands for the dialog
                 unnamed.MenuCommand acceptCmd = new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(10));
