@@ -69,34 +69,32 @@ public final class TranslationScreen extends BaseScreen implements ItemView {
                 this.canvas.setScreen(this.parentScreen);
                 break;
             case 2: {
-                TranslationScreen self = this;
-
                 // Create Accept and Cancel commands for the dialog
                 unnamed.MenuCommand acceptCmd = new unnamed.MenuCommand(1, unnamed.Theme.instance.getText(10));
                 unnamed.MenuCommand cancelCmd = new unnamed.MenuCommand(0, unnamed.Theme.instance.getText(0));
 
                 // Get backdrop image if available, otherwise null
                 Image backdropImg = null;
-                if (self.background != null) {
-                    backdropImg = self.background.getBuffer();
+                if (this.background != null) {
+                    backdropImg = this.background.getBuffer();
                 }
                 // Paints the current screen into the backdrop image so the dialog appears over it.
                 if (backdropImg != null) {
                     Graphics g = backdropImg.getGraphics();
-                    self.drawBackground(g);
+                    this.drawBackground(g);
                 }
 
                 // Clear the page view's text if it exists
-                if (self.pageView != null) {
-                    self.pageView.setText(new StringBuffer(), false);
+                if (this.pageView != null) {
+                    this.pageView.setText(new StringBuffer(), false);
                 }
 
                 // Show dialog with commands
-                self.popup = new Dialog(backdropImg, 110, self, cancelCmd, acceptCmd, null, acceptCmd, false);
-                self.canvas.setScreen(self.popup);
+                this.popup = new Dialog(backdropImg, 110, this, cancelCmd, acceptCmd, null, acceptCmd, false);
+                this.canvas.setScreen(this.popup);
 
                 // Refresh pageView
-                self.pageView.refresh();
+                this.pageView.refresh();
                 break;
             }
         }
