@@ -15,10 +15,10 @@ public final class HomeScreenFactory
 	public static GameScreen create()
 	{
 		// A mode change since the last call builds the other kind of menu.
-		if (home == null || (home instanceof MainMenuScreen2) != Application.hasLowMemory)
+		if (home == null || (home instanceof SimpleMenuScreen) != Application.hasLowMemory)
 		{
 			if (Application.hasLowMemory)
-				home = new MainMenuScreen2();
+				home = new SimpleMenuScreen();
 			else
 				home = new CarouselMenu();
 		}

@@ -78,7 +78,7 @@ public class BookmarksTest {
         manager.set(null, null);
         IndexScreen.reset();
         Host.restart();
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         Host.press(-2, -2, -2, -5);
         Host.waitFor(ChapterListScreen.class);
         assertEquals("255", list());
@@ -92,7 +92,7 @@ public class BookmarksTest {
         Host.press(-6);
         Host.waitFor(ChapterListScreen.class);
         Host.press(-6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         Host.press(-1, -1, -1, -5);
         Host.waitFor(IndexScreen.class);
         Host.press(-2);

@@ -14,7 +14,7 @@ public class ExitTest {
         Host.press(-6);
         Host.waitFor(unnamed.Dialog.class);
         Host.press(-6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof QuranApp);
 
         // home item 8, then "yes" (right)

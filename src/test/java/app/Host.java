@@ -73,7 +73,7 @@ public final class Host {
         waitFor(unnamed.OptionsScreen.class);
         press(settingsKeys);
         press(-7, -5);
-        waitFor(MainMenuScreen2.class);
+        waitFor(SimpleMenuScreen.class);
         restart();
         waitFor(ModeMenuScreen.class);
         if (!graphical)
@@ -86,7 +86,7 @@ public final class Host {
     public static GameScreen home(boolean graphical) throws Exception {
         firstRun(graphical);
         press(-6);
-        return waitFor(graphical ? (Class) CarouselMenu.class : MainMenuScreen2.class);
+        return waitFor(graphical ? (Class) CarouselMenu.class : SimpleMenuScreen.class);
     }
 
     /** The folder that the host's file system root "e/" stands for. */

@@ -21,7 +21,7 @@ public class NotesTest {
         // then the simple menu (low memory: no shared background)
         Host.firstRun(false, -3);
         Host.press(-6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         assertEquals(1, unnamed.Theme.type);
 
         Host.press(-5);
@@ -61,7 +61,7 @@ public class NotesTest {
         Host.press(-6);
         Host.waitFor(IndexScreen.class);
         Host.press(-6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         Host.press(-2, -2, -2, -2, -5);
         BookmarkListScreen all = (BookmarkListScreen) Host.waitFor(BookmarkListScreen.class);
         TextItem row = ((ItemList) Host.field(all, "itemList")).getSelected();
@@ -75,7 +75,7 @@ public class NotesTest {
         Host.press(-6);
         Host.waitFor(BookmarkListScreen.class);
         Host.press(-6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         Host.press(-1, -1, -1, -1, -5);
         Host.waitFor(IndexScreen.class);
         Host.press(-5);

@@ -92,7 +92,7 @@ public class ReaderTest {
         Host.press(-6);
         Host.waitFor(JuzListScreen.class);
         Host.restart();
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         Host.press(-2, -5);
         reader = (ReaderScreen) Host.waitFor(ReaderScreen.class);
         assertEquals(2, IndexScreen.getInstance().getCurrentIndex());

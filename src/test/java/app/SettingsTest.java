@@ -26,7 +26,7 @@ public class SettingsTest {
 
     /** Moves the list menu's highlight to the item with up/down and selects it. */
     private static void open(int item) throws Exception {
-        ItemList list = (ItemList) Host.field(Host.waitFor(MainMenuScreen2.class), "itemList");
+        ItemList list = (ItemList) Host.field(Host.waitFor(SimpleMenuScreen.class), "itemList");
         while (list.getSelected().index != item)
             Host.press(list.getSelected().index < item ? -2 : -1);
         Host.press(-5);
@@ -37,7 +37,7 @@ public class SettingsTest {
         open(5);
         Host.waitFor(OptionsScreen.class);
         Host.press(key, -7, -5);
-        return (ItemList) Host.field(Host.waitFor(MainMenuScreen2.class), "itemList");
+        return (ItemList) Host.field(Host.waitFor(SimpleMenuScreen.class), "itemList");
     }
 
     @Test
@@ -72,7 +72,7 @@ public class SettingsTest {
         Host.press(-5);
         Host.waitFor(ModeMenuScreen.class);
         Host.press(-2, -5);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         assertEquals(1, new GameOptions().displayMode);
     }
 
@@ -94,7 +94,7 @@ public class SettingsTest {
         Host.fire(Host.shown(List.class), Command.OK);
         Host.waitFor(OptionsScreen.class);
         Host.press(-7, -5);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         assertEquals("file:///e/", new GameOptions().audioFolder);
         // the field's caret blinked every 500 ms over whatever screen came next
         int[] home = pixels();

@@ -45,7 +45,7 @@ public class SmsTest {
         assertTrue(waitPrinted("SMS to 0015555550100: ").indexOf("SMS to 0015555550100: ") >= 0);
         Host.waitFor(unnamed.Dialog.class);
         Host.press(-5);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
 
         // sura 1 has 7 verses: verse 9 is refused, verse 2 opens the message form
         Host.press(-5);

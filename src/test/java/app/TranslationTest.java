@@ -57,7 +57,7 @@ public class TranslationTest {
         Host.press(-6);
         Host.waitFor(IndexScreen.class);
         Host.press(-6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
     }
 
     @Test
@@ -66,14 +66,14 @@ public class TranslationTest {
         Host.press(-5);
         Host.waitFor(IndexScreen.class);
         Host.press(-2, -6);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         translationAtVerse();
 
         // settings (home item 5): the language picker one step back is English; save
         Host.press(-2, -2, -2, -2, -2, -5);
         Host.waitFor(unnamed.OptionsScreen.class);
         Host.press(-4, -7, -5);
-        Host.waitFor(MainMenuScreen2.class);
+        Host.waitFor(SimpleMenuScreen.class);
         assertEquals(2, Theme.type);
         translationAtVerse();
     }

@@ -21,7 +21,7 @@ public class ShapingTest {
         Host.start(Host.Blank.class.getName());
     }
 
-    // MainMenuScreen2's title "آخرین مطالعه": initial, medial, final and isolated forms chosen by
+    // SimpleMenuScreen's title "آخرین مطالعه": initial, medial, final and isolated forms chosen by
     // the neighbours; آ, ر and ا join only to the right; a space is -2.
     @Test
     public void persianLabelMatchesMenuLiteral() {
@@ -59,7 +59,7 @@ public class ShapingTest {
                 BitmapFont.get().encodeBuffer(new StringBuffer("هِ 12\nب")));
     }
 
-    // The English theme encodes left to right into EnglishFont's character set (MainMenuScreen2
+    // The English theme encodes left to right into EnglishFont's character set (SimpleMenuScreen
     // and OptionsScreen literals).
     @Test
     public void englishLabelsMatchLiterals() {

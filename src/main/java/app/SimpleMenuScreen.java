@@ -17,7 +17,7 @@ import unnamed.Theme;
  * Main menu. The highlighted item index picks the target screen, and command 0 asks for
  * confirmation before quitting.
  */
-public final class MainMenuScreen2
+public final class SimpleMenuScreen
 extends MenuScreen
 implements DialogListener
 {
@@ -25,7 +25,7 @@ implements DialogListener
     // FUNCTION: PUBLIC
     ///////////////////////////////////////////////////////////////////////
 
-    public MainMenuScreen2()
+    public SimpleMenuScreen()
     {
         super(Theme.instance.getText(69), (byte) 0);
     }
