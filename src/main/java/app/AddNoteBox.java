@@ -46,7 +46,7 @@ implements CommandListener
 
     public final void commandAction(Command command, Displayable textBox)
     {
-        ChapterListScreen2 listScreen;
+        SuraNotesScreen listScreen;
         switch (command.getCommandType())
         {
             case Command.OK:
@@ -54,9 +54,9 @@ implements CommandListener
                 notesManager.setNoteText(super.getString());
                 // return to main form
                 Application.showSamaForm();
-                // This cast needs the screen shown after showSamaForm to be a ChapterListScreen2.
+                // This cast needs the screen shown after showSamaForm to be a SuraNotesScreen.
                 // Any other screen throws ClassCastException.
-                listScreen = (ChapterListScreen2)MainCanvas.
+                listScreen = (SuraNotesScreen)MainCanvas.
                     getCurrentScreen();
 
                 // Clear, refill and repaint so the list shows the note text just stored.

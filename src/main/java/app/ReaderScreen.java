@@ -309,7 +309,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                 layoutButtons();
                 return;
             case 12:
-                this.canvas.setScreen(new ChapterListScreen2(indexScreen.getCurrentItem().index, this));
+                this.canvas.setScreen(new SuraNotesScreen(indexScreen.getCurrentItem().index, this));
                 return;
             case 13:
                 this.canvas.setScreen(new StoragePathScreen(this));

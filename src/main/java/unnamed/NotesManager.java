@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.AddNoteBox;
-import app.ChapterListScreen2;
+import app.SuraNotesScreen;
 import app.IndexScreen;
 import app.QuranApp;
 
@@ -25,7 +25,7 @@ public final class NotesManager implements ItemView
 
    private Vector groups = new Vector();
 
-   private ChapterListScreen2 previousScreen;
+   private SuraNotesScreen previousScreen;
    private Dialog dialog;
 
    private FormItem view;
@@ -161,7 +161,7 @@ public final class NotesManager implements ItemView
       }
    }
 
-   public void show(ChapterListScreen2 previousView, Image perspective)
+   public void show(SuraNotesScreen previousView, Image perspective)
    {
       previousScreen = previousView;
       short[] noStr = Theme.instance.getString(0);

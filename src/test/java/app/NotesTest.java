@@ -29,7 +29,7 @@ public class NotesTest {
         Host.press(-2, -5);
         Host.waitFor(ReaderScreen.class);
         Host.command(12);
-        ChapterListScreen2 notes = (ChapterListScreen2) Host.waitFor(ChapterListScreen2.class);
+        SuraNotesScreen notes = (SuraNotesScreen) Host.waitFor(SuraNotesScreen.class);
 
         addNote("255", "first");
         addNote("255", "second");
@@ -37,7 +37,7 @@ public class NotesTest {
         Host.command(6);
         Host.waitFor(unnamed.Dialog.class);
         Host.press('3', '0', '0', -5);
-        Host.waitFor(ChapterListScreen2.class);
+        Host.waitFor(SuraNotesScreen.class);
         Thread.sleep(200);
         assertSame(Application.appViewer, Host.shown(Displayable.class));
 
@@ -53,7 +53,7 @@ public class NotesTest {
         assertEquals(255, ((Integer) Host.field(view, "verse")).intValue());
         assertEquals(1, ((Integer) Host.field(view, "suraIndex")).intValue());
         Host.press(-6);
-        Host.waitFor(ChapterListScreen2.class);
+        Host.waitFor(SuraNotesScreen.class);
 
         // home item 4: the note with the sura's name, shown from there too
         Host.press(-6);
@@ -81,16 +81,16 @@ public class NotesTest {
         Host.press(-5);
         Host.waitFor(ReaderScreen.class);
         Host.command(12);
-        notes = (ChapterListScreen2) Host.waitFor(ChapterListScreen2.class);
+        notes = (SuraNotesScreen) Host.waitFor(SuraNotesScreen.class);
         Host.command(4);
         Host.waitFor(LoadingScreen.class);
         Host.press(-6);
-        Host.waitFor(ChapterListScreen2.class);
+        Host.waitFor(SuraNotesScreen.class);
         assertEquals(1, ((ItemList) Host.field(notes, "itemList")).size());
         Host.command(4);
         Host.waitFor(LoadingScreen.class);
         Host.press(-5);
-        Host.waitFor(ChapterListScreen2.class);
+        Host.waitFor(SuraNotesScreen.class);
         Thread.sleep(200);
         assertEquals(0, ((ItemList) Host.field(notes, "itemList")).size());
         assertFalse(mark(1));
@@ -112,6 +112,6 @@ public class NotesTest {
         AddNoteBox box = (AddNoteBox) Host.shown(AddNoteBox.class);
         box.setString(text);
         box.commandAction(new Command("Ok", Command.OK, 2), box);
-        Host.waitFor(ChapterListScreen2.class);
+        Host.waitFor(SuraNotesScreen.class);
     }
 }

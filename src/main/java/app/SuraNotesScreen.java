@@ -15,14 +15,14 @@ import unnamed.Note;
  * Lists the notes of one chapter. chapterIndex is static, so the latest constructor call sets it
  * for all instances.
  */
-public final class ChapterListScreen2 extends MenuScreen implements sama.framework.app.DialogListener {
+public final class SuraNotesScreen extends MenuScreen implements sama.framework.app.DialogListener {
     private static int chapterIndex;
     private unnamed.MenuCommand openCommand;
     private unnamed.MenuCommand detailsCommand;
     private Vector items;
     private final sama.framework.app.GameScreen returnScreen;
 
-    public ChapterListScreen2(int index, sama.framework.app.GameScreen parent) {
+    public SuraNotesScreen(int index, sama.framework.app.GameScreen parent) {
         super(unnamed.Theme.instance.getText(64));
         chapterIndex = index;
         this.returnScreen = parent;
