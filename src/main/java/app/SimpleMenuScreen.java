@@ -108,7 +108,7 @@ implements DialogListener
                             break;
 
                         case 4:
-                            // open book marks screen
+                            // open notes screen
                             canvas.setScreen(
                                 new BookmarkListScreen());
                             break;
