@@ -13,7 +13,7 @@ import unnamed.Theme;
  */
 public final class LoadingScreen extends GameScreen {
 
-	private ScrollList progressBar;
+	private ScrollList messageStrip;
 	private GameScreen nextScreen;
 	private DialogListener listener;
 	private static int backgroundColor = 0xF7F5C3;
@@ -21,11 +21,11 @@ public final class LoadingScreen extends GameScreen {
 	public LoadingScreen(GameScreen nextScreen, DialogListener listener) {
 		this.nextScreen = nextScreen;
 		this.listener = listener;
-		short[] yes=Theme.instance.getText(0);
-		short[] no=Theme.instance.getText(10);
+		short[] cancelLabel=Theme.instance.getText(0);
+		short[] okLabel=Theme.instance.getText(10);
 		int item=0;
-		addCommand(new MenuCommand(1, yes),item++);
-		MenuCommand cmd=new MenuCommand(2, no);
+		addCommand(new MenuCommand(1, cancelLabel),item++);
+		MenuCommand cmd=new MenuCommand(2, okLabel);
 		addCommand(cmd,item++);
 		setRightCommand(cmd);
 		GlyphFont myFont=null;
@@ -40,12 +40,12 @@ public final class LoadingScreen extends GameScreen {
 		int h=(int) (myFont.height * 2.7);
 		
 		// contentHeight() already excludes the action bar here, because setCommands ran above.
-		progressBar = new ScrollList(getGraphics(),new Rect(
+		messageStrip = new ScrollList(getGraphics(),new Rect(
 				0,contentHeight()-h,
 				screenWidth(),
 				h
 		), Theme.instance.getText(11), myFont,0, false);
-		progressBar.setFillColor(
+		messageStrip.setFillColor(
 				0,
 				backgroundColor
 		);
@@ -53,7 +53,7 @@ public final class LoadingScreen extends GameScreen {
 	}
 
 	public final void paint() {
-		progressBar.repaint();
+		messageStrip.repaint();
 	}
 
 	public final void onCommand(MenuCommand command) {
