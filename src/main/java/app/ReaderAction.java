@@ -126,9 +126,9 @@ public final class ReaderAction extends MenuScreen implements CommandListener {
                     // The search shares GlyphDataLoader with the page, so it ends first.
                     stopSearch();
                     LineData hit = (LineData) this.results.elementAt(this.itemList.getSelected().index);
-                    IndexScreen.getInstance().selectItem(hit.rowCount);
+                    IndexScreen.getInstance().selectItem(hit.suraIndex);
                     ReaderScreen reader = this.parent instanceof ReaderScreen ? (ReaderScreen) this.parent : new ReaderScreen(this, null);
-                    GlyphDataLoader.getInstance().showText(this, reader, hit.rowLength, new int[] {hit.rowOffsets[0], hit.rowOffsets[1]});
+                    GlyphDataLoader.getInstance().showText(this, reader, hit.verse, new int[] {hit.match[0], hit.match[1]});
                 }
                 break;
         }

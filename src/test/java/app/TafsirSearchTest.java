@@ -63,18 +63,18 @@ public class TafsirSearchTest {
         ReaderAction search = search("مريم");
         Vector hits = (Vector) Host.field(search, "results");
         // hits are listed as they come: wait until sura 2 and 3 (index 1, 2) are done
-        for (int i = 0; i < 1000 && (hits.size() == 0 || ((LineData) hits.lastElement()).rowCount < 3); i++)
+        for (int i = 0; i < 1000 && (hits.size() == 0 || ((LineData) hits.lastElement()).suraIndex < 3); i++)
             Thread.sleep(20);
         Vector labels = (Vector) Host.field(search, "labels");
         int pick = -1;
         for (int i = 0; i < labels.size(); i++) {
-            assertTrue((String) labels.elementAt(i), ((String) labels.elementAt(i)).startsWith(QuranData.suraNames[((LineData) hits.elementAt(i)).rowCount]));
+            assertTrue((String) labels.elementAt(i), ((String) labels.elementAt(i)).startsWith(QuranData.suraNames[((LineData) hits.elementAt(i)).suraIndex]));
             // "يمريم": the word starts inside a word, right after a vowel mark
             if (pick < 0 && ((String) labels.elementAt(i)).indexOf("يمريم") >= 0)
                 pick = i;
         }
-        assertEquals(1, ((LineData) hits.firstElement()).rowCount);
-        assertEquals(2, ((LineData) hits.elementAt(pick)).rowCount);
+        assertEquals(1, ((LineData) hits.firstElement()).suraIndex);
+        assertEquals(2, ((LineData) hits.elementAt(pick)).suraIndex);
         for (int i = 0; i < pick; i++)
             Host.press(-2);
         Host.press(-5);
