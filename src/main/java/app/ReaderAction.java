@@ -30,7 +30,7 @@ import unnamed.Theme;
  */
 public final class ReaderAction extends MenuScreen implements CommandListener {
     /** Set to stop the search; the search then calls refreshStates and ends. */
-    public boolean firstRun = false;
+    public boolean stopped = false;
     private final GameScreen parent;
     private final int target;
     private final Vector results = new Vector();
@@ -150,13 +150,13 @@ public final class ReaderAction extends MenuScreen implements CommandListener {
      * Called by the search when it ends. A stopped search leaves the screen alone.
      */
     public final void refreshStates() {
-        if (!this.firstRun) {
+        if (!this.stopped) {
             refreshItems();
         }
     }
 
     private void stopSearch() {
-        this.firstRun = true;
+        this.stopped = true;
         if (this.search != null) {
             try {
                 this.search.join();

@@ -45,9 +45,9 @@ public final class BuildIndexTask extends Task {
                 
                 System.gc();
 
-                // A firstRun flag aborts the search at each chunk and at each hit, still calling
+                // A stopped flag aborts the search at each chunk and at each hit, still calling
                 // refreshStates.
-                if (reader.firstRun) { reader.refreshStates(); return; }
+                if (reader.stopped) { reader.refreshStates(); return; }
 
                 ByteArrayInputStream is = loader.openGlyphData(s + 1, loader.endChar + 1);
                 if (is == null) continue;
@@ -89,7 +89,7 @@ public final class BuildIndexTask extends Task {
                         Thread.sleep(10);
                     } catch (InterruptedException ex) { ex.printStackTrace(); }
 
-                    if (reader.firstRun) {reader.refreshStates(); return;}
+                    if (reader.stopped) {reader.refreshStates(); return;}
 
                     // The next search starts after this match, so overlapping matches are not
                     // reported.
