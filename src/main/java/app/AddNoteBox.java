@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import sama.framework.app.Application;
 import sama.framework.app.MainCanvas;
@@ -26,7 +27,7 @@ implements CommandListener
     {
         // The box starts empty with a 50 character limit and constraint 0 (TextBox.ANY). The real
         // text is set below.
-        super("Add Note", "", 50, 0);
+        super("Add Note", "", 50, TextField.ANY);
 
         this.notesManager = notesManager; // set reference to note manager
         // TextBox.setString throws IllegalArgumentException when noteText is longer than the 50

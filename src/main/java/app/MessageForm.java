@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
 import sama.framework.app.Application;
@@ -18,17 +19,17 @@ public final class MessageForm extends Form implements CommandListener {
         super("");
         this.setCommandListener(this);
         // MIDP command types: 2 is BACK and 4 is OK, matched in commandAction.
-        this.addCommand(new Command("Return", 2, 1));
-        this.addCommand(new Command("Send", 4, 2));
+        this.addCommand(new Command("Return", Command.BACK, 1));
+        this.addCommand(new Command("Send", Command.OK, 2));
 
         // Constraint 3 is PHONENUMBER, limited to 15 characters. The body uses constraint 0, ANY,
         // up to 1000 characters.
-        this.titleField = new TextField("", "", 15, 3);
-        this.titleField.setLayout(10243);
+        this.titleField = new TextField("", "", 15, TextField.PHONENUMBER);
+        this.titleField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
 
-        this.bodyField = new TextField("", message, 1000, 0);
+        this.bodyField = new TextField("", message, 1000, TextField.ANY);
         this.bodyField.setPreferredSize(this.getWidth(), this.getHeight() - this.titleField.getMinimumHeight() - 20);
-        this.bodyField.setLayout(10243);
+        this.bodyField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
 
         this.append(this.titleField);
         this.append(this.bodyField);
@@ -37,11 +38,11 @@ public final class MessageForm extends Form implements CommandListener {
 
     public final void commandAction(Command cmd, Displayable disp) {
         switch (cmd.getCommandType()) {
-            case 2:
+            case Command.BACK:
                 Application.showSamaForm();
                 break;
 
-            case 4:
+            case Command.OK:
                 // Send acts only when the number field holds more than 10 characters. Otherwise
                 // the form stays as it is.
                 if (this.titleField.getString().length() > 10) {
