@@ -12,7 +12,7 @@ import sama.framework.app.Application;
 import unnamed.SmsSender;
 
 public final class MessageForm extends Form implements CommandListener {
-    private TextField titleField;
+    private TextField numberField;
     private TextField bodyField;
 
     public MessageForm(String message) {
@@ -24,16 +24,16 @@ public final class MessageForm extends Form implements CommandListener {
 
         // Constraint 3 is PHONENUMBER, limited to 15 characters. The body uses constraint 0, ANY,
         // up to 1000 characters.
-        this.titleField = new TextField("", "", 15, TextField.PHONENUMBER);
-        this.titleField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
+        this.numberField = new TextField("", "", 15, TextField.PHONENUMBER);
+        this.numberField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
 
         this.bodyField = new TextField("", message, 1000, TextField.ANY);
-        this.bodyField.setPreferredSize(this.getWidth(), this.getHeight() - this.titleField.getMinimumHeight() - 20);
+        this.bodyField.setPreferredSize(this.getWidth(), this.getHeight() - this.numberField.getMinimumHeight() - 20);
         this.bodyField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
 
-        this.append(this.titleField);
+        this.append(this.numberField);
         this.append(this.bodyField);
-        this.titleField.setString("");
+        this.numberField.setString("");
     }
 
     public final void commandAction(Command cmd, Displayable disp) {
@@ -45,9 +45,9 @@ public final class MessageForm extends Form implements CommandListener {
             case Command.OK:
                 // Send acts only when the number field holds more than 10 characters. Otherwise
                 // the form stays as it is.
-                if (this.titleField.getString().length() > 10) {
+                if (this.numberField.getString().length() > 10) {
                     // Two newlines are appended to the body before sending.
-                    SmsSender sender = new SmsSender(this.bodyField.getString() + "\n" + "\n", this.titleField.getString(), null, null);
+                    SmsSender sender = new SmsSender(this.bodyField.getString() + "\n" + "\n", this.numberField.getString(), null, null);
                     Application.showSamaForm();
                 }
                 break;
