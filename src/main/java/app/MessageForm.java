@@ -47,7 +47,7 @@ public final class MessageForm extends Form implements CommandListener {
                 // the form stays as it is.
                 if (this.numberField.getString().length() > 10) {
                     // Two newlines are appended to the body before sending.
-                    SmsSender sender = new SmsSender(this.bodyField.getString() + "\n" + "\n", this.numberField.getString(), null, null);
+                    new SmsSender(this.bodyField.getString() + "\n" + "\n", this.numberField.getString(), null, null);
                     Application.showSamaForm();
                 }
                 break;
