@@ -293,7 +293,7 @@ public final class IndexScreen extends MenuScreen {
     /**
      * Updates the bookmark state of every item, then redraws.
      */
-    public final void refreshDownloaded() {
+    public final void refreshBookmarks() {
         BookmarkManager manager = BookmarkManager.getInstance();
         int count = this.itemList.size();
 

@@ -245,7 +245,7 @@ implements DialogListener
         if (itemList.size() == 0)
         {
             // refresh index form
-            IndexScreen.getInstance().refreshDownloaded();
+            IndexScreen.getInstance().refreshBookmarks();
         }
         // reset view
         itemList.refresh();

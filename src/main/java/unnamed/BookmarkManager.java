@@ -251,7 +251,7 @@ public final class BookmarkManager implements ItemView
                         if (suraData.items.size() == 1)
                         {
                             // first bookmark of this sura
-                            IndexScreen.getInstance().refreshDownloaded();
+                            IndexScreen.getInstance().refreshBookmarks();
                         }
                     }
                     returnView.reload();
