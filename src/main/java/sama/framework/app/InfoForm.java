@@ -56,10 +56,10 @@ public class InfoForm implements ItemView {
 	}
 
 	private void buildCommandBar(boolean logo) {
-		short[] msgDataTmp = Theme.instance.getText(14);
-		short[] aboutData = Theme.instance.getText(15);
-		MenuCommand cmd1 = new MenuCommand(1, aboutData);
-		MenuCommand cmd = new MenuCommand(2, msgDataTmp);
+		short[] yesLabel = Theme.instance.getText(14);
+		short[] noLabel = Theme.instance.getText(15);
+		MenuCommand cmd1 = new MenuCommand(1, noLabel);
+		MenuCommand cmd = new MenuCommand(2, yesLabel);
 		// Slot order is: command 1, command 2, null, command 2.
 		commandBar = new Dialog(image, textHeight, this, cmd1,
 				cmd,null,cmd,logo);
