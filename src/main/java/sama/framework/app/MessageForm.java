@@ -55,7 +55,7 @@ public class MessageForm implements ItemView {
 	public final void paint(Graphics g, int y1, int x1, int x2, boolean vertical) {
 		if (!vertical) {
 			if (background != null) {
-				g.drawImage(background, (x2 - background.getWidth()) / 2, 20, 20);
+				g.drawImage(background, (x2 - background.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
 			} else {
 				GlyphFont myFont=null;				
 				// myFont stays null when platformType is neither 1 nor 2.
