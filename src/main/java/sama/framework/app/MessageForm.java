@@ -31,11 +31,11 @@ public class MessageForm implements ItemView {
 
 	public MessageForm(Image back, GameScreen next, DialogListener listener,
 			boolean positive, short[] data, String title,
-			int height, short[] label_data) {
+			int height, short[] labelData) {
 		this.nextScreen = next;
 		this.listener = listener;
 		this.textData = data;
-		this.labelData = label_data;
+		this.labelData = labelData;
 		this.textHeight = height;
 		this.image=back;
 
