@@ -74,7 +74,7 @@ public abstract class Application extends MIDlet {
         {
             Display.getDisplay(instance).setCurrent(null);
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
     }
