@@ -383,37 +383,37 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * on an empty Vector.
      */
     public final int getCurrentIndex() {
-        int num2 = 0;
+        int number = 0;
         ItemListPanel menu = (ItemListPanel) this.menu;
         short[] runes = menu.getItemData();
-        int num3 = runes.length;
+        int length = runes.length;
         // The number follows a 27 marker as digits offset by 33, up to a 26 marker
-        for (int i = ((RenderItem) menu.getItems().firstElement()).start; i < num3; i++) {
+        for (int i = ((RenderItem) menu.getItems().firstElement()).start; i < length; i++) {
             short rune = runes[i];
             if (rune == 27) {
                 // Steps over the 27 marker and the rune after it, so digits start two runes later.
                 i += 2;
-                int num5 = 0;
-                while (i < num3 && runes[i] != 26) {
-                    int num6;
-                    if (num5 == 0) {
-                        num6 = 1;
+                int digitCount = 0;
+                while (i < length && runes[i] != 26) {
+                    int weight;
+                    if (digitCount == 0) {
+                        weight = 1;
                     } else {
-                        num6 = 0xa;
-                        for (int k = 0; k < num5 - 1; k++) {
-                            num6 *= num6;
+                        weight = 0xa;
+                        for (int k = 0; k < digitCount - 1; k++) {
+                            weight *= weight;
                         }
                     }
                     // The first digit read carries weight 1 and the next weight 10, so runes 35
                     // then 34 give 2*1 + 1*10 = 12.
-                    num2 += num6 * (runes[i] - 33);
-                    num5++;
+                    number += weight * (runes[i] - 33);
+                    digitCount++;
                     i++;
                 }
-                return num2;
+                return number;
             }
         }
-        return num2;
+        return number;
     }
 
     protected final void paintContent(Graphics g) {
