@@ -68,10 +68,10 @@ public final class SuraNotesScreen extends MenuScreen implements sama.framework.
         // label.
         for (int count = this.items.size(); i < count; ++i) {
             Note note = (Note) this.items.elementAt(i);
-            String titleWord1 = "\u0622\u06cc\u0647 ( ";
+            String verseWord = "\u0622\u06cc\u0647 ( ";
 
             if (unnamed.Theme.type == 1) {
-                titleWord1 = "\u0622\u06cc\u0629 ( ";
+                verseWord = "\u0622\u06cc\u0629 ( ";
             }
 
             String bodyPreview = note.text;
@@ -81,7 +81,7 @@ public final class SuraNotesScreen extends MenuScreen implements sama.framework.
                 bodyPreview = bodyPreview.substring(0, 30) + " . .";
             }
 
-            String fullText = titleWord1 + note.id + " ) : " + bodyPreview;
+            String fullText = verseWord + note.id + " ) : " + bodyPreview;
 
             short[] encoded = dataSource.encodeText(fullText);
             // The item key is note.id. onCommand and onDialogClosed read it back as the note
