@@ -50,7 +50,7 @@ implements Runnable, DialogListener
         ByteArrayInputStream audioInputStream; // audio stream reader
         // reference to player 
         final ReaderScreen player = this.player;
-        int segmentSize; // segment size
+        int volumeLevel; // volume level
 
         // reset segment pointer
         player.setProgress(player.getCurrentIndex());
@@ -61,19 +61,19 @@ implements Runnable, DialogListener
         // create loader
         player.setLoader(new Loader());
 
-        // The segment size passed to the loader depends on the volume: 1 gives 80, 0 gives 60 and
+        // The loader's volume level follows the volume setting: 1 gives 80, 0 gives 60 and
         // any other value keeps 100.
-        segmentSize = 100;
+        volumeLevel = 100;
         // get options instance
         final GameOptions settings = GameOptions.getInstance();
-        // check layout options
+        // check the volume setting
         if (settings.getVolume() == 1)
         {
-            segmentSize = 80;
+            volumeLevel = 80;
         }
         else if (settings.getVolume() == 0)
         {
-            segmentSize = 60;
+            volumeLevel = 60;
         }
 
         // get starting progress
@@ -167,7 +167,7 @@ implements Runnable, DialogListener
 
                 // begin loading
                 player.getLoader().load(audioInputStream, "audio/amr",
-                    segmentSize,
+                    volumeLevel,
                     settings.getRepeatCount()
                 );
                 // seek progress
