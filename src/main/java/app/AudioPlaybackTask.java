@@ -107,11 +107,11 @@ implements Runnable, DialogListener
                     player.clearLoading(false);
                     // clear view
                     player.rebuildView();
-                    // In tablet mode the snapshot stays null, so the message form is built without
+                    // With low memory the snapshot stays null, so the message form is built without
                     // a captured image.
                     Image captureImage = null;
                     // capture visual
-                    if (!player.isTabletMode())
+                    if (!player.isLowMemFlag())
                     {
                         captureImage = player.getViewport().getBuffer();
                         player.redrawContent(captureImage.getGraphics());

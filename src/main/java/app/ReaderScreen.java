@@ -1033,7 +1033,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         rebuildView(this);
     }
 
-    final boolean isTabletMode() {
+    final boolean isLowMemFlag() {
         return isLowMemFlag(this);
     }
 
