@@ -277,7 +277,7 @@ public final class IndexScreen extends MenuScreen {
     /**
      * Updates the notes check mark of every item, then redraws.
      */
-    public final void refreshStates() {
+    public final void refreshNotes() {
         NotesManager manager = NotesManager.getInstance();
         int count = this.itemList.size();
 

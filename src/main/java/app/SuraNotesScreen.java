@@ -134,7 +134,7 @@ public final class SuraNotesScreen extends MenuScreen implements sama.framework.
         this.itemList.reload();
         if (this.itemList.size() == 0) {
             IndexScreen indexScreen = IndexScreen.getInstance();
-            indexScreen.refreshStates();
+            indexScreen.refreshNotes();
         }
 
         this.itemList.refresh();

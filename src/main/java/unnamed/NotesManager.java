@@ -286,7 +286,7 @@ public final class NotesManager implements ItemView
          {
             n.text = text;
             saveNotes();
-            screen.refreshStates();
+            screen.refreshNotes();
             return;
          }
       }
@@ -295,9 +295,9 @@ public final class NotesManager implements ItemView
       saveNotes();
 
       if (ng.notes.size() == 1)
-         IndexScreen.getInstance().refreshStates();
+         IndexScreen.getInstance().refreshNotes();
 
-      screen.refreshStates();
+      screen.refreshNotes();
    }
 
    public String getNoteText(int chapterId, int verseIndex)
