@@ -50,7 +50,7 @@ implements DialogListener
     protected final void buildMenu()
     {
         // get settings instance
-        final int difficultyMode =
+        final int textSize =
             GameOptions.getInstance().getTextSize();
 
         // The renderer is chosen by text size: 0 uses the text style, 1 the button style and
@@ -58,10 +58,10 @@ implements DialogListener
         GlyphFont textRenderer;
 
         // verify text size
-        if (difficultyMode == 0)
+        if (textSize == 0)
             // use text style
             textRenderer = Theme.getTextStyle();
-        else if (difficultyMode == 1)
+        else if (textSize == 1)
             // use button style
             textRenderer = Theme.getButtonStyle();
         else
