@@ -39,11 +39,11 @@ public class MessageForm implements ItemView {
 		this.textHeight = height;
 		this.image=back;
 
-		short[] msgDataTmp = Theme.instance.getText(10);
+		short[] commandLabel = Theme.instance.getText(10);
 		if (labelData != null)
-			msgDataTmp = labelData;
+			commandLabel = labelData;
 		
-		MenuCommand cmd = new MenuCommand(2, msgDataTmp);
+		MenuCommand cmd = new MenuCommand(2, commandLabel);
 		// The same command is passed for both of its slots.
 		commandBar = new Dialog(image, textHeight, this, null,null,cmd,cmd,positive);
 	}
