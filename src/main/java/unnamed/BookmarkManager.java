@@ -223,14 +223,12 @@ public final class BookmarkManager implements ItemView
                     TextItem current = indexScreen.getCurrentItem();
                     int suraNumber = current.index;
                     int verseNumberValue = screen.getCount();
-                    int i = suraNumber;
-                    BookmarkManager bk = this;
                     boolean verseInSura;
 
                     verseInSura = false;
                     int v;
 
-                    Row suraData = bk.getBook(i);
+                    Row suraData = getBook(suraNumber);
                     for (int elementsInSura = 0; elementsInSura < suraData.items.size(); elementsInSura++)
                     {
                         v = ((Integer) suraData.items.elementAt(elementsInSura)).intValue();
@@ -245,7 +243,7 @@ public final class BookmarkManager implements ItemView
                     if (verseInSura == false)
                     {
                         suraData.items.addElement(new Integer(verseNumberValue));
-                        bk.saveBookmarks();
+                        saveBookmarks();
                         // Only the change from zero to one bookmark in this sura needs the index
                         // screen redrawn.
                         if (suraData.items.size() == 1)
