@@ -86,21 +86,19 @@ public final class GfxUtils {
         final float max = Math.max((float) width / maxWidth, (float) height / maxHeight);
         final int scaledHeight = (int)(height / max);
         final int scaledWidth = (int)(width / max);
-        final Image source = image;
         System.gc();
-        final int width2 = source.getWidth();
-        final int[] array = new int[source.getWidth() * source.getHeight()];
-        source.getRGB(array, 0, width2, 0, 0, source.getWidth(), source.getHeight());
-        final int[] array2 = new int[scaledWidth * scaledHeight];
+        final int[] pixels = new int[width * height];
+        image.getRGB(pixels, 0, width, 0, 0, width, height);
+        final int[] scaledPixels = new int[scaledWidth * scaledHeight];
         for (int i = 0; i < scaledHeight; ++i) {
             final int rowStart = i * scaledWidth;
             // Nearest-neighbour sampling: the source row is i * height / scaledHeight.
-            final int sourceRowStart = i * source.getHeight() / scaledHeight * width2;
+            final int sourceRowStart = i * height / scaledHeight * width;
             for (int j = 0; j < scaledWidth; ++j) {
-                array2[rowStart + j] = array[sourceRowStart + j * source.getWidth() / scaledWidth];
+                scaledPixels[rowStart + j] = pixels[sourceRowStart + j * width / scaledWidth];
             }
         }
-        image = Image.createRGBImage(array2, scaledWidth, scaledHeight, true);
+        image = Image.createRGBImage(scaledPixels, scaledWidth, scaledHeight, true);
         System.gc();
         return image;
     }
