@@ -13,14 +13,14 @@ import sama.framework.app.Application;
 import sama.framework.app.GameScreen;
 
 /**
- * Reads one text range from per-calendar block files. startChar and endChar hold the range found
+ * Reads one verse range from per-sura block files. startChar and endChar hold the range found
  * by the last lookup.
  */
 public final class GlyphDataLoader {
 
     public int startChar;
     public int endChar;
-    private int loadedIndex = -1;
+    private int loadedSura = -1;
     private int[] blockOffsets;
     private static GlyphDataLoader instance = null;
 
@@ -35,29 +35,29 @@ public final class GlyphDataLoader {
         this.startChar = 0;
         this.endChar = 0;
         this.blockOffsets = null;
-        this.loadedIndex = -1;
+        this.loadedSura = -1;
     }
 
-    public final ByteArrayInputStream openGlyphData(int calendarId, int charCode) {
-        // Offsets are reloaded only after reset or when calendarId differs from the last one
+    public final ByteArrayInputStream openGlyphData(int sura, int verse) {
+        // Offsets are reloaded only after reset or when sura differs from the last one
         // requested.
-        if (this.blockOffsets == null || this.loadedIndex != calendarId) {
-            this.loadedIndex = calendarId;
-            loadBlockOffsets(calendarId);
+        if (this.blockOffsets == null || this.loadedSura != sura) {
+            this.loadedSura = sura;
+            loadBlockOffsets(sura);
         }
 
-        // blockOffsets holds pairs; find the block file that holds charCode
+        // blockOffsets holds pairs; find the block file that holds verse
         int j = 0;
         int blockIdx = 0;
         // Only even entries are compared. blockIdx is the pair index of the first entry above
-        // charCode, or the pair count if there is none. With {100, _, 200, _}, charCode 50 gives
+        // verse, or the pair count if there is none. With {100, _, 200, _}, verse 50 gives
         // 0, 150 gives 1 and 250 gives 2.
         while (true) {
             if (j >= this.blockOffsets.length) {
                 blockIdx = this.blockOffsets.length / 2;
                 break;
             }
-            if (charCode < this.blockOffsets[j]) {
+            if (verse < this.blockOffsets[j]) {
                 blockIdx = j / 2;
                 break;
             }
@@ -66,7 +66,7 @@ public final class GlyphDataLoader {
 
         String resourcePath = new StringBuffer().append("/q/t")
                 .append(GameOptions.getInstance().tafsir).append("/")
-                .append(IndexScreen.formatThreeDigits(calendarId)).append("C-")
+                .append(IndexScreen.formatThreeDigits(sura)).append("C-")
                 .append(IndexScreen.formatThreeDigits(blockIdx)).append(".bin").toString();
         try {
             InputStream rawStream = getClass().getResourceAsStream(resourcePath);
@@ -80,7 +80,7 @@ public final class GlyphDataLoader {
                 while (ei < 20) {
                     this.startChar = CharSource.readValue(dataStream);
                     this.endChar = CharSource.readValue(dataStream);
-                    if (charCode >= this.startChar && charCode <= this.endChar) {
+                    if (verse >= this.startChar && verse <= this.endChar) {
                         found = true;
                         length = CharSource.readValue(dataStream);
                         break;
@@ -92,8 +92,8 @@ public final class GlyphDataLoader {
                     }
                 }
                 if (!found) {
-                    this.startChar = charCode;
-                    this.endChar = charCode;
+                    this.startChar = verse;
+                    this.endChar = verse;
                     rawStream.close();
                     return null;
                 }
@@ -121,11 +121,11 @@ public final class GlyphDataLoader {
         }
     }
 
-    private void loadBlockOffsets(int calendarId) {
+    private void loadBlockOffsets(int sura) {
         try {
             String resourcePath = new StringBuffer().append("/q/t")
                     .append(GameOptions.getInstance().tafsir).append("/")
-                    .append(IndexScreen.formatThreeDigits(calendarId)).append("CP.bin").toString();
+                    .append(IndexScreen.formatThreeDigits(sura)).append("CP.bin").toString();
             InputStream rawStream = getClass().getResourceAsStream(resourcePath);
             DataInputStream dataStream = new DataInputStream(rawStream);
             int count = CharSource.readValue(dataStream);
@@ -140,16 +140,16 @@ public final class GlyphDataLoader {
     }
 
     /**
-     * Posts a page for the range holding charCode. When no range matches, a placeholder page with
-     * charCode as both start and end is posted instead.
+     * Posts a page for the range holding verse. When no range matches, a placeholder page with
+     * verse as both start and end is posted instead.
      */
-    public final void showText(GameScreen parentScreen, ReaderScreen screen, int charCode, int[] glyphData) {
+    public final void showText(GameScreen parentScreen, ReaderScreen screen, int verse, int[] glyphData) {
         ByteArrayInputStream byteStream;
         DataInputStream dataStream;
-        int calendarId = IndexScreen.getInstance().getCurrentIndex();
-        if ((byteStream = openGlyphData(calendarId, charCode)) == null) {
-            this.startChar = charCode;
-            this.endChar = charCode;
+        int sura = IndexScreen.getInstance().getCurrentIndex();
+        if ((byteStream = openGlyphData(sura, verse)) == null) {
+            this.startChar = verse;
+            this.endChar = verse;
             Application.appViewer.setScreen(new TextPageScreen(
                     parentScreen, screen, new StringBuffer(". . . . ."), this.startChar, this.endChar, glyphData));
             return;
