@@ -845,9 +845,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      */
     public final void nextPage() {
         GlyphDataLoader loader = GlyphDataLoader.getInstance();
-        if (loader.endChar != IndexScreen.getInstance().getVerseCount()) {
+        if (loader.lastVerse != IndexScreen.getInstance().getVerseCount()) {
             release();
-            openScreen(loader.endChar + 1);
+            openScreen(loader.lastVerse + 1);
         }
     }
 
@@ -857,9 +857,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
 
     public final void previousPage() {
         GlyphDataLoader loader = GlyphDataLoader.getInstance();
-        if (loader.startChar != 1) {
+        if (loader.firstVerse != 1) {
             release();
-            openScreen(loader.startChar - 1);
+            openScreen(loader.firstVerse - 1);
         }
     }
 

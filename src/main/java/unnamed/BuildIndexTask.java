@@ -33,14 +33,14 @@ public final class BuildIndexTask extends Task {
                 if (s != target-1) continue;
             }
 
-            loader.startChar = 0;
-            loader.endChar = 0;
+            loader.firstVerse = 0;
+            loader.lastVerse = 0;
             
-            while (loader.endChar < app.QuranData.verseCounts[s]) {
+            while (loader.lastVerse < app.QuranData.verseCounts[s]) {
                 if (Application.hasLowMemory)
-                    GfxUtils.drawProgressBar(loader.endChar, app.QuranData.verseCounts[s]);
+                    GfxUtils.drawProgressBar(loader.lastVerse, app.QuranData.verseCounts[s]);
                 else
-                    GfxUtils.drawLoadingBar(loader.endChar, app.QuranData.verseCounts[s]);
+                    GfxUtils.drawLoadingBar(loader.lastVerse, app.QuranData.verseCounts[s]);
                 ProgressAnimator.sleep(10);
                 
                 System.gc();
@@ -49,7 +49,7 @@ public final class BuildIndexTask extends Task {
                 // refreshStates.
                 if (reader.stopped) { reader.refreshStates(); return; }
 
-                ByteArrayInputStream is = loader.openGlyphData(s + 1, loader.endChar + 1);
+                ByteArrayInputStream is = loader.openGlyphData(s + 1, loader.lastVerse + 1);
                 if (is == null) continue;
                 DataInputStream in = new DataInputStream(is);
                 StringBuffer plain = new StringBuffer();
@@ -104,7 +104,7 @@ public final class BuildIndexTask extends Task {
                             name.append(plain.charAt(cut + k));
                     }
 
-                    reader.addResult(s, result, name, app.IndexScreen.getSuraName(s), loader.startChar);
+                    reader.addResult(s, result, name, app.IndexScreen.getSuraName(s), loader.firstVerse);
 
                     result = TextRenderer.findMappedIndex(plain, full, searchText, next);
                 }

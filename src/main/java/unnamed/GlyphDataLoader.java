@@ -13,13 +13,13 @@ import sama.framework.app.Application;
 import sama.framework.app.GameScreen;
 
 /**
- * Reads one verse range from per-sura block files. startChar and endChar hold the range found
+ * Reads one verse range from per-sura block files. firstVerse and lastVerse hold the range found
  * by the last lookup.
  */
 public final class GlyphDataLoader {
 
-    public int startChar;
-    public int endChar;
+    public int firstVerse;
+    public int lastVerse;
     private int loadedSura = -1;
     private int[] blockOffsets;
     private static GlyphDataLoader instance = null;
@@ -32,8 +32,8 @@ public final class GlyphDataLoader {
     }
 
     public final void reset() {
-        this.startChar = 0;
-        this.endChar = 0;
+        this.firstVerse = 0;
+        this.lastVerse = 0;
         this.blockOffsets = null;
         this.loadedSura = -1;
     }
@@ -78,9 +78,9 @@ public final class GlyphDataLoader {
                 int ei = 0;
                 // header: 20 entries of (first, last, length)
                 while (ei < 20) {
-                    this.startChar = CharSource.readValue(dataStream);
-                    this.endChar = CharSource.readValue(dataStream);
-                    if (verse >= this.startChar && verse <= this.endChar) {
+                    this.firstVerse = CharSource.readValue(dataStream);
+                    this.lastVerse = CharSource.readValue(dataStream);
+                    if (verse >= this.firstVerse && verse <= this.lastVerse) {
                         found = true;
                         length = CharSource.readValue(dataStream);
                         break;
@@ -92,8 +92,8 @@ public final class GlyphDataLoader {
                     }
                 }
                 if (!found) {
-                    this.startChar = verse;
-                    this.endChar = verse;
+                    this.firstVerse = verse;
+                    this.lastVerse = verse;
                     rawStream.close();
                     return null;
                 }
@@ -148,16 +148,16 @@ public final class GlyphDataLoader {
         DataInputStream dataStream;
         int sura = IndexScreen.getInstance().getCurrentIndex();
         if ((byteStream = openGlyphData(sura, verse)) == null) {
-            this.startChar = verse;
-            this.endChar = verse;
+            this.firstVerse = verse;
+            this.lastVerse = verse;
             Application.appViewer.setScreen(new TextPageScreen(
-                    parentScreen, screen, new StringBuffer(". . . . ."), this.startChar, this.endChar, glyphData));
+                    parentScreen, screen, new StringBuffer(". . . . ."), this.firstVerse, this.lastVerse, glyphData));
             return;
         }
         dataStream = new DataInputStream(byteStream);
         try {
             Application.appViewer.setScreen(new TextPageScreen(
-                    parentScreen, screen, CharSource.readText(dataStream), this.startChar, this.endChar, glyphData));
+                    parentScreen, screen, CharSource.readText(dataStream), this.firstVerse, this.lastVerse, glyphData));
             // The text is already read into the page here, so the shared buffer can be dropped
             // before collecting.
             ReaderScreen.dataBuffer = null;

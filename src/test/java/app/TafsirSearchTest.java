@@ -35,25 +35,25 @@ public class TafsirSearchTest {
         ((ReaderScreen) Host.waitFor(ReaderScreen.class)).jumpToVerse(255);
         Host.press('1');
         Host.waitFor(TextPageScreen.class);
-        assertTrue(block.startChar + ".." + block.endChar, block.startChar <= 255 && 255 <= block.endChar);
+        assertTrue(block.firstVerse + ".." + block.lastVerse, block.firstVerse <= 255 && 255 <= block.lastVerse);
         assertTrue(Host.field(Host.screen(), "text").toString().indexOf("(255)") >= 0);
 
-        for (int last = block.endChar, i = 0; i < 40 && block.endChar < 286; i++, last = block.endChar) {
+        for (int last = block.lastVerse, i = 0; i < 40 && block.lastVerse < 286; i++, last = block.lastVerse) {
             Host.press(-3);
-            assertEquals(last + 1, block.startChar);
+            assertEquals(last + 1, block.firstVerse);
         }
         Object end = Host.screen();
         Host.press(-3);
         assertSame(end, Host.screen());
-        assertEquals(286, block.endChar);
-        for (int first = block.startChar, i = 0; i < 40 && block.startChar > 1; i++, first = block.startChar) {
+        assertEquals(286, block.lastVerse);
+        for (int first = block.firstVerse, i = 0; i < 40 && block.firstVerse > 1; i++, first = block.firstVerse) {
             Host.press(-4);
-            assertEquals(first - 1, block.endChar);
+            assertEquals(first - 1, block.lastVerse);
         }
         end = Host.screen();
         Host.press(-4);
         assertSame(end, Host.screen());
-        assertEquals(1, block.startChar);
+        assertEquals(1, block.firstVerse);
         Host.press(-6, -6, -6);
         Host.waitFor(CarouselMenu.class);
     }
