@@ -136,7 +136,7 @@ public final class DigitGroupEditor extends FormItem {
         else {
             // The highlight rectangle matches the hit box used in handlePointer.
             if (selectedField == 0)
-                graphics.fillRect(firstBoxX, top + 4, boxWidth, ((GlyphFont) renderer).height - 6);
+                graphics.fillRect(firstBoxX, top + 4, boxWidth, renderer.height - 6);
             // The first group is shown empty while zero, else left-padded to four digits
             StringBuffer firstText;
             if (values.primary == 0)
@@ -160,7 +160,7 @@ public final class DigitGroupEditor extends FormItem {
                             renderer.encodeBuffer(secondValueText));
         else {
             if (selectedField == 1)
-                graphics.fillRect(secondBoxX, top + 4, secondBoxWidth, ((GlyphFont) renderer).height - 6);
+                graphics.fillRect(secondBoxX, top + 4, secondBoxWidth, renderer.height - 6);
             defStyle.drawTextRight(graphics, top, secondBoxX + secondBoxWidth / 2,
                     renderer.encodeBuffer(values.formatSecondary()));
         }
@@ -174,7 +174,7 @@ public final class DigitGroupEditor extends FormItem {
                             renderer.encodeBuffer(thirdValueText));
         else {
             if (selectedField == 2)
-                graphics.fillRect(thirdBoxX, top + 4, thirdBoxWidth, ((GlyphFont) renderer).height - 6);
+                graphics.fillRect(thirdBoxX, top + 4, thirdBoxWidth, renderer.height - 6);
             defStyle.drawTextRight(graphics, top, thirdBoxX + thirdBoxWidth / 2,
                     renderer.encodeBuffer(values.formatTertiary()));
         }
@@ -188,7 +188,7 @@ public final class DigitGroupEditor extends FormItem {
                             renderer.encodeBuffer(fourthValueText));
         else {
             if (selectedField == 3)
-                graphics.fillRect(fourthBoxX, top + 4, fourthBoxWidth, ((GlyphFont) renderer).height - 6);
+                graphics.fillRect(fourthBoxX, top + 4, fourthBoxWidth, renderer.height - 6);
             defStyle.drawTextRight(graphics, top, fourthBoxX + fourthBoxWidth / 2,
                     renderer.encodeBuffer(values.formatQuaternary()));
         }
@@ -393,13 +393,13 @@ public final class DigitGroupEditor extends FormItem {
      */
     public final boolean handlePointer(int x, int y) {
         Rect frame1 = new Rect(firstBoxX, top + 4,
-                boxWidth, ((GlyphFont) renderer).height - 6);
+                boxWidth, renderer.height - 6);
         Rect frame2 = new Rect(secondBoxX, top + 4,
-                secondBoxWidth, ((GlyphFont) renderer).height - 6);
+                secondBoxWidth, renderer.height - 6);
         Rect frame3 = new Rect(thirdBoxX, top + 4,
-                thirdBoxWidth, ((GlyphFont) renderer).height - 6);
+                thirdBoxWidth, renderer.height - 6);
         Rect frame4 = new Rect(fourthBoxX, top + 4,
-                fourthBoxWidth, ((GlyphFont) renderer).height - 6);
+                fourthBoxWidth, renderer.height - 6);
         if (frame1.contains(x, y)) {
             setEditing(false);
             selectedField = 0;
