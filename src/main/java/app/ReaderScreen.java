@@ -595,15 +595,15 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             } else {
                 encoder = MediumArabicFont.getInstance();
             }
-            short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
-            short[] b = list.getItemData();
-            int i = b.length - sysFont.length;
+            short[] digits = encoder.encodeString(String.valueOf(a - 1));
+            short[] runes = list.getItemData();
+            int i = runes.length - digits.length;
             // The marker's closing 26 sits at pos + length + 1, so the last start tried is i - 2.
             for (int pos = 0; pos < i - 1; pos++) {
-                if (b[pos] == 27 && b[(pos + sysFont.length) + 1] == 26) {
+                if (runes[pos] == 27 && runes[(pos + digits.length) + 1] == 26) {
                     boolean match = true;
-                    for (int i2 = 0; i2 < sysFont.length; i2++) {
-                        if (b[(pos + i2) + 1] != sysFont[i2]) {
+                    for (int j = 0; j < digits.length; j++) {
+                        if (runes[(pos + j) + 1] != digits[j]) {
                             match = false;
                             break;
                         }
@@ -697,17 +697,17 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             // The MediumArabicFont branch is taken under the same condition as in buildMenu, so the
             // encoded digits compare equal to the list's runes.
             TextRenderer encoder = (this.background != null && this.background.active) || GameOptions.getInstance().getTextSize() != 1 ? ArabicFont.getInstance() : MediumArabicFont.getInstance();
-            short[] sysFont = encoder.encodeString(String.valueOf(a - 1));
-            short[] b = list.getItemData();
-            int i = b.length - sysFont.length;
+            short[] digits = encoder.encodeString(String.valueOf(a - 1));
+            short[] runes = list.getItemData();
+            int i = runes.length - digits.length;
             for (int pos = 0; pos < i - 1; pos++) {
                 // Verse 1 matches at the first position without a marker, and its text starts at
                 // 0.
-                if (a == 1 || (b[pos] == 27 && b[(pos + sysFont.length) + 1] == 26)) {
+                if (a == 1 || (runes[pos] == 27 && runes[(pos + digits.length) + 1] == 26)) {
                     boolean match = true;
                     if (a != 1) {
-                        for (int i2 = 0; i2 < sysFont.length; i2++) {
-                            if (b[(pos + i2) + 1] != sysFont[i2]) {
+                        for (int j = 0; j < digits.length; j++) {
+                            if (runes[(pos + j) + 1] != digits[j]) {
                                 match = false;
                                 break;
                             }
@@ -717,7 +717,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                         // The text starts past the closing 26 marker. With one-rune digits the
                         // pattern is 27, d, 26 at pos..pos+2, so the start is pos + 1 + 4 = pos +
                         // 5.
-                        highlight[0] = (pos + sysFont.length) + 4;
+                        highlight[0] = (pos + digits.length) + 4;
                         if (a == 1) {
                             highlight[0] = 0;
                         }
@@ -725,7 +725,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                         // The range ends just before the next 27 marker. An end of 0 means none
                         // was found, and the range then runs to the search limit.
                         for (int i3 = highlight[0]; i3 < i; i3++) {
-                            if (b[i3] == 27) {
+                            if (runes[i3] == 27) {
                                 highlight[1] = i3 - 1;
                                 break;
                             }
@@ -764,17 +764,17 @@ public class ReaderScreen extends BaseScreen implements ItemView {
         } else {
             encoder = MediumArabicFont.getInstance();
         }
-        short[] b2 = encoder.encodeString(String.valueOf(a - 1));
-        short[] b = list.getItemData();
-        int length = b.length;
-        int len = b2.length;
+        short[] digits = encoder.encodeString(String.valueOf(a - 1));
+        short[] runes = list.getItemData();
+        int length = runes.length;
+        int len = digits.length;
         int total = length - len;
         for (int pos = 0; pos < total - 1; pos++) {
-            if (a == 1 || (b[pos] == 27 && b[(pos + len) + 1] == 26)) {
+            if (a == 1 || (runes[pos] == 27 && runes[(pos + len) + 1] == 26)) {
                 boolean flag = true;
                 if (a != 1) {
                     for (i = 0; i < len; i++) {
-                        if (b[(pos + i) + 1] != b2[i]) {
+                        if (runes[(pos + i) + 1] != digits[i]) {
                             flag = false;
                             break;
                         }
@@ -787,7 +787,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
                     }
                     this.textEnd = 0;
                     for (i = this.textStart; i < total; i++) {
-                        if (b[i] == 27) {
+                        if (runes[i] == 27) {
                             this.textEnd = i - 1;
                             break;
                         }
