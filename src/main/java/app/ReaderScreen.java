@@ -629,9 +629,9 @@ public class ReaderScreen extends BaseScreen implements ItemView {
      * at scroll 0. With low memory it is painted only after scrolling to pageHeight.
      */
     public final void paint(Graphics g, int pageWidth, int pageHeight, int itemIndex, boolean isSelectMode) {
-        int i2 = 135;
+        int scrollHeight = 135;
         if (SaveData.platformType == 2) {
-            i2 = 200;
+            scrollHeight = 200;
         }
         if (!isSelectMode) {
             if (this.pageRenderer == null) {
@@ -654,10 +654,10 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             }
             pageWidth += 25;
             if (!Application.hasLowMemory) {
-                this.pageRenderer.setScroll(0, i2);
+                this.pageRenderer.setScroll(0, scrollHeight);
                 this.pageRenderer.paint(g, pageWidth, 0);
             }
-            this.pageRenderer.setScroll(pageHeight, i2);
+            this.pageRenderer.setScroll(pageHeight, scrollHeight);
             if (Application.hasLowMemory) {
                 this.pageRenderer.paint(g, pageWidth, 0);
             }
@@ -670,7 +670,7 @@ public class ReaderScreen extends BaseScreen implements ItemView {
             }
         }
         // The scroll to pageHeight applies in select mode too, before drawContent.
-        this.pageRenderer.setScroll(pageHeight, i2);
+        this.pageRenderer.setScroll(pageHeight, scrollHeight);
         if (isSelectMode) {
             this.pageRenderer.drawContent(g);
         }
