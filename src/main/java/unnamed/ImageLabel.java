@@ -59,7 +59,7 @@ public final class ImageLabel extends Widget {
                Theme.getSelectedDigitStyle(FormItem.primaryFontId)
                 :
                FormItem.activeFont;
-    // The data line is centred unless layoutMode is 2 or the widget is leftToRight.
+    // The data line is centred unless Theme.type is 2 or the widget lays out left to right.
     if((Theme.type != 2)  && !leftToRight){
       dataFont.drawCentered(g, bounds.y+3, bounds.x+bounds.width-rightPadding, this.data);
     }
