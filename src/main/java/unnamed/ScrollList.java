@@ -38,7 +38,7 @@ public class ScrollList extends Widget {
     private int cachedCount;
 
     public ScrollList(Graphics graphics, Rect bounds, short[] data, GlyphFont font,
-            int itemMax, boolean reverse) {
+            int styleId, boolean justify) {
         super(bounds);
         cachedCount = -1;
         selection = null;
@@ -52,7 +52,7 @@ public class ScrollList extends Widget {
         pending = false;
         this.graphics = graphics;
         // Lines wrap to the width left between the two margins.
-        iterator = new LineIterator(data, bounds.width - 2 * margin, fillColor, itemMax, font, reverse, graphics);
+        iterator = new LineIterator(data, bounds.width - 2 * margin, fillColor, styleId, font, justify, graphics);
     }
 
     protected final Graphics getGraphics2() {

@@ -35,9 +35,9 @@ public class SwipeList extends ScrollList
     private static Image          rightEdgeImage;
     private boolean               animateOnRelease      = true;
     
-    public SwipeList(Graphics graphics, Rect bounds, short[] mask, GlyphFont font, int itemGap, boolean horizontal, Image backgroundImage)
+    public SwipeList(Graphics graphics, Rect bounds, short[] data, GlyphFont font, int styleId, boolean justify, Image backgroundImage)
     {
-        super(graphics, bounds, mask, font, itemGap, horizontal);
+        super(graphics, bounds, data, font, styleId, justify);
         this.backgroundImage = backgroundImage;
     }
     
