@@ -67,9 +67,9 @@ public final class Slider extends Popup
                 // In vertical mode, width and height swap roles. Transform 5 (Sprite.TRANS_ROT90)
                 // turns the bar regions sideways.
                 if (vertical)
-                    g.drawRegion(image, bounds.x, bounds.y, bounds.height, bounds.width, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(image, bounds.x, bounds.y, bounds.height, bounds.width, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
                 else
-                    g.drawRegion(image, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(image, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
             }
 
             if (Application.hasLowMemory) {
@@ -83,7 +83,7 @@ public final class Slider extends Popup
                 if (vertical)
                     g.drawRegion(trackImage, 0, 0, barWidth, bounds.height, Sprite.TRANS_ROT90, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
                 else
-                    g.drawRegion(trackImage, 0, 0, barWidth, bounds.height, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(trackImage, 0, 0, barWidth, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
             }
 
             // Draws no thumb when the span exceeds the total or the total is zero, which also
@@ -119,7 +119,7 @@ public final class Slider extends Popup
                 if (vertical)
                     g.drawRegion(thumbImage, 0, 0, thumbWidth, length, Sprite.TRANS_ROT90, bounds.x + bounds.height - offset, bounds.y, Graphics.TOP | Graphics.RIGHT);
                 else
-                    g.drawRegion(thumbImage, 0, 0, thumbWidth, length, 0, bounds.x, bounds.y + offset, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(thumbImage, 0, 0, thumbWidth, length, Sprite.TRANS_NONE, bounds.x, bounds.y + offset, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception ex) {}
     }
