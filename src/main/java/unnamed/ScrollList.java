@@ -618,13 +618,13 @@ public class ScrollList extends Widget {
     }
 
     public final boolean moveNext(boolean notify) {
-        RenderItem rendered, rendered2;
+        RenderItem rendered, item;
 
         if (reverse) {
             rendered = (RenderItem) items.elementAt(focusIndex);
             if (wrap) {
-                rendered2 = (RenderItem) items.lastElement();
-                if (selection.lastIndex == rendered2.end) {
+                item = (RenderItem) items.lastElement();
+                if (selection.lastIndex == item.end) {
                     if (notify) {
                         edgeReached = true;
                         clearSelectionMark();
@@ -644,13 +644,13 @@ public class ScrollList extends Widget {
                 }
                 if (wrap) {
                     if (focusIndex < items.size()) {
-                        rendered2 = (RenderItem) items.elementAt(focusIndex);
-                        selection.firstIndex = rendered2.start;
-                        hasBreakAfter(rendered2, selection.firstIndex);
+                        item = (RenderItem) items.elementAt(focusIndex);
+                        selection.firstIndex = item.start;
+                        hasBreakAfter(item, selection.firstIndex);
                     } else {
                         focusIndex--;
-                        rendered2 = (RenderItem) items.elementAt(focusIndex);
-                        selection.lastIndex = rendered2.end;
+                        item = (RenderItem) items.elementAt(focusIndex);
+                        selection.lastIndex = item.end;
                     }
                 }
             }
@@ -659,10 +659,10 @@ public class ScrollList extends Widget {
 
         rendered = (RenderItem) items.elementAt(anchorIndex);
         if (wrap) {
-            rendered2 = (RenderItem) items.lastElement();
+            item = (RenderItem) items.lastElement();
             // The end counts as reached at either the item's last character or its end offset.
-            if (selection.lastIndex == rendered2.end - 1
-                    || selection.lastIndex == rendered2.end) {
+            if (selection.lastIndex == item.end - 1
+                    || selection.lastIndex == item.end) {
                 if (notify) {
                     edgeReached = true;
                 }
