@@ -411,12 +411,12 @@ public abstract class TextRenderer extends GlyphFont {
      */
     private int drawEmbeddedText(Graphics g, int x, int y, short[] text, int i) {
         i++;
-        FontBase mod = this.selectRenderer();
+        FontBase renderer = this.selectRenderer();
         StringBuffer sb = new StringBuffer();
         while (text[i] != -5) {
             sb.append((char) text[i++]);
         }
-        int width = mod.drawCentered(g, x, y, mod.encodeBuffer(sb));
+        int width = renderer.drawCentered(g, x, y, renderer.encodeBuffer(sb));
         return width;
     }
 
@@ -426,12 +426,12 @@ public abstract class TextRenderer extends GlyphFont {
      */
     private int drawEmbeddedTextReverse(Graphics g, int x, int y, CharSource src, int i) {
         i--;
-        FontBase mod = this.selectRenderer();
+        FontBase renderer = this.selectRenderer();
         StringBuffer sb = new StringBuffer();
         while (src.charAt(i) != -5) {
             sb.insert(0, (char) src.charAt(i--));
         }
-        int width = mod.drawCentered(g, x + 2, y, mod.encodeBuffer(sb));
+        int width = renderer.drawCentered(g, x + 2, y, renderer.encodeBuffer(sb));
         return width;
     }
 
@@ -559,32 +559,32 @@ public abstract class TextRenderer extends GlyphFont {
 
         String[] sv = Theme.type == 1 ? endTags : startTags;
         String[] rv = Theme.type == 1 ? reverseEmpty : emptyTags;
-        String srcS = src.toString();
+        String srcText = src.toString();
         int srcIndex;
-        if ((srcIndex = srcS.indexOf(search.toString(), mappedStart)) == -1) {
+        if ((srcIndex = srcText.indexOf(search.toString(), mappedStart)) == -1) {
             // No match from mappedStart on: all three results are -1.
             return new int[]{-1, -1, -1};
         }
         int orgIndex = srcIndex;
-        int orgEnd = srcIndex + search.length();
+        int endIndex = srcIndex + search.length();
         StringBuffer sb;
-        String mapS = (sb = new StringBuffer(encoded.toString())).toString();
+        String encodedText = (sb = new StringBuffer(encoded.toString())).toString();
         // The bound re-reads srcIndex, so each extra char counted pushes the scan one place
         // further. The start ends up shifted past every such char in front of it, up to and
         // including srcIndex itself, which may still be a mark.
         for (int i = 0; i <= srcIndex; i++) {
             char c;
-            if ((c = mapS.charAt(i)) == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f') {
+            if ((c = encodedText.charAt(i)) == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f') {
                 srcIndex++;
-                orgEnd++;
+                endIndex++;
             }
         }
         // Same count inside the match, from one past its start up to the end, which grows as chars
         // are found.
-        for (int i = srcIndex + 1; i < orgEnd; i++) {
+        for (int i = srcIndex + 1; i < endIndex; i++) {
             char c;
-            if ((c = mapS.charAt(i)) == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f') {
-                orgEnd++;
+            if ((c = encodedText.charAt(i)) == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f') {
+                endIndex++;
             }
         }
         // Each replacement changes the length by sv[i].length() - rv[i].length(). For example, a
@@ -599,16 +599,16 @@ public abstract class TextRenderer extends GlyphFont {
                 }
                 // Occurrences at or past the match end affect neither index, so the rest of this
                 // tag is left as it is.
-                if (found >= orgEnd) {
+                if (found >= endIndex) {
                     break;
                 }
-                orgEnd -= sv[i].length() - rv[i].length();
+                endIndex -= sv[i].length() - rv[i].length();
                 sb.delete(found, found + sv[i].length());
                 sb.insert(found, rv[i]);
             }
         }
         // Mapped start, mapped end, then the raw match index in src.
-        return new int[]{srcIndex, orgEnd, orgIndex};
+        return new int[]{srcIndex, endIndex, orgIndex};
     }
 
 }
