@@ -372,12 +372,12 @@ public class SwipeList extends ScrollList
     {
         if (centerPoint == null)
         {
-            int hh, hw;
+            int halfHeight, halfWidth;
             Graphics graphics = MainCanvas.currentGraphics();
             
-            hh = graphics.getClipHeight()/2;
-            hw = graphics.getClipWidth()/2;
-            centerPoint = new TextUtils(hw, hh);
+            halfHeight = graphics.getClipHeight()/2;
+            halfWidth = graphics.getClipWidth()/2;
+            centerPoint = new TextUtils(halfWidth, halfHeight);
         }
         return centerPoint;
     }
