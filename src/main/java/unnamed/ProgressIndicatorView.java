@@ -19,12 +19,12 @@ public final class ProgressIndicatorView extends Metrics
     private int width;
     private int top;
     private FontMetrics listener;
-    private SwipeList commandHandler;
+    private SwipeList list;
 
-    public ProgressIndicatorView(FontMetrics ls, Graphics g)
+    public ProgressIndicatorView(FontMetrics form, Graphics g)
     {
         super(g, null);
-        listener = ls;
+        listener = form;
         width = Application.appViewer.getWidth();
         top = Application.appViewer.getHeight() - ActionBar.getBarHeight();
         if (barImage == null)
@@ -33,10 +33,10 @@ public final class ProgressIndicatorView extends Metrics
         }
     }
 
-    public ProgressIndicatorView(SwipeList ls, Graphics g)
+    public ProgressIndicatorView(SwipeList list, Graphics g)
     {
         super(g, null);
-        commandHandler = ls;
+        this.list = list;
         width = Application.appViewer.getWidth();
         top = Application.appViewer.getHeight() - ActionBar.getBarHeight();
         if (barImage == null)
@@ -139,7 +139,7 @@ public final class ProgressIndicatorView extends Metrics
             }
             else
             {
-                commandHandler.scrollPageUp();
+                list.scrollPageUp();
             }
             return true;
         }
@@ -159,7 +159,7 @@ public final class ProgressIndicatorView extends Metrics
             }
             else
             {
-                commandHandler.scrollPageDown();
+                list.scrollPageDown();
             }
             return true;
         }
