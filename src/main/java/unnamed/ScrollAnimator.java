@@ -13,9 +13,9 @@ final class ScrollAnimator implements Runnable {
 
     private final ScrollData scrollState;
 
-    public ScrollAnimator(ScrollData component, ScrollData newParams) {
-        scrollState = component;
-        scrollConfig = newParams;
+    public ScrollAnimator(ScrollData state, ScrollData config) {
+        scrollState = state;
+        scrollConfig = config;
     }
 
     public final void run() {
