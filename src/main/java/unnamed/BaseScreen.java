@@ -81,7 +81,7 @@ public abstract class BaseScreen extends BaseCanvas {
 	        this.swapKeys = true;
 	        this.menu.markDirty();
 	        // the list paints its lines turned a quarter round
-	        this.menu.reverse = true;
+	        this.menu.rotated = true;
 	        // swap the menu's width and height
 	        final int width = this.menu.bounds.width;
 	        this.menu.bounds.width = this.menu.bounds.height;

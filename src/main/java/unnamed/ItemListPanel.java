@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 import sama.framework.app.MainCanvas;
 
 /**
- * Swipe list that can draw its items rotated (reverse). Items with start == 0 are shown as a header
+ * Swipe list that can draw its items rotated. Items with start == 0 are shown as a header
  * icon when skipEmpty is set.
  */
 public final class ItemListPanel extends SwipeList {
@@ -33,10 +33,10 @@ public final class ItemListPanel extends SwipeList {
             palette = Cursor.getInstance();
         int lineHeight = getItemHeight();
 
-        // In reverse mode the region's width and height are swapped because the list is drawn
+        // In rotated mode the region's width and height are swapped because the list is drawn
         // rotated.
         if (background)
-            if (reverse)
+            if (rotated)
                 if (headerBar != null)
                     g.drawRegion(backgroundImage, bounds.x,
                             bounds.y, bounds.height, bounds.width, 0,
@@ -50,11 +50,11 @@ public final class ItemListPanel extends SwipeList {
                         bounds.y, bounds.width, bounds.height, 0,
                         bounds.x, bounds.y, 20);
             }
-        if (reverse) {
+        if (rotated) {
             for (int i = 0; i < items.size(); i++) {
                 RenderItem item;
                 if ((item = (RenderItem) items.elementAt(i)) != null) {
-                    // Reverse mode places items from the far end. Example: x 0, height 200, margin
+                    // Rotated mode places items from the far end. Example: x 0, height 200, margin
                     // 4, line 20, gap 2, item 0, no scroll gives 200 - 4 - 22 = 174.
                     int itemX = bounds.x + bounds.height - margin -
                             (i + 1) * (lineHeight + itemGap) -
@@ -112,7 +112,7 @@ public final class ItemListPanel extends SwipeList {
                         .firstElement()).font
                         .measure(str);
                 firstItem.font.setColorId(firstItem.styleId);
-                if (!reverse) {
+                if (!rotated) {
                     // Here x is the right edge of a centred span. Example: x 0, width 240, text
                     // 100 gives 170, so the text covers 70 to 170.
                     firstItem.font.drawCentered(g, yPos, bounds.x
@@ -136,7 +136,7 @@ public final class ItemListPanel extends SwipeList {
 
         // With a header bar, the image centre shifts right by half the bar width.
         int offset = headerBar == null ? 0 : Slider.barWidth;
-        if (reverse) {
+        if (rotated) {
             // Rotated 90 degrees to match the rotated list.
             g.drawRegion(besImage, 0, 0, besImage.getWidth(), besImage
                     .getHeight(),
@@ -156,7 +156,7 @@ public final class ItemListPanel extends SwipeList {
         int lineHeight = getItemHeight();
         Graphics g = getGraphics2();
         int w = Slider.barWidth;
-        if (reverse) {
+        if (rotated) {
             if (headerBar != null)
                 g.drawRegion(backgroundImage, bounds.x, bounds.y +
                         w, bounds.height, bounds.width - w, 0, bounds.x,
@@ -173,7 +173,7 @@ public final class ItemListPanel extends SwipeList {
                     bounds.height, 0, bounds.x, bounds.y, 20);
         // The clip stops 5 pixels short of the far edge.
         ClipState clip = new ClipState(g);
-        if (reverse)
+        if (rotated)
             clip.setClipRect(bounds.x, bounds.y, bounds.height,
                     bounds.width - 5);
         else
@@ -182,7 +182,7 @@ public final class ItemListPanel extends SwipeList {
         for (int i = 0; i < items.size(); i++) {
             RenderItem item;
             if ((item = (RenderItem) items.elementAt(i)) != null) {
-                if (reverse) {
+                if (rotated) {
                     int yPos = bounds.x + bounds.height - margin -
                             (i + 1) * (lineHeight + itemGap) -
                             scrollOffset;

@@ -31,7 +31,7 @@ public class ScrollList extends Widget {
     private int focusIndex;
     // used for area selection
     private TextSpan selection;
-    protected boolean reverse;
+    protected boolean rotated;
     public Vector selectionMarks;
     private int selectedIndex;
     private boolean selectionMode;
@@ -347,9 +347,9 @@ public class ScrollList extends Widget {
                 wordStart = rt.model.position;
             }
             rt.model.position = savedPosition;
-            // In reverse mode the hit word replaces the selection; otherwise the end only grows
+            // In rotated mode the hit word replaces the selection; otherwise the end only grows
             // past the current start.
-            if (reverse) {
+            if (rotated) {
                 selection.firstIndex = range[0];
                 selection.lastIndex = range[1];
             } else if (range[1] > selection.firstIndex) {
@@ -432,7 +432,7 @@ public class ScrollList extends Widget {
     public final boolean movePrevious(boolean notify) {
         RenderItem anchor;
 
-        if (reverse) {
+        if (rotated) {
             RenderItem focus = (RenderItem) items.elementAt(focusIndex);
             if (wrap) {
                 RenderItem firstItem = (RenderItem) items.firstElement();
@@ -515,7 +515,7 @@ public class ScrollList extends Widget {
     public final boolean moveUp(boolean homeMove) {
         RenderItem item;
 
-        if (reverse) {
+        if (rotated) {
             if (wrap && homeMove && focusIndex == 0) {
                 edgeHit = true;
                 clearSelectionMark();
@@ -542,7 +542,7 @@ public class ScrollList extends Widget {
         }
 
         edgeHit = false;
-        // Outside reverse mode the anchor row never moves above the focus row.
+        // Outside rotated mode the anchor row never moves above the focus row.
         if (anchorIndex == focusIndex) {
             return false;
         }
@@ -560,7 +560,7 @@ public class ScrollList extends Widget {
     public final boolean moveDown(boolean notify) {
         RenderItem item;
 
-        if (reverse) {
+        if (rotated) {
             if (wrap && notify && focusIndex + 1 == items.size()) {
                 edgeReached = true;
                 clearSelectionMark();
@@ -589,7 +589,7 @@ public class ScrollList extends Widget {
             return true;
         }
 
-        // Unlike the reverse branch, reaching the last row here extends the selection to the final
+        // Unlike the rotated branch, reaching the last row here extends the selection to the final
         // character and keeps the mark.
         if (wrap && notify && anchorIndex + 1 == items.size()) {
             RenderItem lastItem = (RenderItem) items.lastElement();
@@ -620,7 +620,7 @@ public class ScrollList extends Widget {
     public final boolean moveNext(boolean notify) {
         RenderItem rendered, item;
 
-        if (reverse) {
+        if (rotated) {
             rendered = (RenderItem) items.elementAt(focusIndex);
             if (wrap) {
                 item = (RenderItem) items.lastElement();

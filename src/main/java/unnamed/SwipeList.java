@@ -83,7 +83,7 @@ public class SwipeList extends ScrollList
         
         if (redrawBackground)
         {
-            if (reverse)
+            if (rotated)
             {
                 if (header != null)
                     graphics.drawRegion(backgroundImage,
@@ -98,7 +98,7 @@ public class SwipeList extends ScrollList
                                      bounds.x, bounds.y, Graphics.LEFT | Graphics.TOP);
         }
         
-        if (reverse)
+        if (rotated)
         {
             for (i=0; i<items.size(); i++)
             {
@@ -236,7 +236,7 @@ public class SwipeList extends ScrollList
             
             Rect rect = new Rect(headerX, bounds.y, Slider.barWidth, width);
             headerBar = new Slider(getGraphics2(), rect, backgroundImage);           
-            if (reverse) { rect.height = bounds.height; headerBar.setVertical();}
+            if (rotated) { rect.height = bounds.height; headerBar.setVertical();}
             // With the header taking Slider.barWidth, the list is refilled at the narrower width.
             // The inner fillVisible may call createOverlay again when there is no overlay, but
             // headerBar is now set, so the refill does not repeat.
@@ -276,7 +276,7 @@ public class SwipeList extends ScrollList
         // dragging.
         if (touchDown == null) return;
         
-        if (reverse)
+        if (rotated)
         {
             // touchDown.start holds the x and touchDown.end the y of the touch. Pressing at y 100
             // and dragging to y 115 gives 15, which is over 14, so a fling starts.
@@ -294,7 +294,7 @@ public class SwipeList extends ScrollList
     private void startFling(int x, int y)
     {
         // Positive for a leftward drag when horizontal and for a downward drag when vertical.
-        if (reverse) dragOffset = touchDown.start - x;
+        if (rotated) dragOffset = touchDown.start - x;
         else dragOffset = y - touchDown.end;
         
         if (!threadRunning)
@@ -324,7 +324,7 @@ public class SwipeList extends ScrollList
             {
                 graphics = MainCanvas.currentGraphics();
                 
-                if (reverse)
+                if (rotated)
                 {
                     // A tap right of or below the screen center pages down, otherwise up. With
                     // center y 160, a tap at y 200 pages down.
@@ -344,7 +344,7 @@ public class SwipeList extends ScrollList
                     MainCanvas.flushCurrent();
                 }
                 
-            } else if (reverse)
+            } else if (rotated)
             {
                 if (center.start < touchDown.start)
                     startFling(center.start - flingDistance, center.end);
