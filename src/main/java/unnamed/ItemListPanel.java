@@ -64,7 +64,7 @@ public final class ItemListPanel extends SwipeList {
                         drawHeaderIcon(g, itemX);
                     } else {
                         item.graphics = g;
-                        item.paintHighlighted(palette, itemX, bounds.y + bounds.width
+                        item.paintRotated(palette, itemX, bounds.y + bounds.width
                                 - margin, selectionMarks);
                     }
                 }
@@ -192,7 +192,7 @@ public final class ItemListPanel extends SwipeList {
                     } else {
                         item.graphics = g;
                         item
-                                .paintHighlighted(palette, yPos, bounds.y + bounds.width
+                                .paintRotated(palette, yPos, bounds.y + bounds.width
                                         - margin, selectionMarks);
                     }
                 } else {

@@ -36,7 +36,7 @@ public final class RenderItem
 	/**
 	 * The rotated layout: the painter runs the line down the screen.
 	 */
-	public final void paintHighlighted(ItemUpdater u, int x, int y, Vector marks)
+	public final void paintRotated(ItemUpdater u, int x, int y, Vector marks)
 	{
 		u.update(this, x, y, marks, true);
 	}

@@ -114,7 +114,7 @@ public class SwipeList extends ScrollList
                 if (left < bounds.getLeft()+bounds.height)
                 {
                     item.graphics = graphics;
-                    item.paintHighlighted(palette, left, (bounds.y + bounds.width) - margin, null);
+                    item.paintRotated(palette, left, (bounds.y + bounds.width) - margin, null);
                 }
             }        
         }
