@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Callback that updates one render item for a page position and character map.
+ * Paints one line, a render item, at x, y with the colour marks over it, upright or rotated.
  */
 public abstract class ItemUpdater
 {
-   public abstract void update(RenderItem item, int page, int x, Vector charMap, boolean arabicType);
+   public abstract void update(RenderItem item, int x, int y, Vector marks, boolean rotated);
 }

@@ -31,9 +31,9 @@ public final class TextPainter extends ItemUpdater {
       return instance;
    }
 
-   public final void update(RenderItem item, int x2, int y, Vector linkList, boolean leftAlaign) {
+   public final void update(RenderItem item, int x2, int y, Vector linkList, boolean rotated) {
       // Items whose font is a FontBase (or a subclass of it) go to the other painter, always with
-      // leftAlaign false.
+      // rotated false.
       if (item.font instanceof FontBase) {
          if (altPainter == null) {
             altPainter = Cursor.getInstance();
@@ -91,7 +91,7 @@ public final class TextPainter extends ItemUpdater {
                pos = item.model.position;
             } else {
                item.model.advance();
-               if (leftAlaign) {
+               if (rotated) {
                   drawSegmentPlain(item, x2, y, g, font, pos, item.model.position);
                } else {
                   drawSegment(item, x2, y, g, font, pos, item.model.position, linkList);
@@ -118,7 +118,7 @@ public final class TextPainter extends ItemUpdater {
          // The cursor is drawn only on the item whose line equals Cursor.cursorIndex.
          if (Cursor.cursorIndex != -1 && Cursor.cursorIndex == item.line) {
             g.setColor(Cursor.cursorColor);
-            if (leftAlaign) {
+            if (rotated) {
                g.drawLine(x2, baseY, x2, baseY - item.width);
             } else {
                g.drawLine(baseY - item.width, x2 + font.height, baseY, x2 + font.height);
@@ -130,12 +130,12 @@ public final class TextPainter extends ItemUpdater {
    /**
     * fontImage holds two marks side by side: the left half is the left mark and the right half is
     * the right mark. loadFontImage must run first because it sets fontSize. TRANS_ROT90 rotates
-    * the image 90 degrees for the leftAlaign layout.
+    * the image 90 degrees for the rotated layout.
     */
-   private void drawRightMark(Graphics g, int x, int y, boolean leftAlaign) {
+   private void drawRightMark(Graphics g, int x, int y, boolean rotated) {
       Image img = loadFontImage();
       int fontWidth = fontImage.getWidth() / 2;
-      if (leftAlaign) {
+      if (rotated) {
          if (fontSize == 1) {
             g.drawRegion(img, fontWidth, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_ROT90, x + 10, y - 10, Graphics.TOP | Graphics.LEFT);
          } else {
@@ -148,10 +148,10 @@ public final class TextPainter extends ItemUpdater {
       }
    }
 
-   private void drawLeftMark(Graphics g, int x, int y, boolean leftAlaign) {
+   private void drawLeftMark(Graphics g, int x, int y, boolean rotated) {
       Image img = loadFontImage();
       int fontWidth = fontImage.getWidth() / 2;
-      if (leftAlaign) {
+      if (rotated) {
          if (fontSize == 1) {
             g.drawRegion(img, 0, 0, fontWidth, fontImage.getHeight(), Sprite.TRANS_ROT90, x + 10, y - 10, Graphics.TOP | Graphics.LEFT);
          } else {
@@ -259,7 +259,7 @@ public final class TextPainter extends ItemUpdater {
    }
 
    /**
-    * Same as drawSegment but for the leftAlaign layout: it handles only 27 and 26 pairs, and draws
+    * Same as drawSegment but for the rotated layout: it handles only 27 and 26 pairs, and draws
     * justified text with rotated marks.
     */
    private void drawSegmentPlain(RenderItem item, int startX, int startY, Graphics g, GlyphFont font, int from, int to) {
