@@ -48,7 +48,7 @@ public final class TextPainter extends ItemUpdater {
          CharSource modelX = item.model;
          int oldPosX = item.model.position;
          CharSource modelY = item.model;
-         // Painting starts at the model position held in item.y and stops at item.width. The
+         // Painting starts at the model position held in item.start and stops at item.end. The
          // model's original position is restored afterwards.
          int savedPosition = item.start;
          modelY.position = savedPosition;
@@ -56,7 +56,7 @@ public final class TextPainter extends ItemUpdater {
 
          int[] colorRange = new int[2];
          // Text runs toward smaller y, and each drawn piece moves y down by its width plus
-         // item.height.
+         // item.spacing.
          while (item.model.position < item.end) {
             // A run of consecutive -5 codes is collected first and then drawn from the last one to
             // the first, so the run appears in reverse order.
@@ -98,7 +98,7 @@ public final class TextPainter extends ItemUpdater {
                }
                y -= font.findBreak(item.model, pos, item.model.position) + item.spacing;
                // When both this position and the next one lie in coloured link ranges, the
-               // item.height gap between the two pieces is filled with the first colour, so the
+               // item.spacing gap between the two pieces is filled with the first colour, so the
                // link reads as one band.
                if (item.model.position + 1 <= item.end) {
                   GlyphFont.findRange(colorRange, linkList, item.model.position);
