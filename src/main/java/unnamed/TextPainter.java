@@ -41,17 +41,14 @@ public final class TextPainter extends ItemUpdater {
          altPainter.update(item, x2, y, linkList, false);
       } else {
          int baseY = y;
-         RenderItem ri = item;
          Graphics g = item.graphics;
          GlyphFont font = item.font;
          item.font.setColorId(item.styleId);
-         CharSource modelX = item.model;
          int oldPosX = item.model.position;
-         CharSource modelY = item.model;
          // Painting starts at the model position held in item.start and stops at item.end. The
          // model's original position is restored afterwards.
          int savedPosition = item.start;
-         modelY.position = savedPosition;
+         item.model.position = savedPosition;
          int pos = savedPosition;
 
          int[] colorRange = new int[2];
@@ -73,9 +70,7 @@ public final class TextPainter extends ItemUpdater {
                   }
                }
                while (positions.size() > 0) {
-                  CharSource modelLocal = item.model;
-                  Integer asd = (Integer)positions.lastElement();
-                  modelLocal.position = asd.intValue();
+                  item.model.position = ((Integer)positions.lastElement()).intValue();
                   positions.removeElementAt(positions.size() - 1);
                   int start = item.model.position;
                   item.model.advance();
