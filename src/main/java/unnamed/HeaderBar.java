@@ -28,7 +28,7 @@ public final class HeaderBar extends Component
 			suffix = "l";
 		}
 		Image leftImg = GfxUtils.loadLocalizedImage("/i/0.bin");
-		g.drawImage(leftImg, 0, 0, 20);
+		g.drawImage(leftImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 		int lx = leftImg.getWidth();
 		Image rightImg = GfxUtils.loadLocalizedImage("/i/1.bin");
 		ImageUtil.tileHorizontal(g, 0, lx, originX - lx / 2 + 3, rightImg, 5, 5);
@@ -38,8 +38,8 @@ public final class HeaderBar extends Component
 		focused = originX < 200;
 		String path = "/gfx/i/he" + suffix + ".bin";
 		Image icon = GfxUtils.loadImage(path);
-		// Anchor 17 is TOP | HCENTER, so the icon is centred across the screen.
-		g.drawImage(icon, originX / 2, 0, 17);
+		// The icon is centred across the screen.
+		g.drawImage(icon, originX / 2, 0, Graphics.TOP | Graphics.HCENTER);
 		// width holds the icon's height, which positions bounds below.
 		width = icon.getHeight();
         // Example: a 240x320 screen, a 30 px icon and a 40 px bar give content from y 35,

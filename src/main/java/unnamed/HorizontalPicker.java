@@ -130,10 +130,10 @@ public final class HorizontalPicker extends FormItem {
     protected final void paintBackground(Graphics g) {
         if (!Application.hasLowMemory) {
             if (Application.resourceManager.compactLayout) {
-                g.drawImage(this.background, this.imageX, this.y + 3, 24);
+                g.drawImage(this.background, this.imageX, this.y + 3, Graphics.TOP | Graphics.RIGHT);
                 return;
             } else {
-                g.drawImage(this.background, this.imageX, this.y, 24);
+                g.drawImage(this.background, this.imageX, this.y, Graphics.TOP | Graphics.RIGHT);
                 return;
             }
         }

@@ -17,7 +17,7 @@ public final class OverlayScreen extends FormItem {
       super.paint(g);
       // Skipped when memory is low. Otherwise the image is centred on the bottom edge.
       if (!Application.hasLowMemory) {
-         g.drawImage(overlayImage, bounds.x + bounds.width / 2, bounds.bottom() - 1, 3);
+         g.drawImage(overlayImage, bounds.x + bounds.width / 2, bounds.bottom() - 1, Graphics.HCENTER | Graphics.VCENTER);
       }
    }
 }

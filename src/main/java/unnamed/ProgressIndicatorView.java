@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.MainCanvas;
@@ -93,12 +94,12 @@ public final class ProgressIndicatorView extends Metrics
         {
             img = 5;
         }
-        g.drawRegion(ActionBar.backImage, (width - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (width - w) / 2, top, 20);
-        g.drawRegion(barImage, w * img, 0, w, barImage.getHeight(), 0, (width - w) / 2, top, 20);
+        g.drawRegion(ActionBar.backImage, (width - w) / 2, 0, w, ActionBar.getBarHeight(), Sprite.TRANS_NONE, (width - w) / 2, top, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(barImage, w * img, 0, w, barImage.getHeight(), Sprite.TRANS_NONE, (width - w) / 2, top, Graphics.TOP | Graphics.LEFT);
         // The same cell is drawn again onto the current canvas graphics before flushing.
         g = MainCanvas.currentGraphics();
-        g.drawRegion(ActionBar.backImage, (width - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (width - w) / 2, top, 20);
-        g.drawRegion(barImage, w * img, 0, w, barImage.getHeight(), 0, (width - w) / 2, top, 20);
+        g.drawRegion(ActionBar.backImage, (width - w) / 2, 0, w, ActionBar.getBarHeight(), Sprite.TRANS_NONE, (width - w) / 2, top, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(barImage, w * img, 0, w, barImage.getHeight(), Sprite.TRANS_NONE, (width - w) / 2, top, Graphics.TOP | Graphics.LEFT);
         Application.appViewer.flushGraphics();
     }
 
@@ -110,7 +111,7 @@ public final class ProgressIndicatorView extends Metrics
             w = 24;
         }
         Graphics g = getGraphics();
-        g.drawRegion(ActionBar.backImage, (width - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (width - w) / 2, top, 20);
+        g.drawRegion(ActionBar.backImage, (width - w) / 2, 0, w, ActionBar.getBarHeight(), Sprite.TRANS_NONE, (width - w) / 2, top, Graphics.TOP | Graphics.LEFT);
         Application.appViewer.flushGraphics((width - w) / 2, top, w, ActionBar.getBarHeight());
     }
 
