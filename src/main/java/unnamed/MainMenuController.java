@@ -10,7 +10,7 @@ import sama.framework.app.Application;
 import sama.framework.app.SaveData;
 
 /**
- * Font-size picker shown on a Dialog. Applying saves the selected index plus one and returns
+ * Repeat-count picker shown on a Dialog. Applying saves the selected index plus one and returns
  * to the owner screen.
  */
 public final class MainMenuController implements ItemView {
