@@ -55,7 +55,7 @@ final class ArrowScrollTask implements Runnable
 			list.scrollOffset = atStart || atEnd ? 0 : (int) (offset - lines * step);
 			if (Application.hasLowMemory)
 			{
-				MainCanvas.renderCurrent();
+				MainCanvas.paintCurrent();
 			}
 			else
 			{
@@ -71,8 +71,10 @@ final class ArrowScrollTask implements Runnable
 					Image edge = SwipeList.getRightEdgeImage();
 					g.drawRegion(edge, 0, 0, edge.getWidth(), edge.getHeight(), Sprite.TRANS_MIRROR_ROT180, b.x, b.bottom() - edge.getHeight(), Graphics.LEFT | Graphics.TOP);
 				}
-				MainCanvas.flushCurrent();
 			}
+			// repaint does not wait for the event thread, where a release may be waiting in
+			// stopAnimation for this thread to end.
+			MainCanvas.instance.repaint();
 			ProgressAnimator.sleep(10);
 		}
 	}

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
+import unnamed.ItemList;
 import unnamed.ItemListPanel;
 import unnamed.ItemUpdater;
 import unnamed.RenderItem;
@@ -97,5 +100,57 @@ public class ReaderTest {
         reader = (ReaderScreen) Host.waitFor(ReaderScreen.class);
         assertEquals(2, IndexScreen.getInstance().getCurrentIndex());
         assertEquals(line, reader.menu.getFirstItemEnd());
+
+        // graphical mode: the text dragged up and down again and again follows each drag, and
+        // the host's event thread is free after each release (the drag's scroll thread ended)
+        Host.press(-6);
+        ItemList items = (ItemList) Host.field(Host.waitFor(SimpleMenuScreen.class), "itemList");
+        while (items.getSelected().index != 6)
+            Host.press(-2);
+        Host.press(-5);
+        Host.waitFor(ModeMenuScreen.class);
+        Host.press(-5);
+        Host.waitFor(CarouselMenu.class);
+        Host.press(-5);
+        Host.waitFor(IndexScreen.class);
+        Host.press(-5);
+        reader = (ReaderScreen) Host.waitFor(ReaderScreen.class);
+        line = reader.menu.getFirstItemEnd();
+        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        int x = reader.menu.bounds.x + reader.menu.bounds.width / 2;
+        int y = reader.menu.bounds.y + reader.menu.bounds.height / 2;
+        final boolean[] answered = new boolean[1];
+        for (int drag = 0; drag < 4; drag++) {
+            int dy = drag % 2 == 0 ? -64 : 64;
+            host.pointerPressed(x, y);
+            for (int step = 1; step <= 8; step++) {
+                host.pointerDragged(x, y + dy * step / 8);
+                Thread.sleep(15);
+            }
+            // the event thread busy for a moment, as with a slow paint: the release waits behind
+            // it, and the scroll thread shows its next frame while the release is queued
+            answered[0] = false;
+            host.getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            });
+            host.pointerReleased(x, y + dy);
+            host.getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    answered[0] = true;
+                }
+            });
+            for (int i = 0; i < 300 && !answered[0]; i++)
+                Thread.sleep(10);
+            assertTrue("no answer after drag " + drag, answered[0]);
+            if (dy < 0)
+                assertTrue(reader.menu.getFirstItemEnd() > line);
+            else
+                assertEquals(line, reader.menu.getFirstItemEnd());
+        }
     }
 }
