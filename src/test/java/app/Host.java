@@ -174,6 +174,14 @@ public final class Host {
         throw new AssertionError("no command " + id + " on " + screen());
     }
 
+    /** Moves the list menu's highlight to the item with up/down and selects it. */
+    public static void open(int item) throws Exception {
+        unnamed.ItemList list = (unnamed.ItemList) field(waitFor(SimpleMenuScreen.class), "itemList");
+        while (list.getSelected().index != item)
+            press(list.getSelected().index < item ? -2 : -1);
+        press(-5);
+    }
+
     /** The value of a field of o, private or of a superclass. */
     public static Object field(Object o, String name) throws Exception {
         for (Class c = o.getClass(); c != null; c = c.getSuperclass())

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
-import unnamed.ItemList;
 import unnamed.ItemListPanel;
 import unnamed.ItemUpdater;
 import unnamed.RenderItem;
@@ -104,10 +103,7 @@ public class ReaderTest {
         // graphical mode: the text dragged up and down again and again follows each drag, and
         // the host's event thread is free after each release (the drag's scroll thread ended)
         Host.press(-6);
-        ItemList items = (ItemList) Host.field(Host.waitFor(SimpleMenuScreen.class), "itemList");
-        while (items.getSelected().index != 6)
-            Host.press(-2);
-        Host.press(-5);
+        Host.open(6);
         Host.waitFor(ModeMenuScreen.class);
         Host.press(-5);
         Host.waitFor(CarouselMenu.class);

@@ -24,17 +24,9 @@ public class SettingsTest {
         Host.home(false);
     }
 
-    /** Moves the list menu's highlight to the item with up/down and selects it. */
-    private static void open(int item) throws Exception {
-        ItemList list = (ItemList) Host.field(Host.waitFor(SimpleMenuScreen.class), "itemList");
-        while (list.getSelected().index != item)
-            Host.press(list.getSelected().index < item ? -2 : -1);
-        Host.press(-5);
-    }
-
     /** Settings, the language picker (focused first) moved by one key, Save; returns the home menu's items. */
     private static ItemList changeLanguage(int key) throws Exception {
-        open(5);
+        Host.open(5);
         Host.waitFor(OptionsScreen.class);
         Host.press(key, -7, -5);
         return (ItemList) Host.field(Host.waitFor(SimpleMenuScreen.class), "itemList");
@@ -61,7 +53,7 @@ public class SettingsTest {
 
     @Test
     public void simpleModeChosenFromTheCarouselGivesTheListMenu() throws Exception {
-        open(6);
+        Host.open(6);
         Host.waitFor(ModeMenuScreen.class);
         Host.press(-5);
         Host.waitFor(CarouselMenu.class);
@@ -87,7 +79,7 @@ public class SettingsTest {
     @Test
     public void folderChosenInSettingsIsStoredAndItsFieldLeavesNoTraceOnTheHomeMenu() throws Exception {
         Host.memoryCard().mkdirs();
-        open(5);
+        Host.open(5);
         Host.waitFor(OptionsScreen.class);
         Host.press(-2, -2, -2, -2, -5);
         Host.select("e/");
