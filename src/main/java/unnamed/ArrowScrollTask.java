@@ -60,8 +60,11 @@ final class ArrowScrollTask implements Runnable
 			else
 			{
 				Graphics g = MainCanvas.currentGraphics();
-				list.drawListItems(g, true);
 				Rect b = list.bounds;
+				// as in the slides, nothing of the frame falls outside the list
+				ClipState clip = new ClipState(g);
+				clip.setClipRegion(b);
+				list.drawListItems(g, true);
 				if (atStart && SwipeList.getLeftEdgeImage() != null)
 				{
 					g.drawImage(SwipeList.getLeftEdgeImage(), b.x, b.y, Graphics.LEFT | Graphics.TOP);
@@ -71,6 +74,7 @@ final class ArrowScrollTask implements Runnable
 					Image edge = SwipeList.getRightEdgeImage();
 					g.drawRegion(edge, 0, 0, edge.getWidth(), edge.getHeight(), Sprite.TRANS_MIRROR_ROT180, b.x, b.bottom() - edge.getHeight(), Graphics.LEFT | Graphics.TOP);
 				}
+				clip.restoreClip();
 			}
 			// repaint does not wait for the event thread, where a release may be waiting in
 			// stopAnimation for this thread to end.

@@ -182,6 +182,27 @@ public final class Host {
         press(-5);
     }
 
+    /** Presses the pointer at x, y and drags it by dy in 8 steps, as the host delivers them; not released. */
+    public static DisplayAccess drag(int x, int y, int dy) throws Exception {
+        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        host.pointerPressed(x, y);
+        for (int step = 1; step <= 8; step++) {
+            host.pointerDragged(x, y + dy * step / 8);
+            Thread.sleep(15);
+        }
+        return host;
+    }
+
+    /** The pixels of the given rows of the screen's buffer. */
+    public static int[] rows(int top, int height) {
+        int width = MainCanvas.screenWidth();
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(width, top + height);
+        MainCanvas.instance.paint(shot.getGraphics());
+        int[] rgb = new int[width * height];
+        shot.getRGB(rgb, 0, width, 0, top, width, height);
+        return rgb;
+    }
+
     /** The value of a field of o, private or of a superclass. */
     public static Object field(Object o, String name) throws Exception {
         for (Class c = o.getClass(); c != null; c = c.getSuperclass())

@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import unnamed.ItemListPanel;
 import unnamed.ItemUpdater;
@@ -112,17 +111,12 @@ public class ReaderTest {
         Host.press(-5);
         reader = (ReaderScreen) Host.waitFor(ReaderScreen.class);
         line = reader.menu.getFirstItemEnd();
-        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
         int x = reader.menu.bounds.x + reader.menu.bounds.width / 2;
         int y = reader.menu.bounds.y + reader.menu.bounds.height / 2;
         final boolean[] answered = new boolean[1];
         for (int drag = 0; drag < 4; drag++) {
             int dy = drag % 2 == 0 ? -64 : 64;
-            host.pointerPressed(x, y);
-            for (int step = 1; step <= 8; step++) {
-                host.pointerDragged(x, y + dy * step / 8);
-                Thread.sleep(15);
-            }
+            DisplayAccess host = Host.drag(x, y, dy);
             // the event thread busy for a moment, as with a slow paint: the release waits behind
             // it, and the scroll thread shows its next frame while the release is queued
             answered[0] = false;

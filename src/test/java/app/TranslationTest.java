@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import sama.framework.app.MainCanvas;
+import unnamed.Rect;
 import unnamed.RenderItem;
 import unnamed.Theme;
 
@@ -76,5 +78,27 @@ public class TranslationTest {
         Host.waitFor(SimpleMenuScreen.class);
         assertEquals(2, Theme.type);
         translationAtVerse();
+
+        // graphical mode (home item 6): the text dragged up scrolls, and no line of it falls on
+        // the title strip or the soft-key bar
+        Host.open(6);
+        Host.waitFor(ModeMenuScreen.class);
+        Host.press(-5);
+        Host.waitFor(CarouselMenu.class);
+        Host.press(-5);
+        Host.waitFor(IndexScreen.class);
+        Host.press(-5);
+        Host.waitFor(ReaderScreen.class);
+        Host.press('2');
+        TranslationScreen t = (TranslationScreen) Host.waitFor(TranslationScreen.class);
+        Rect b = t.menu.bounds;
+        int below = MainCanvas.screenHeight() - b.bottom();
+        int[] title = Host.rows(0, b.y), bar = Host.rows(b.bottom(), below);
+        int start = top(t).start;
+        Host.drag(b.x + b.width / 2, b.y + b.height / 2, -64).pointerReleased(b.x + b.width / 2, b.y + b.height / 2 - 64);
+        Thread.sleep(300);
+        assertTrue(top(t).start > start);
+        assertArrayEquals(title, Host.rows(0, b.y));
+        assertArrayEquals(bar, Host.rows(b.bottom(), below));
     }
 }
