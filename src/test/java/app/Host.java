@@ -182,6 +182,18 @@ public final class Host {
         press(-5);
     }
 
+    /** From the list menu, graphical mode through its display-mode item, then the index's selected sura. */
+    public static ReaderScreen graphicalReader() throws Exception {
+        open(6);
+        waitFor(ModeMenuScreen.class);
+        press(-5);
+        waitFor(CarouselMenu.class);
+        press(-5);
+        waitFor(IndexScreen.class);
+        press(-5);
+        return (ReaderScreen) waitFor(ReaderScreen.class);
+    }
+
     /** Presses the pointer at x, y and drags it by dy in 8 steps, as the host delivers them; not released. */
     public static DisplayAccess drag(int x, int y, int dy) throws Exception {
         DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();

@@ -102,14 +102,7 @@ public class ReaderTest {
         // graphical mode: the text dragged up and down again and again follows each drag, and
         // the host's event thread is free after each release (the drag's scroll thread ended)
         Host.press(-6);
-        Host.open(6);
-        Host.waitFor(ModeMenuScreen.class);
-        Host.press(-5);
-        Host.waitFor(CarouselMenu.class);
-        Host.press(-5);
-        Host.waitFor(IndexScreen.class);
-        Host.press(-5);
-        reader = (ReaderScreen) Host.waitFor(ReaderScreen.class);
+        reader = Host.graphicalReader();
         line = reader.menu.getFirstItemEnd();
         int x = reader.menu.bounds.x + reader.menu.bounds.width / 2;
         int y = reader.menu.bounds.y + reader.menu.bounds.height / 2;

@@ -79,16 +79,9 @@ public class TranslationTest {
         assertEquals(2, Theme.type);
         translationAtVerse();
 
-        // graphical mode (home item 6): the text dragged up scrolls, and no line of it falls on
+        // graphical mode: the text dragged up scrolls, and no line of it falls on
         // the title strip or the soft-key bar
-        Host.open(6);
-        Host.waitFor(ModeMenuScreen.class);
-        Host.press(-5);
-        Host.waitFor(CarouselMenu.class);
-        Host.press(-5);
-        Host.waitFor(IndexScreen.class);
-        Host.press(-5);
-        Host.waitFor(ReaderScreen.class);
+        Host.graphicalReader();
         Host.press('2');
         TranslationScreen t = (TranslationScreen) Host.waitFor(TranslationScreen.class);
         Rect b = t.menu.bounds;
