@@ -205,6 +205,21 @@ public final class Host {
         return host;
     }
 
+    /** Releases the pointer at x, y; whether the host's event thread answers within 3 s after it. */
+    public static boolean release(int x, int y) throws Exception {
+        DisplayAccess host = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        final boolean[] answered = new boolean[1];
+        host.pointerReleased(x, y);
+        host.getDisplay().callSerially(new Runnable() {
+            public void run() {
+                answered[0] = true;
+            }
+        });
+        for (int i = 0; i < 300 && !answered[0]; i++)
+            Thread.sleep(10);
+        return answered[0];
+    }
+
     /** The pixels of the given rows of the screen's buffer. */
     public static int[] rows(int top, int height) {
         int width = MainCanvas.screenWidth();

@@ -106,13 +106,11 @@ public class ReaderTest {
         line = reader.menu.getFirstItemEnd();
         int x = reader.menu.bounds.x + reader.menu.bounds.width / 2;
         int y = reader.menu.bounds.y + reader.menu.bounds.height / 2;
-        final boolean[] answered = new boolean[1];
         for (int drag = 0; drag < 4; drag++) {
             int dy = drag % 2 == 0 ? -64 : 64;
             DisplayAccess host = Host.drag(x, y, dy);
             // the event thread busy for a moment, as with a slow paint: the release waits behind
             // it, and the scroll thread shows its next frame while the release is queued
-            answered[0] = false;
             host.getDisplay().callSerially(new Runnable() {
                 public void run() {
                     try {
@@ -121,15 +119,7 @@ public class ReaderTest {
                     }
                 }
             });
-            host.pointerReleased(x, y + dy);
-            host.getDisplay().callSerially(new Runnable() {
-                public void run() {
-                    answered[0] = true;
-                }
-            });
-            for (int i = 0; i < 300 && !answered[0]; i++)
-                Thread.sleep(10);
-            assertTrue("no answer after drag " + drag, answered[0]);
+            assertTrue("no answer after drag " + drag, Host.release(x, y + dy));
             if (dy < 0)
                 assertTrue(reader.menu.getFirstItemEnd() > line);
             else

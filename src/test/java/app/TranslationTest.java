@@ -88,8 +88,8 @@ public class TranslationTest {
         int below = MainCanvas.screenHeight() - b.bottom();
         int[] title = Host.rows(0, b.y), bar = Host.rows(b.bottom(), below);
         int start = top(t).start;
-        Host.drag(b.x + b.width / 2, b.y + b.height / 2, -64).pointerReleased(b.x + b.width / 2, b.y + b.height / 2 - 64);
-        Thread.sleep(300);
+        Host.drag(b.x + b.width / 2, b.y + b.height / 2, -64);
+        assertTrue(Host.release(b.x + b.width / 2, b.y + b.height / 2 - 64));
         assertTrue(top(t).start > start);
         assertArrayEquals(title, Host.rows(0, b.y));
         assertArrayEquals(bar, Host.rows(b.bottom(), below));
